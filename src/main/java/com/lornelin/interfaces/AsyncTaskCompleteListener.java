@@ -1,0 +1,6 @@
+package com.lornelin.interfaces;
+
+public interface AsyncTaskCompleteListener<T> {
+    public void onTaskComplete(T result);
+    
+}

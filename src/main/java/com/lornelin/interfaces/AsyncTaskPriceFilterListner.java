@@ -1,0 +1,5 @@
+package com.lornelin.interfaces;
+
+public interface AsyncTaskPriceFilterListner<T> {
+    public void onTaskComplete(T result);
+}

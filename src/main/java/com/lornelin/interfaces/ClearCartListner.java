@@ -1,0 +1,5 @@
+package com.lornelin.interfaces;
+
+public interface ClearCartListner<T> {
+    public void onCompleteCallBack(T result);
+}

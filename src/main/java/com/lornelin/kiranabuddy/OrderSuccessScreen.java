@@ -1,0 +1,128 @@
+package com.lornelin.kiranabuddy;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.Toolbar;
+import android.text.SpannableString;
+import android.text.style.UnderlineSpan;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.lornelin.bean.Users;
+import com.lornelin.utils.BaseActivity;
+import com.lornelin.utils.Utils;
+
+import java.util.List;
+
+public class OrderSuccessScreen extends BaseActivity {
+
+    Button btn;
+    String orderNum, paytm;
+    String res = null;
+    TextView tv, tv1;
+    Toolbar toolbar;
+    public static List<Users> list;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.view_order_details_after_placing_order);
+        dismissProgress();
+
+        if (getIntent().getStringExtra("paytm") != null) {
+            paytm = getIntent().getStringExtra("paytm");
+            if (paytm.equals("true")) {
+                new UploadTransactionStatus().execute();
+                new validationForOrder().execute();
+            }
+        }
+
+
+        toolbar = (Toolbar) findViewById(R.id.tool_bar);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
+
+        Intent i = new Intent(Utils.BROADCAST_ACTION);
+        i.putExtra("VAL", "REFRESH");
+        sendBroadcast(i);
+
+        if (getIntent().getStringExtra("ORDER_NUMBER") != null) {
+            orderNum = getIntent().getStringExtra("ORDER_NUMBER");
+            Log.v("orderNumber45", orderNum);
+        }
+
+        btn = (Button) findViewById(R.id.buttoncontinueshopping1);
+
+        tv = (TextView) findViewById(R.id.tv_conclusion1);
+        tv1 = (TextView) findViewById(R.id.tv_conclusion2);
+
+        String tempString = "Click here";
+        SpannableString spanString = new SpannableString(tempString);
+        spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
+
+        tv1.setClickable(true);
+        tv1.setText("Your order  #" + orderNum + " has been placed successfully from " + appState.getVendName() + ". Thanks for ordering from www.KiranaBuddy.com");
+        btn.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                appState.setDeliveryavailableid(appState.getCustAreaId());
+
+                Intent in = new Intent(OrderSuccessScreen.this, SliderHome_ShopList.class);
+                in.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(in);
+                finish();
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+
+        Intent intent = new Intent(this, SliderHome_ShopList.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        boolean result;
+        switch (item.getItemId()) {
+
+            case android.R.id.home: {
+                onBackPressed();
+                result = true;
+                break;
+            }
+            default:
+                result = super.onOptionsItemSelected(item);
+        }
+        return result;
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        Intent intent = new Intent(this, SliderHome_ShopList.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        startActivity(intent);
+        finish();
+
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+
+    }
+}

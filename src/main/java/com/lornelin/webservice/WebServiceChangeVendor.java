@@ -1,0 +1,62 @@
+package com.lornelin.webservice;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.RetryPolicy;
+import com.android.volley.VolleyError;
+import com.android.volley.VolleyLog;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
+import com.lornelin.utils.Utils;
+
+public class WebServiceChangeVendor {
+
+
+
+	String result = "";
+	public String checkShopOpen(Context context, String custId,
+			String lat, String lang, String date, String vendId,String timeSlotId) {
+		String urlVol = Utils.DOMAIN_NAME + Utils.CHK_SHOP_OPEN
+				+ "CustId=" + custId + "&Latitude=" + lat + "&Longitude="
+				+ lang + "&VendId=" + vendId +"&HolidayDate="+date+"&SellerSettingId="+timeSlotId;
+		
+		Log.d("checkShopOpenUrl", "checkShopOpenUrl"+urlVol);
+
+		RequestQueue queue = Volley.newRequestQueue(context);
+		StringRequest getRequest = new StringRequest(Request.Method.GET,
+				urlVol, new Response.Listener<String>() {
+					@Override
+					public void onResponse(String response) {
+						Log.d("WebChgVndrresponse", "WebChgVndrresponse"
+								+ response);
+						result = response;
+					}
+				}, new Response.ErrorListener() {
+					@Override
+					public void onErrorResponse(VolleyError error) {
+						result = "ERROR";
+						VolleyLog.d("error getting cart count",
+								"error getting cart count: "
+										+ error.getMessage());
+					}
+				}) {
+		};
+
+		int socketTimeout = 30000;
+		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
+				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
+				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
+		getRequest.setRetryPolicy(policy);
+		queue.add(getRequest);
+
+		return result;
+	}
+
+
+
+}

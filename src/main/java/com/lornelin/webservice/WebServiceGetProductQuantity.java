@@ -1,0 +1,73 @@
+package com.lornelin.webservice;
+
+import android.util.Log;
+
+import com.lornelin.utils.Utils;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedReader;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+public class WebServiceGetProductQuantity {
+
+	public String getQuantity(String catId,String custId) {
+
+		InputStream in = null;
+		String response = null;
+
+		HttpURLConnection conn = null;
+
+		try {
+			URL url = new URL(Utils.DOMAIN_NAME + Utils.GET_QUANTITY
+					+ "ParentCatId=" + catId + "&CustId="+custId);
+			Log.d("URL@", "URL@" + url);
+
+			conn = (HttpURLConnection) url.openConnection();
+			Log.d("getResponseCode", "getResponseCode" + conn.getResponseCode());
+
+			try {
+
+				in = new BufferedInputStream(conn.getInputStream());
+			} catch (Exception e) {
+				Log.d("Exception", "Exception" + e);
+			}
+			Log.d("ShopsInputStream", "ShopsInputStream" + in);
+
+			response = readStream(in);
+
+			Log.d("ShopsList Response", "ShopsList Response" + response);
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			try {
+				conn.disconnect();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
+
+		return response;
+	}
+
+	public static String readStream(InputStream in) {
+		BufferedReader reader = null;
+		StringBuilder result = null;
+		try {
+			reader = new BufferedReader(new InputStreamReader(in));
+			String line = "";
+			result = new StringBuilder();
+			while ((line = reader.readLine()) != null) {
+				result.append(line);
+			}
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+
+		return result.toString();
+	}
+
+}
