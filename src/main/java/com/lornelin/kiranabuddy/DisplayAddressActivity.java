@@ -195,7 +195,7 @@ public class DisplayAddressActivity extends BaseActivity {
 
         Log.v("vendor_ustomer_ids", appState.getVendId() + "==" + appState.getCustId());
 
-        if (CurrentDelivery_Address.a != 0) {
+        if (CurrentDelivery_Address.addressCount != 0) {
         }
 
         viewPager1 = (ViewPager) findViewById(R.id.pager);

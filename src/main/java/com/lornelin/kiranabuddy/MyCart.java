@@ -474,7 +474,7 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
         Intent intent = new Intent();
         Bundle b = new Bundle();
         if (cartProductsList != null && cartProductsList.size() > 0) {
-            b.putParcelableArrayList("objects", new ArrayList<>(cartProductsList));
+            b.putSerializable("objects", new ArrayList<>(cartProductsList));
         }
         intent.putExtras(b);
         MyCart.this.setResult(RESULT_OK, intent);

@@ -1,6 +1,7 @@
 package com.lornelin.kiranabuddy;
 
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.Toolbar;
 import android.text.SpannableString;
@@ -14,8 +15,13 @@ import android.widget.TextView;
 import com.lornelin.bean.Users;
 import com.lornelin.utils.BaseActivity;
 import com.lornelin.utils.Utils;
+import com.lornelin.webservice.WebServiceSendOrderMail;
+import com.lornelin.webservice.WebServiceUploadPaytmTransactionStatus;
 
 import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class OrderSuccessScreen extends BaseActivity {
 
@@ -124,5 +130,54 @@ public class OrderSuccessScreen extends BaseActivity {
     protected void onStop() {
         super.onStop();
 
+    }
+
+    /**
+     * Reports the Paytm status of the order (the fields of "transactionbundle") to the server.
+     * Reads the extras itself: it starts before onCreate has set orderNum.
+     */
+    public class UploadTransactionStatus extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected String doInBackground(String... params) {
+            Bundle transactionBundle = getIntent().getBundleExtra("transactionbundle");
+            JSONObject obj = new JSONObject();
+            try {
+                for (String key : transactionBundle.keySet()) {
+                    obj.put(key, transactionBundle.getString(key));
+                }
+                obj.put("CustId", appState.getCustId());
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+            WebServiceUploadPaytmTransactionStatus uploadStatus = new WebServiceUploadPaytmTransactionStatus();
+            res = uploadStatus.getPaytmTransactionStatus(obj.toString());
+            return res;
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            Log.d("paytmStatusUpload", "paytmStatusUpload" + result);
+        }
+    }
+
+    /**
+     * Has the server mail the customer the paid order. AsyncTasks run one after another, so this
+     * follows UploadTransactionStatus.
+     */
+    public class validationForOrder extends AsyncTask<String, Void, String> {
+
+        @Override
+        protected String doInBackground(String... params) {
+            WebServiceSendOrderMail orderMail = new WebServiceSendOrderMail();
+            return orderMail.sendOrderMail(getIntent().getStringExtra("ORDER_NUMBER"), appState.getCustId());
+        }
+
+        @Override
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
+            Log.d("orderMail", "orderMail" + result);
+        }
     }
 }

@@ -511,7 +511,7 @@ public class SearchProduct extends CommonMenuActivity implements AsyncTaskSearch
         Bundle bundle = new Bundle();
         // The result is always RESULT_OK, carrying a copy of productsList under "objects",
         // possibly empty.
-        bundle.putParcelableArrayList("objects", new ArrayList<Product>(productsList));
+        bundle.putSerializable("objects", new ArrayList<Product>(productsList));
         intent.putExtras(bundle);
 
         setResult(RESULT_OK, intent);

@@ -39,7 +39,7 @@ public class TreeView extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.fragment_home);
+        setContentView(R.layout.activity_tree_view);
         dismissProgress();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.tool_bar);

@@ -2,6 +2,8 @@ package com.lornelin.webservice;
 
 import android.util.Log;
 
+import com.lornelin.utils.Utils;
+
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
 import java.io.InputStream;
@@ -16,7 +18,7 @@ public class GoogleAddress {
 		InputStream in = null;
 		String response = null;
 
-		String URL1 = "https://maps.googleapis.com/maps/api/geocode/json?";
+		String URL1 = Utils.GEOCODER_URL;
 
 		try {
 			URL url = new URL(URL1 + "address=" + address);

@@ -1,0 +1,122 @@
+package com.lornelin.kiranabuddy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.BackendServer;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Does the host's part under Robolectric: runs the replacement server, points the app's settings at it
+ * before the app's Utils is loaded, starts activities, lets their background work and main looper run.
+ */
+public class Host {
+
+	static BackendServer server;
+
+	/** Starts the replacement server once (per Robolectric sandbox) and points the settings at it. */
+	public static BackendServer server() {
+		if (server == null) {
+			server = BackendServer.start(0);
+			String base = "http://localhost:" + server.port() + "/";
+			System.setProperty("kiranabuddy.server", base);
+			System.setProperty("kiranabuddy.geocoder", base + "maps/api/geocode/json?");
+		}
+		return server;
+	}
+
+	/** Runs the main looper until the condition holds (or fails after 20 s). */
+	public static void waitFor(Callable<Boolean> condition) {
+		long end = System.currentTimeMillis() + 20000;
+		try {
+			while (true) {
+				shadowOf(Looper.getMainLooper()).idle();
+				if (Boolean.TRUE.equals(condition.call())) {
+					return;
+				}
+				if (System.currentTimeMillis() > end) {
+					throw new AssertionError("timed out waiting");
+				}
+				Thread.sleep(20);
+			}
+		} catch (AssertionError e) {
+			throw e;
+		} catch (Exception e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Waits for the activity to start another one, and returns that intent. */
+	public static Intent nextStarted(final Activity activity) {
+		final Intent[] found = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				found[0] = shadowOf(activity).getNextStartedActivity();
+				return found[0] != null;
+			}
+		});
+		return found[0];
+	}
+
+	/** Starts (as Android would) the activity an intent names, through onResume. */
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T launch(Intent intent) {
+		try {
+			Class<T> type = (Class<T>) Class.forName(intent.getComponent().getClassName());
+			return Robolectric.buildActivity(type, intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+
+	/** Waits for a toast and returns its text. */
+	public static String toast() {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return ShadowToast.getTextOfLatestToast() != null;
+			}
+		});
+		return ShadowToast.getTextOfLatestToast().toString();
+	}
+
+	/** The texts a screen shows. */
+	public static List<String> texts(View view) {
+		List<String> out = new ArrayList<String>();
+		if (view.getVisibility() != View.VISIBLE) {
+			return out;
+		}
+		if (view instanceof TextView) {
+			TextView t = (TextView) view;
+			String s = t.getText().length() > 0 ? t.getText().toString() : String.valueOf(t.getHint() == null ? "" : t.getHint());
+			if (s.length() > 0) {
+				out.add(s);
+			}
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) view;
+			for (int i = 0; i < g.getChildCount(); i++) {
+				out.addAll(texts(g.getChildAt(i)));
+			}
+		}
+		return out;
+	}
+
+	/** The start: SplashScreen, then the screen it opens. */
+	public static Activity start() {
+		server();
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		return launch(nextStarted(splash));
+	}
+}
