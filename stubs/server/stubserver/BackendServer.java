@@ -42,10 +42,12 @@ public class BackendServer {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     private final HttpServer server;
     private final ExecutorService pool;
-    private final Store store;
+    private final String seedPath;
+    private Store store;
 
-    private BackendServer(HttpServer server, ExecutorService pool, Store store) {
-        this.server = server; this.pool = pool; this.store = store;
+    private BackendServer(HttpServer server, ExecutorService pool, String seedPath) {
+        this.server = server; this.pool = pool; this.seedPath = seedPath;
+        reset();
     }
 
     /** Starts on the loopback address; port 0 takes a free port. Seed from stubs/server/seed.json. */
@@ -53,10 +55,9 @@ public class BackendServer {
 
     public static BackendServer start(int port, String seedPath) {
         try {
-            Store store = Store.load(seedPath);
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; });
-            BackendServer b = new BackendServer(http, pool, store);
+            BackendServer b = new BackendServer(http, pool, seedPath);
             http.createContext("/", b::handle);
             http.setExecutor(pool);
             http.start();
@@ -69,6 +70,15 @@ public class BackendServer {
     public int port() { return server.getAddress().getPort(); }
     public void stop() { server.stop(0); pool.shutdownNow(); }
     public Store store() { return store; }
+
+    /** Forgets everything requests made: back to the seed. */
+    public void reset() {
+        try {
+            store = Store.load(seedPath);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+    }
 
     public static void main(String[] args) {
         BackendServer b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : SEED);

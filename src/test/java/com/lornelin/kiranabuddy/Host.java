@@ -58,12 +58,15 @@ public class Host {
 		}
 	}
 
-	/** Waits for the activity to start another one, and returns that intent. */
+	/** Waits for the activity to start another of the app's screens (not a system one such as the permission request), and returns that intent. */
 	public static Intent nextStarted(final Activity activity) {
 		final Intent[] found = new Intent[1];
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				found[0] = shadowOf(activity).getNextStartedActivity();
+				while (found[0] != null && found[0].getComponent() == null) {
+					found[0] = shadowOf(activity).getNextStartedActivity();
+				}
 				return found[0] != null;
 			}
 		});
@@ -113,10 +116,19 @@ public class Host {
 		return out;
 	}
 
-	/** The start: SplashScreen, then the screen it opens. */
+	/** The start, on a server holding only its seed: SplashScreen, then the screen it opens. */
 	public static Activity start() {
-		server();
+		server().reset();
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
 		return launch(nextStarted(splash));
+	}
+
+	/** Signs in through the real LoginActivity and returns the screen it opens (the home screen for a customer with an address). */
+	public static Activity signIn(String user, String password) {
+		Activity login = start();
+		((android.widget.EditText) login.findViewById(R.id.edt_username)).setText(user);
+		((android.widget.EditText) login.findViewById(R.id.edt_password)).setText(password);
+		login.findViewById(R.id.buttonsignin).performClick();
+		return launch(nextStarted(login));
 	}
 }
