@@ -10,6 +10,12 @@ import android.widget.TextView;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.URL;
+import java.net.URLConnection;
+import java.net.URLStreamHandler;
+import java.net.URLStreamHandlerFactory;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -26,9 +32,40 @@ public class Host {
 
 	static BackendServer server;
 
+	/**
+	 * Android's HTTP client percent-encodes what may not stand in a URL (a space, a quote, a non-ASCII letter); the
+	 * JVM's sends it raw, and a raw space ends the request line. The host does here what the device does.
+	 */
+	static void encodeUrlsAsAndroidDoes() throws Exception {
+		if (System.getProperty("kiranabuddy.host.urls") != null) {
+			return;
+		}
+		System.setProperty("kiranabuddy.host.urls", "android");
+		final URLStreamHandler http = (URLStreamHandler) Class.forName("sun.net.www.protocol.http.Handler").getDeclaredConstructor().newInstance();
+		URL.setURLStreamHandlerFactory(new URLStreamHandlerFactory() {
+			public URLStreamHandler createURLStreamHandler(String protocol) {
+				return !"http".equals(protocol) ? null : new URLStreamHandler() {
+					protected URLConnection openConnection(URL u) throws IOException {
+						StringBuilder out = new StringBuilder();
+						for (byte b : u.toString().getBytes(StandardCharsets.UTF_8)) {
+							int c = b & 0xff;
+							out.append(c <= ' ' || c >= 127 || "\"<>{}|\\^`".indexOf(c) >= 0 ? String.format("%%%02X", c) : String.valueOf((char) c));
+						}
+						return new URL(null, out.toString(), http).openConnection();
+					}
+				};
+			}
+		});
+	}
+
 	/** Starts the replacement server once (per Robolectric sandbox) and points the settings at it. */
 	public static BackendServer server() {
 		if (server == null) {
+			try {
+				encodeUrlsAsAndroidDoes();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
 			server = BackendServer.start(0);
 			String base = "http://localhost:" + server.port() + "/";
 			System.setProperty("kiranabuddy.server", base);
