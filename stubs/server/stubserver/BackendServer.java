@@ -332,10 +332,9 @@ public class BackendServer {
 
     private Object otpFlag(Req r) {
         String id = r.b("CustId");
-        if (id == null || id.trim().isEmpty()) return "true";   // sign-up verifies before the customer exists
-        Customer c = store.customer(id);
-        if (c == null) return "false";
-        c.otpFlag = "Y";
+        if (id == null) return "false";
+        Customer c = store.customer(id);   // sign-up sends "" (no customer yet): an update matching no row succeeds
+        if (c != null) c.otpFlag = "Y";
         return "true";
     }
 
@@ -417,10 +416,11 @@ public class BackendServer {
             a.id = store.newId(); a.custId = c.id; a.type = type.toUpperCase();
             store.addresses.add(a);
         }
-        City city = store.city(area.city);
+        City city = store.city(Store.num(nz(r.b("cityid"))));   // the city sent, else the area's
+        if (city == null) city = store.city(area.city);
         a.fname = or(r.b("custfname"), c.fname); a.lname = or(r.b("custlname"), c.lname); a.phone = or(r.b("phone"), c.phone);
         a.address1 = nz(r.b("address1")); a.address2 = nz(r.b("address2"));
-        a.areaId = area.id; a.cityId = area.city; a.stateId = city == null ? 0 : city.stateId;
+        a.areaId = area.id; a.cityId = city == null ? area.city : city.id; a.stateId = city == null ? 0 : city.stateId;
         a.pincode = or(r.b("pincode"), area.pincode); a.lat = nz(r.b("latitude")); a.lng = nz(r.b("longitude"));
         return a;
     }
@@ -481,17 +481,15 @@ public class BackendServer {
                 "AreaId", s(s.area), "Fcm_Id", s.fcmId);
     }
 
-    /** Shops serving the area (the customer's delivery area when AreaId names none): favourites, shops in it, shops delivering to it. */
+    /** The customer's favourite shops, the shops in the area AreaId names, and the other shops delivering there. */
     private Object shopsForArea(Req r) {
         Customer c = store.customer(r.q("CustId"));
         Area area = store.area(nz(r.q("AreaId")));
-        Address home = c == null ? null : deliveryAddress(c);
-        if (area == null && home != null) area = store.area(home.areaId);
         List<Object> fav = new ArrayList<>(), in = new ArrayList<>(), other = new ArrayList<>();
         for (Shop s : store.shops) {
-            if (area == null || !store.serves(s, area.id)) continue;
             if (c != null && store.favourite(c.id, s.id)) fav.add(vendor(s));
-            else if (s.area == area.id) in.add(vendor(s));
+            if (area == null || !store.serves(s, area.id)) continue;
+            if (s.area == area.id) in.add(vendor(s));
             else other.add(vendor(s));
         }
         return m("FavShopsbyCustIdList", fav, "ShopsbyAreaIdList", in, "DeliveryAreasbyAreaIdList", other);
@@ -697,7 +695,6 @@ public class BackendServer {
         Product p = store.product(r.b("ProdId"));
         if (c == null || p == null) return "Unknown customer or product";
         Shop s = store.shop(r.b("vendorid", "VendId"));
-        if (s == null) s = shopFor(c, p);
         if (s == null || !store.sells(s, p)) return "This shop does not sell the product";
         for (CartLine l : store.cartOf(c.id, null)) if (l.vendId != s.id) return "Cart holds another shop's products";
         CartLine line = store.cartLine(c.id, p.id);
@@ -882,7 +879,7 @@ public class BackendServer {
                     "OrderDate", o.orderDate, "TotalOrderAmount", o.total(), "VendName", store.shop(o.vendId).name,
                     "DeliveryTypeName", typeName(o), "Status", o.status, "DeliveryCharges", o.shipAmount, "SubOrdercat", sub));
         }
-        return out;
+        return out.isEmpty() ? "" : out;
     }
 
     private Object trackOrders(Req r) {
@@ -961,15 +958,18 @@ public class BackendServer {
     }
 
     private Object contactUs(Req r) {
-        if (r.json == null || !r.json.isJsonObject()) return "FALSE";
+        if (r.json == null || !r.json.isJsonObject() || !nz(r.b("cFromEmail")).matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) return "FALSE";
         store.contactMessages.add(r.json.getAsJsonObject());
         return "true";
     }
 
     // ---------------------------------------------------------------- geocoder
 
+    /** Places an address by the first area whose name begins a word of it. */
     private Object geocode(Req r) {
-        Area a = store.areaNamed(r.q("address"));
+        Area a = null;
+        for (Area x : store.areas)
+            if (a == null && java.util.regex.Pattern.compile("(?<!\\p{L})" + java.util.regex.Pattern.quote(x.name), java.util.regex.Pattern.CASE_INSENSITIVE).matcher(nz(r.q("address"))).find()) a = x;
         if (a == null) return m("results", new ArrayList<>(), "status", "ZERO_RESULTS");
         City c = store.city(a.city);
         List<Object> results = new ArrayList<>();

@@ -89,6 +89,8 @@ public class BrandAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
 
+                // A box the user ticks or unticks ends an earlier reset, so redraws keep it.
+                resetFlag = false;
                 CheckBox checkbox = (CheckBox) v;
 
                 if (checkbox.isChecked()) {

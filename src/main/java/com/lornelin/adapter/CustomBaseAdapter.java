@@ -192,10 +192,9 @@ public abstract class CustomBaseAdapter extends BaseAdapter {
             product.setQuantity(inc_dec_count);
 
             try {
-                // Savings are multiplied by the quantity before this change: savings 1.5 and a
-                // previous quantity of 2 give "3.00". If the variant lookup throws,
-                // formattedValue1 keeps its earlier value.
-                formattedValue1 = decimalFormat.format(((Variants) product.getVariantsList().get(spinnerPosition)).getSavings() * count);
+                // Savings are multiplied by the new quantity: savings 1.5 and a new quantity of 2
+                // give "3.00". If the variant lookup throws, formattedValue1 keeps its earlier value.
+                formattedValue1 = decimalFormat.format(((Variants) product.getVariantsList().get(spinnerPosition)).getSavings() * inc_dec_count);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -322,11 +321,14 @@ public abstract class CustomBaseAdapter extends BaseAdapter {
                     super.onPostExecute(result);
                     ((BaseActivity) _context).dismissProgress();
                     // The row is removed only on a "true" reply. The index is read at this point,
-                    // so it must still match the deleted product.
+                    // so it must still match the deleted product. DEL takes the line off the cart
+                    // badge, as for a line the stepper removes.
                     if (result != null && result.equalsIgnoreCase("true")) {
                         list.remove(positionFromParent);
                         deletedAndUpdateRowFromList();
-
+                        Intent i = new Intent(Utils.BROADCAST_ACTION);
+                        i.putExtra("VAL", "DEL");
+                        _context.sendBroadcast(i);
                     } else {
                         Toast.makeText(_context, "vendor unable to delete", Toast.LENGTH_SHORT).show();
                     }

@@ -205,6 +205,8 @@ public class MyOrdersListAdapter extends BaseExpandableListAdapter {
 		// INVISIBLE keeps their space in the row.
 		if(parent_users.getDeliveryCharges()>0){
 			formattedValue3 = decimal1.format(parent_users.getDeliveryCharges());
+			myViewHolder.txtDeliveryCharges.setVisibility(View.VISIBLE);
+			myViewHolder.txtDeliveryChargeHeader.setVisibility(View.VISIBLE);
 			myViewHolder.txtDeliveryCharges.setText(": "+_context
 					.getResources().getString(R.string.Rs)+" "+formattedValue3);
 		}else{

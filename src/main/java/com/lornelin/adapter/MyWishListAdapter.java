@@ -797,9 +797,8 @@ public class MyWishListAdapter extends BaseExpandableListAdapter {
             WishListProductsModel product = params[0];
             Users users = new Users();
             WishListProductsModel p=new WishListProductsModel();
-            // vendId and custId are read from the adapter when the task runs, not from the
-            // product.
-            users.setVendorid(vendId);
+            // custId is read from the adapter when the task runs; the shop is the product's.
+            users.setVendorid(product.getVendId());
             users.setMastCtlgProdId(product.getMastCtlgProdId());
             users.setProdId(product.getProdId());
             users.setBrandId(product.getBrandId());

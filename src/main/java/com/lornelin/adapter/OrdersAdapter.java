@@ -171,6 +171,7 @@ public class OrdersAdapter extends BaseAdapter {
 			viewHolder.txtOrderStatus.setText(" Pending");
 			viewHolder.txtOrderStatus.setTextColor(_context
 					.getResources().getColor(R.color.order_pending));
+			viewHolder.imgTrackOrder.setVisibility(View.VISIBLE);
 			viewHolder.cancelbtn.setVisibility(View.VISIBLE);
 		}else  if(row_pos.getStatus() != null && row_pos.getStatus().equals("canceled")){
 			Log.d("ClickReady1","ClickReady1"+row_pos.getStatus());

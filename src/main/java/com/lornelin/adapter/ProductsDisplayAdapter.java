@@ -195,9 +195,9 @@ public class ProductsDisplayAdapter extends CustomBaseAdapter {
             holder.txt_add_to_cart.setVisibility(View.GONE);
             holder.ll_add_to_cart.setVisibility(View.VISIBLE);
         }
-        // The stepper is shown only when more than one unit is available; at 1 or below the
-        // out-of-stock label takes its place.
-        if(row_pos.getAvailQuantity()>1){
+        // The stepper is shown while at least one unit is available; at 0 the out-of-stock label
+        // takes its place.
+        if(row_pos.getAvailQuantity()>0){
             holder.txtoutofstock.setVisibility(View.GONE);
             holder.imgCart.setVisibility(View.VISIBLE);
             holder.img_remove.setVisibility(View.VISIBLE);

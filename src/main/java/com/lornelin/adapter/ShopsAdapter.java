@@ -82,7 +82,7 @@ public class ShopsAdapter extends BaseExpandableListAdapter {
 
 	@Override
 	public Object getChild(int groupPosition, int childPosititon) {
-		return this._listDataChild.get(childPosititon);
+		return ((ArrayList<Vendor>) this._listDataChild.get(groupPosition)).get(childPosititon);
 	}
 
 	@Override
@@ -256,7 +256,7 @@ public class ShopsAdapter extends BaseExpandableListAdapter {
 									}
 								}.execute(obj.toString(),"POST", Utils.INSERT_FAVOURITE_VENDOR);
 							} else {
-								((BaseActivity) _context).showProgress();
+								((BaseActivity) _context).dismissProgress();
 
 								Toast.makeText(
 										_context,

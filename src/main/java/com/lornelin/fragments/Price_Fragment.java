@@ -71,8 +71,8 @@ public class Price_Fragment extends Fragment {
                 // text still opens the result screen.
                 if (priceId != null) {
                     Intent i = new Intent(getActivity(), Productsbypricedisp.class);
-                    // The results screen reads the choice from the "PRICE_ID" extra.
-                    i.putExtra("PRICE_ID", priceId);
+                    // The results screen reads the choice from the "PRICE_ID1" extra.
+                    i.putExtra("PRICE_ID1", priceId);
                     startActivity(i);
                 } else {
                     Toast.makeText(getActivity(), "Please select atleast one option", Toast.LENGTH_SHORT).show();

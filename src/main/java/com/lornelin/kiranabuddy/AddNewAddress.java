@@ -533,12 +533,11 @@ public class AddNewAddress extends BaseActivity {
 
 
                 appState = (ApplicationController)getApplicationContext();
-                appState.setAreaId(billingareaId);
+                appState.setAreaId(checkboxchoice == 1 ? areaId : billingareaId);
                 appState.setCityName(citynamr);
 
                 // With billing the same as delivery, appState keeps the delivery lines and area.
-                // Otherwise it keeps the billing lines and billing area name, while the area id is
-                // billingareaId in both cases.
+                // Otherwise it keeps the billing lines, billing area name and billing area id.
                 if (checkboxchoice == 1) {
                     appState.setAddress1(delivaryadd1 + ", " + delivaryadd2);
                     appState.setbAreaName(deliveryAreaName);
@@ -590,7 +589,7 @@ public class AddNewAddress extends BaseActivity {
             insertCustomerAddress.setAddrtype("B");
             insertCustomerAddress.setAddress1(billingdeliveryadd1);
             insertCustomerAddress.setAddress2(billingdeliveryadd2);
-            insertCustomerAddress.setCityid(cityId);
+            insertCustomerAddress.setCityid(billingcityId);
             insertCustomerAddress.setStateId("2");
             insertCustomerAddress.setAreaid(billingareaId);
             insertCustomerAddress.setPinCode(billingpincode);

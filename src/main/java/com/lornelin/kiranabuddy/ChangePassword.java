@@ -50,6 +50,8 @@ public class ChangePassword extends BaseActivity{
 		edt_oldpassword=(EditText)findViewById(R.id.edt_oldpassword);
 		edt_newpassword=(EditText)findViewById(R.id.edt_newpassword);
 		edt_confirnpassword=(EditText)findViewById(R.id.edt_confirmpassword);
+		edt_newpassword.setFilters(new InputFilter[]{filter});
+		edt_confirnpassword.setFilters(new InputFilter[]{filter});
 		showPwdOld=(ImageView)findViewById(R.id.img_change_show_old);
 		showPwdnew= (ImageView)findViewById(R.id.img_change_show_new);
 		showPwdconfirm= (ImageView)findViewById(R.id.img_change_show_confirm);

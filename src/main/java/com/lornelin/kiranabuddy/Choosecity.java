@@ -62,7 +62,7 @@ public class Choosecity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int position,
 					long arg3) {
-				placeBeen = list_addres.get(position);
+				placeBeen = (PlaceBeen) adapter.getItem(position);
 				strcityid = placeBeen.getPlaceId();
 				strcityname = placeBeen.getPlaceName();
 				Intent i = new Intent(Choosecity.this,ChooseArea.class);

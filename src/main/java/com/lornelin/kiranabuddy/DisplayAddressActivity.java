@@ -185,7 +185,9 @@ public class DisplayAddressActivity extends BaseActivity {
 
         selecteddate = Utils.getDate(1);
         todaydate = Utils.getDate(1);
-        appState.setDeliveryDate(delivery_date);
+        appState.setDeliveryDate(selecteddate);
+        // A new screen starts with the box unticked, so with the saved address.
+        isBillingAddrDelivery = "Y";
         listFilter = new ArrayList<DeliveryslotslistAndModes>();
 
         spnDeliveryType = (Spinner) findViewById(R.id.spinnerDeliveryType);
@@ -492,9 +494,10 @@ public class DisplayAddressActivity extends BaseActivity {
 
 
     /**
-     * Despite the name, this adds no day. selecteddate is parsed as dd-MM-yyyy and formatted back
-     * unchanged, so the only effects are a new label wording and a fresh slot request. An
-     * unparsable selecteddate is logged and leaves both the label and the slot list as they were.
+     * Moves selecteddate (dd-MM-yyyy) on by one day, stores it as the delivery date, updates the
+     * label and asks for slots again. Past the last date the picker allows (the day after
+     * tomorrow) it does nothing, so a shop without slots is not asked again. An unparsable
+     * selecteddate is logged and leaves both the label and the slot list as they were.
      */
     public  void tomorrowDate() {
 
@@ -507,12 +510,16 @@ public class DisplayAddressActivity extends BaseActivity {
         try {
             date = sdf.parse(dateInString);
             String string1;
-            // c is set to the parsed date and read straight back, so tomorrow equals date.
             c.setTime(date);
+            c.add(Calendar.DAY_OF_MONTH, 1);
             Date tomorrow = c.getTime();
+            if (tomorrow.after(sdf.parse(Utils.getDate(2)))) {
+                return;
+            }
             SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy");
             string1 = sdf1.format(tomorrow);
             selecteddate = string1;
+            appState.setDeliveryDate(selecteddate);
 
             // The slot request starts before the label update. Its result arrives later on the UI
             // thread and replaces the time spinner adapter.
@@ -573,8 +580,8 @@ public class DisplayAddressActivity extends BaseActivity {
                     }
                 }
                 Log.d("ddate", "ddate" + selecteddate);
-                // Only a picked date is pushed to appState. The date reformatted by tomorrowDate
-                // is shown but not stored there.
+                // The picked date is pushed to appState, as tomorrowDate does for the date it
+                // moves to.
                 appState.setDeliveryDate(selecteddate);
 
                 if (appState.getNetworkCheck()) {
@@ -620,7 +627,8 @@ public class DisplayAddressActivity extends BaseActivity {
             list_times = new ArrayList<DeliveryslotslistAndModes>();
 
             if (state == null || state.equals("[]")) {
-                // Null tells onPostExecute to call tomorrowDate, which requests slots again.
+                // Null tells onPostExecute to call tomorrowDate, which requests slots again for the
+                // next day while that day can still be picked.
                 return null;
             } else {
                 try {
@@ -722,7 +730,7 @@ public class DisplayAddressActivity extends BaseActivity {
 
                         deliveryslotslistAndModes1.setSellersettingId(c2.getString("SellersettingId"));
                         deliveryslotslistAndModes1.setSellersettingvalue(c2.getString("Sellersettingvalue"));
-
+                        list_times.add(deliveryslotslistAndModes1);
                     }
 
 
@@ -768,7 +776,7 @@ public class DisplayAddressActivity extends BaseActivity {
                 spnTimeSlot.setAdapter(new TimeAdapter(DisplayAddressActivity.this,list_times));
                 Log.v("listSize12", String.valueOf(list_times.size()));
                 // noSlots is never set back to false in this class. Once set, every Home Delivery
-                // selection refetches slots.
+                // selection calls tomorrowDate again.
                 if(list_times.size()==0)
                 {
                     noSlots = true;

@@ -405,6 +405,7 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
      */
     private List<Product> parsejson(String res) {
         ArrayList<Product> contactList = new ArrayList<Product>();
+        totamAmount = 0;
         try {
             JSONArray jsonarray = new JSONArray(res);
             for (int i = 0; i < jsonarray.length(); i++) {
@@ -449,8 +450,9 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
                 }
 
 
-                // Adds this row's line total to totamAmount, the field that onPostExecute formats
-                // as the cart total. For example, rows of 2 × 45.50 and 1 × 10 add 101.00.
+                // Adds this row's line total to totamAmount, which starts at 0 for each load and
+                // which onPostExecute formats as the cart total. For example, rows of 2 × 45.50
+                // and 1 × 10 add 101.00.
                 totamAmount = (totamAmount) + jsonObject.getInt("Quantity") * jsonObject.getDouble("SP");
 
                 contactList.add(cart);

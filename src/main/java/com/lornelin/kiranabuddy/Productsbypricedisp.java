@@ -83,6 +83,7 @@ public class Productsbypricedisp extends CommonMenuActivity implements AsyncTask
             title.setText("Sorting");
         else
             title.setText("Filtering");
+        Sorting.sortscreen = 0;
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setDisplayShowHomeEnabled(true);

@@ -133,6 +133,7 @@ public class ResetPassword extends BaseActivity {
                 int random = new SecureRandom().nextInt(900000) + 100000;
 
                 var = String.valueOf(random);
+                otpGet = var;
                 Log.d("Resend", "Resend");
 
                 otpTimer.setVisibility(View.VISIBLE);

@@ -44,7 +44,8 @@ public class Sorting extends BaseActivity {
 	List<BeanBrand> items;
 	Toolbar toolbar;
 	/**
-	 * Static counter that goes up each time a sort is launched. It is never reset here.
+	 * Static counter that goes up each time a sort is launched. Productsbypricedisp sets it back to 0
+	 * once it has taken its title from it.
 	 */
 	public static int sortscreen=0;
 	String sellerSetting_id,priceId;

@@ -137,7 +137,7 @@ public class SplashScreen extends BaseActivity {
             Log.d("result","result" + result);
 
             if (result != null && !result.equals("ERROR") && !result.equals("[]")) {
-                if (!result.equals("null") && result.length() > 0) {
+                if (!result.equals("null") && !result.equals("Invalid login or password.") && result.length() > 0) {
                     jsonParsing(result);
                 } else {
                     editor.clear();

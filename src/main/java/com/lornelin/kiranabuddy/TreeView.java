@@ -87,7 +87,7 @@ public class TreeView extends BaseActivity {
             dismissProgress();
             if (s != null && s != "ERROR" && !s.isEmpty()) {
                 parseJson(s);
-                if (list != null) {
+                if (!listGroupItems.isEmpty()) {
                     adapter = new ProductCatalogueAdapter(TreeView.this, listGroupItems, listChild);
                     expandableListView.setAdapter(adapter);
                     TreeView.treeview = 0;

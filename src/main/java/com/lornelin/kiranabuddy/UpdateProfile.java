@@ -237,7 +237,6 @@ public class UpdateProfile extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
             // addrtype is always "B" and stateid is always "1"; the typed state text is not sent.
-            // latitude and longitude are empty strings unless geocoding filled them.
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("CustId", custId);
@@ -700,7 +699,7 @@ public class UpdateProfile extends BaseActivity {
             }
 
 
-            if (latitude!=null) {
+            if (!latitude.equals("")) {
 
                 new UpdateAccount().execute();
 
