@@ -834,7 +834,7 @@ public class BackendServer {
         return o.number;
     }
 
-    /** dd-MM-yyyy from the app to yyyy-MM-dd; tomorrow when absent or unreadable. */
+    /** dd-MM-yyyy from the app to yyyy-MM-dd; null (no date) when absent or unreadable. */
     private static String deliveryDate(String v) {
         SimpleDateFormat out = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT);
         try {
@@ -842,7 +842,7 @@ public class BackendServer {
             in.setLenient(false);
             return out.format(in.parse(nz(v).trim()));
         } catch (ParseException e) {
-            return out.format(new Date(System.currentTimeMillis() + 24L * 3600 * 1000));
+            return null;
         }
     }
 
@@ -875,7 +875,7 @@ public class BackendServer {
             }
             List<Object> sub = new ArrayList<>();
             for (Map.Entry<String, List<Object>> e : cats.entrySet()) sub.add(m("CatName", e.getKey(), "Suborderdetails", e.getValue()));
-            out.add(m("orderNumber", o.number, "VendorId", s(o.vendId), "DeliveryDate", o.deliveryDate + "T00:00:00",
+            out.add(m("orderNumber", o.number, "VendorId", s(o.vendId), "DeliveryDate", o.deliveryDate == null ? null : o.deliveryDate + "T00:00:00",
                     "OrderDate", o.orderDate, "TotalOrderAmount", o.total(), "VendName", store.shop(o.vendId).name,
                     "DeliveryTypeName", typeName(o), "Status", o.status, "DeliveryCharges", o.shipAmount, "SubOrdercat", sub));
         }

@@ -1,16 +1,6 @@
 package com.lornelin.webservice;
 
-import android.util.Log;
-
 import com.lornelin.utils.Utils;
-
-import java.io.BufferedInputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.MalformedURLException;
-import java.net.URL;
 
 public class WebServiceUpdateProfile {
 
@@ -19,46 +9,7 @@ public class WebServiceUpdateProfile {
 	 * reply, "ERROR" on a non-200 status or an I/O failure.
 	 */
 	public String updateProfile(String jsonobj, String custId) {
-
-		InputStream in = null;
-		String sResponse = null;
-		HttpURLConnection urlConnection = null;
-
-		try {
-			URL url = new URL(Utils.DOMAIN_NAME + Utils.UPDATE_PROFILE + "CustId=" + custId);
-
-			Log.d("updateprofileurl", url.toString());
-			urlConnection = (HttpURLConnection) url.openConnection();
-			urlConnection.setDoOutput(true);
-			urlConnection.setConnectTimeout(30000);
-			urlConnection.setRequestMethod("POST");
-			urlConnection.setRequestProperty("Content-Type", "application/json");
-
-			Log.d("updateprofile", "updateprofile" + jsonobj);
-
-			OutputStreamWriter wr = new OutputStreamWriter(urlConnection.getOutputStream());
-			wr.write(jsonobj);
-			wr.flush();
-
-			System.out.println("getResponseCode" + urlConnection.getResponseCode());
-
-			if (urlConnection.getResponseCode() == 200) {
-				in = new BufferedInputStream(urlConnection.getInputStream());
-				sResponse = Utils.readStream(in);
-			} else {
-				sResponse = "ERROR";
-			}
-
-		} catch (MalformedURLException e) {
-			e.printStackTrace();
-		} catch (IOException e) {
-			e.printStackTrace();
-			sResponse = "ERROR";
-		} finally {
-			urlConnection.disconnect();
-		}
-
-		return sResponse;
+		return Utils.sendJson(Utils.DOMAIN_NAME + Utils.UPDATE_PROFILE + "CustId=" + custId, "POST", jsonobj);
 	}
 
 }
