@@ -4,7 +4,6 @@ package stubserver;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
@@ -26,14 +25,15 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
+import java.util.regex.Pattern;
 
 public class BackendServer {
     public static final String SEED = "stubs/server/seed.json";
@@ -42,22 +42,19 @@ public class BackendServer {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg==");
     private final HttpServer server;
     private final ExecutorService pool;
-    private final String seedPath;
     private Store store;
 
-    private BackendServer(HttpServer server, ExecutorService pool, String seedPath) {
-        this.server = server; this.pool = pool; this.seedPath = seedPath;
+    private BackendServer(HttpServer server, ExecutorService pool) {
+        this.server = server; this.pool = pool;
         reset();
     }
 
     /** Starts on the loopback address; port 0 takes a free port. Seed from stubs/server/seed.json. */
-    public static BackendServer start(int port) { return start(port, SEED); }
-
-    public static BackendServer start(int port, String seedPath) {
+    public static BackendServer start(int port) {
         try {
             HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
             ExecutorService pool = Executors.newCachedThreadPool(r -> { Thread t = new Thread(r, "backend"); t.setDaemon(true); return t; });
-            BackendServer b = new BackendServer(http, pool, seedPath);
+            BackendServer b = new BackendServer(http, pool);
             http.createContext("/", b::handle);
             http.setExecutor(pool);
             http.start();
@@ -74,21 +71,21 @@ public class BackendServer {
     /** Forgets everything requests made: back to the seed. */
     public void reset() {
         try {
-            store = Store.load(seedPath);
+            store = Store.load(SEED);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
     }
 
     public static void main(String[] args) {
-        BackendServer b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080, args.length > 1 ? args[1] : SEED);
+        BackendServer b = start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
         System.out.println("Backend stand-in listening at http://localhost:" + b.port() + "/ (outbox: /outbox)");
     }
 
     // ---------------------------------------------------------------- plumbing
 
     static class Req {
-        String method, name, body, base;
+        String name, body, base;
         Map<String, String> query = new HashMap<>();
         JsonElement json;
         String q(String... keys) {
@@ -96,7 +93,6 @@ public class BackendServer {
             return null;
         }
         String b(String... keys) { return field(json != null && json.isJsonObject() ? json.getAsJsonObject() : null, keys); }
-        String p(String... keys) { String v = b(keys); return v != null ? v : q(keys); }
     }
 
     /** A body value by any of the keys, case-insensitively; JSON null and "null" count as absent. */
@@ -116,7 +112,6 @@ public class BackendServer {
         Object out;
         try {
             Req r = new Req();
-            r.method = ex.getRequestMethod();
             String path = ex.getRequestURI().getRawPath().replaceAll("/+", "/");
             r.query = parseQuery(ex.getRequestURI().getRawQuery());
             r.body = read(ex.getRequestBody());
@@ -188,10 +183,10 @@ public class BackendServer {
         return map;
     }
     static String s(int n) { return String.valueOf(n); }
+    static String s(boolean b) { return String.valueOf(b); }
     static String nz(String v) { return v == null ? "" : v; }
-    static String or(String v, String dflt) { return v == null || v.trim().isEmpty() ? dflt : v; }
-    static double dbl(String v) { try { return Double.parseDouble(v.trim()); } catch (RuntimeException e) { return 0; } }
-    static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new Date()); }
+    /** A number sent as text; -1 when absent or unreadable. */
+    static double dbl(String v) { try { return Double.parseDouble(v.trim()); } catch (RuntimeException e) { return -1; } }
 
     // ---------------------------------------------------------------- routes
 
@@ -216,7 +211,7 @@ public class BackendServer {
             case "GET_Citys": return cities();
             case "GET_AREA": return areas(r);
             case "VENDOR_AREAS": return vendorAreas(r);
-            case "INSERT_CUSTOMER_ADDRESS": return insertAddress(r);
+            case "INSERT_CUSTOMER_ADDRESS": { Address a = saveAddress(store.customer(r.b("CustId")), r.b("Addrtype"), r); return a == null ? "0" : s(a.id); }
             case "BILLING_DETAILS": return billingDetails(r);
             // shops and favourites
             case "GET_VENDORSLIST_BY_LATLONGS": return shopsForArea(r);
@@ -225,7 +220,7 @@ public class BackendServer {
             case "INSERT_FAVOURITE_VENDOR": return addFavourite(r);
             case "DELETE_FAVOURITE_VENDOR": return deleteFavourite(r);
             // catalogue
-            case "GET_VENDOR_CATALOG": return catalogue(store.shop(r.q("VendId")), r.base + "images/");
+            case "GET_VENDOR_CATALOG": { Shop s = store.shop(r.q("VendId")); return s == null ? new ArrayList<>() : catalogue(s, r.base + "images/"); }
             case "GET_PRODUCT_TREE_VIEW": return catalogue(null, "");
             case "PRODUCT_NAME_BY_VENDOR": return productNames(r);
             case "GET_PRODUCTSLIST_BY_PAGING": return productsByCategory(r);
@@ -239,7 +234,7 @@ public class BackendServer {
             case "GET_CART_PRODUCTS": return cartProducts(r);
             case "INSERT_SHOPPING_CART": return updateCart(r);
             case "EMPTY_CART": return emptyCart(r);
-            case "DeleteCartItems": return deleteCartLine(r);
+            case "DeleteCartItems": { int id = Store.num(r.b("ShoppingCartId")); return s(store.cart.removeIf(l -> l.id == id)); }
             case "GET_MY_WISH_LIST": return wishlist(r);
             case "INSERT_WISHLIST": return wish(r, true);
             case "DELETE_WISHLIST": return wish(r, false);
@@ -266,10 +261,12 @@ public class BackendServer {
     // ---------------------------------------------------------------- customers
 
     private String areaName(int id) { Area a = store.area(id); return a == null ? "" : a.name; }
+    /** An address's city is its area's. */
     private City cityOf(Address a) {
         Area ar = a == null ? null : store.area(a.areaId);
-        return ar != null ? store.city(ar.city) : a != null ? store.city(a.cityId) : null;
+        return ar == null ? null : store.city(ar.city);
     }
+    /** The address the app shows for delivery: the delivery (S) address, else the billing (B) one. */
     private Address deliveryAddress(Customer c) {
         Address a = store.address(c.id, "S");
         return a != null ? a : store.address(c.id, "B");
@@ -295,7 +292,7 @@ public class BackendServer {
 
     private Object updateFcm(Req r) {
         Customer c = store.customer(r.b("CustId"));
-        String id = r.b("FCM_Id", "Fcm_Id");
+        String id = r.b("FCM_Id");
         if (c == null || id == null) return "false";
         c.fcmId = id;
         return "true";
@@ -338,21 +335,15 @@ public class BackendServer {
         return "true";
     }
 
+    /** A new customer from the NewUsers bean; "0" when the phone or e-mail is taken. */
     private Object insertCustomer(Req r) {
-        String phone = r.b("Phone"), email = r.b("Emailid", "EmailId", "Email"), pw = r.b("Password");
+        String phone = r.b("Phone"), email = r.b("Emailid"), pw = r.b("Password");
         if (phone == null || pw == null || store.customerByPhone(phone) != null || (email != null && store.customerByEmail(email) != null))
             return "0";
         Customer c = new Customer();
         c.id = store.newId();
-        c.fname = nz(r.b("Custfname", "fname", "FirstName"));
-        c.lname = nz(r.b("Custlname", "lname", "LastName"));
-        c.email = nz(email);
-        c.phone = phone;
-        c.password = pw;
-        c.smsFlag = or(r.b("Smsflag"), "Y");
-        c.emailFlag = or(r.b("Emailflag"), "Y");
-        c.fcmId = nz(r.b("Fcm_Id", "FCM_Id", "FcmId"));
-        c.otpFlag = "Y";
+        c.fname = nz(r.b("Custfname")); c.lname = nz(r.b("Custlname")); c.email = nz(email); c.phone = phone; c.password = pw;
+        c.smsFlag = nz(r.b("Smsflag")); c.emailFlag = nz(r.b("Emailflag")); c.fcmId = nz(r.b("FCM_Id"));
         store.customers.add(c);
         return s(c.id);
     }
@@ -392,50 +383,43 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- profile and addresses
 
+    /** The customer with the billing (B) address; no billing address, no address lines. */
     private Object profile(Req r) {
         Customer c = store.customer(r.q("CustId"));
         if (c == null) return m();
         Address b = store.address(c.id, "B");
-        if (b == null) b = store.address(c.id, "S");
         City city = cityOf(b);
         String line = b == null ? "" : nz(b.address1) + (nz(b.address2).isEmpty() ? "" : "\n" + b.address2);
         return m("CustId", s(c.id), "EmailId", nz(c.email), "Phone", nz(c.phone),
-                "AllowSmsFromSeller", c.allowSms, "AllowCallsFromSeller", c.allowCalls,
+                "AllowSmsFromSeller", "Y".equalsIgnoreCase(c.smsFlag), "AllowCallsFromSeller", c.allowCalls,
                 "Billing Address", m("Custfname", b == null ? nz(c.fname) : nz(b.fname), "Custlname", b == null ? nz(c.lname) : nz(b.lname),
                         "Address1", line, "AreaName", b == null ? "" : areaName(b.areaId), "CityName", city == null ? "" : city.name,
                         "StateName", city == null ? "" : city.state, "PinCode", b == null ? "" : nz(b.pincode), "AreaId", b == null ? "" : s(b.areaId)));
     }
 
-    /** Creates or replaces the customer's address of that type (S delivery, B billing); null when refused. */
+    /** Creates or replaces the customer's address of that type (S delivery, B billing) with what was sent; null when refused. */
     private Address saveAddress(Customer c, String type, Req r) {
-        Area area = store.area(r.b("areaid", "AreaId"));
-        if (c == null || area == null || type == null || !(type.equalsIgnoreCase("S") || type.equalsIgnoreCase("B"))) return null;
+        Area area = store.area(r.b("AreaId"));
+        if (c == null || area == null || !("S".equalsIgnoreCase(type) || "B".equalsIgnoreCase(type))) return null;
         Address a = store.address(c.id, type);
         if (a == null) {
             a = new Address();
             a.id = store.newId(); a.custId = c.id; a.type = type.toUpperCase();
             store.addresses.add(a);
         }
-        City city = store.city(Store.num(nz(r.b("cityid"))));   // the city sent, else the area's
-        if (city == null) city = store.city(area.city);
-        a.fname = or(r.b("custfname"), c.fname); a.lname = or(r.b("custlname"), c.lname); a.phone = or(r.b("phone"), c.phone);
-        a.address1 = nz(r.b("address1")); a.address2 = nz(r.b("address2"));
-        a.areaId = area.id; a.cityId = city == null ? area.city : city.id; a.stateId = city == null ? 0 : city.stateId;
-        a.pincode = or(r.b("pincode"), area.pincode); a.lat = nz(r.b("latitude")); a.lng = nz(r.b("longitude"));
+        a.fname = nz(r.b("Custfname")); a.lname = nz(r.b("Custlname")); a.phone = nz(r.b("Phone"));
+        a.address1 = nz(r.b("Address1")); a.address2 = nz(r.b("Address2"));
+        a.areaId = area.id; a.cityId = Store.num(r.b("CityId")); a.stateId = Store.num(r.b("StateId"));
+        a.pincode = nz(r.b("PinCode")); a.lat = nz(r.b("Latitude")); a.lng = nz(r.b("Longitude"));
         return a;
     }
 
-    private Object insertAddress(Req r) {
-        Address a = saveAddress(store.customer(r.b("custid", "CustId")), r.b("addrtype", "AddressType"), r);
-        return a == null ? "0" : s(a.id);
-    }
-
+    /** The billing address as sent, and the customer's name and phone from it. */
     private Object updateProfile(Req r) {
-        Customer c = store.customer(r.p("CustId"));
-        if (c == null || saveAddress(c, or(r.b("addrtype"), "B"), r) == null) return "false";
-        c.fname = or(r.b("custfname"), c.fname);
-        c.lname = or(r.b("custlname"), c.lname);
-        c.phone = or(r.b("phone"), c.phone);
+        Customer c = store.customer(r.b("CustId"));
+        Address a = saveAddress(c, r.b("addrtype"), r);
+        if (a == null) return "false";
+        c.fname = a.fname; c.lname = a.lname; c.phone = a.phone;
         return "true";
     }
 
@@ -449,7 +433,7 @@ public class BackendServer {
 
     private Object areas(Req r) {
         List<Object> out = new ArrayList<>();
-        for (Area a : store.areas) if (a.city == Store.num(nz(r.q("CityId")))) out.add(areaRow(a));
+        for (Area a : store.areas) if (a.city == Store.num(r.q("CityId"))) out.add(areaRow(a));
         return out;
     }
 
@@ -484,7 +468,7 @@ public class BackendServer {
     /** The customer's favourite shops, the shops in the area AreaId names, and the other shops delivering there. */
     private Object shopsForArea(Req r) {
         Customer c = store.customer(r.q("CustId"));
-        Area area = store.area(nz(r.q("AreaId")));
+        Area area = store.area(r.q("AreaId"));
         List<Object> fav = new ArrayList<>(), in = new ArrayList<>(), other = new ArrayList<>();
         for (Shop s : store.shops) {
             if (c != null && store.favourite(c.id, s.id)) fav.add(vendor(s));
@@ -517,41 +501,35 @@ public class BackendServer {
     }
 
     private Object addFavourite(Req r) {
-        Customer c = store.customer(r.p("CustId"));
-        Shop s = store.shop(r.p("VendId"));
+        Customer c = store.customer(r.b("CustId"));
+        Shop s = store.shop(r.b("VendId"));
         if (c == null || s == null) return "false";
         if (!store.favourite(c.id, s.id)) {
             Favourite f = new Favourite();
-            f.custId = c.id; f.vendId = s.id; f.areaId = Store.num(nz(r.p("AreaId")));
+            f.custId = c.id; f.vendId = s.id; f.areaId = Store.num(r.b("AreaId"));
             store.favourites.add(f);
         }
         return "true";
     }
 
     private Object deleteFavourite(Req r) {
-        int cust = Store.num(nz(r.p("CustId"))), vend = Store.num(nz(r.p("VendId")));
-        return s2(store.favourites.removeIf(f -> f.custId == cust && f.vendId == vend));
+        int cust = Store.num(r.b("CustId")), vend = Store.num(r.b("VendId"));
+        return s(store.favourites.removeIf(f -> f.custId == cust && f.vendId == vend));
     }
-    static String s2(boolean b) { return b ? "true" : "false"; }
 
     // ---------------------------------------------------------------- catalogue
 
-    private int count(Shop s, Category child) {
-        int n = 0;
-        for (Product p : store.products) if (p.cat == child.id && (s == null || store.sells(s, p))) n++;
-        return n;
-    }
-
-    /** Groups with their child categories; a shop's catalogue keeps categories it has products in. */
+    /** Groups with their child categories and product counts; a shop's catalogue keeps categories it has products in. */
     private Object catalogue(Shop shop, String imageBase) {
         List<Object> out = new ArrayList<>();
-        if (imageBase.length() > 0 && shop == null) return out;
         for (Category g : store.categories) {
             if (g.parent != 0) continue;
             List<Object> items = new ArrayList<>();
             for (Category c : store.categories) {
-                int n = c.parent == g.id ? count(shop, c) : 0;
-                if (c.parent == g.id && (shop == null || n > 0))
+                if (c.parent != g.id) continue;
+                int n = 0;
+                for (Product p : store.products) if (p.cat == c.id && (shop == null || store.sells(shop, p))) n++;
+                if (shop == null || n > 0)
                     items.add(m("Id", s(c.id), "Name", c.name, "ProdCount", s(n), "ImagePath", imageBase + "categories/" + c.id + ".png"));
             }
             if (shop == null || !items.isEmpty())
@@ -562,11 +540,11 @@ public class BackendServer {
 
     private Object productNames(Req r) {
         List<Object> out = new ArrayList<>();
-        Shop s = store.shop(r.q("VendId"));
-        if (s != null) for (Product p : store.products) if (store.sells(s, p)) out.add(m("ProductID", s(p.id), "ProductName", p.fullName()));
+        for (Product p : select(store.shop(r.q("VendId")), p -> true)) out.add(m("ProductID", s(p.id), "ProductName", p.fullName()));
         return out;
     }
 
+    /** The shop's products that pass the filter; none for an unknown shop. */
     private List<Product> select(Shop s, Predicate<Product> f) {
         List<Product> out = new ArrayList<>();
         if (s != null) for (Product p : store.products) if (store.sells(s, p) && f.test(p)) out.add(p);
@@ -574,32 +552,30 @@ public class BackendServer {
     }
 
     /** One product in the list shapes: "Quantity" is the cart quantity, or the stock in search replies. */
-    private Map<String, Object> product(Product p, Customer c, Req r, boolean search, int total) {
+    private Map<String, Object> product(Product p, Customer c, String base, boolean search, int total) {
         int inCart = c == null ? 0 : store.cartQty(c.id, p.id);
-        String wish = c != null && store.wished(c.id, p.id) ? "1" : "0", img = r.base + "images/" + p.image;
-        Brand b = store.brand(p.brand);
-        return m("ProdId", s(p.id), "BrandId", s(p.brand), "BrandName", b == null ? "" : b.name, "ProdName", p.fullName(),
+        String wish = c != null && store.wished(c.id, p.id) ? "1" : "0", img = base + "images/" + p.image;
+        return m("ProdId", s(p.id), "BrandId", s(p.brand), "ProdName", p.fullName(),
                 "brandprodname", p.fullName(), "Veg", nz(p.veg), "ProductDescription", nz(p.desc), "AvailQuantity", p.stock,
                 "Quantity", search ? p.stock : inCart, "wishlst", wish, "avgrating", "0", "ShoppersCount", s(store.shoppers(p.id)),
                 "ProductPath", img, "ProductImage", img, "totalcount", total,
                 "Variant", m("ProdMRP", p.mrp, "ProdSalesPrice", p.sp, "wishlst", wish, "Iswishlist", wish,
-                        "IsAvailable", p.stock > 0, "Quantity", inCart, "Qty", s(inCart), "UOMName", nz(p.uom)));
+                        "IsAvailable", p.stock > 0, "Quantity", inCart, "Qty", s(inCart)));
     }
 
-    /** The page's products (pages count from 1), or null past the end. */
-    private List<Object> page(List<Product> all, String size, String page, Req r, boolean search) {
-        int n = Store.num(nz(size)), k = Store.num(nz(page));
-        if (n <= 0) n = 10;
-        if (k <= 0) k = 1;
+    /** The page (pagesize, page counted from 1) of the products, or null past the end. */
+    private List<Object> page(List<Product> all, Req r, boolean search) {
+        int n = Store.num(r.q("pagesize")), k = Store.num(r.q("page"));
         Customer c = store.customer(r.q("CustId"));
         List<Object> out = new ArrayList<>();
-        for (int i = (k - 1) * n; i < Math.min(all.size(), k * n); i++) out.add(product(all.get(i), c, r, search, all.size()));
+        if (n > 0 && k > 0)
+            for (int i = (k - 1) * n; i < Math.min(all.size(), k * n); i++) out.add(product(all.get(i), c, r.base, search, all.size()));
         return out.isEmpty() ? null : out;
     }
 
     private Object productsByCategory(Req r) {
-        int cat = Store.num(nz(r.q("ParentCatId")));
-        List<Object> items = page(select(store.shop(r.q("VendId")), p -> store.inCategory(p, cat)), r.q("PageSize"), r.q("Page"), r, false);
+        int cat = Store.num(r.q("ParentCatId"));
+        List<Object> items = page(select(store.shop(r.q("VendId")), p -> store.inCategory(p, cat)), r, false);
         return items == null ? "[]" : m("subcats", m("products", items));
     }
 
@@ -611,7 +587,7 @@ public class BackendServer {
             for (String w : words) if (!text.contains(w)) return false;
             return words[0].length() > 0;
         });
-        List<Object> items = page(found, r.q("pagesize"), r.q("page"), r, true);
+        List<Object> items = page(found, r, true);
         return items == null ? "[]" : items;
     }
 
@@ -622,7 +598,7 @@ public class BackendServer {
     }
 
     private Object brands(Req r) {
-        int cat = Store.num(nz(r.q("CatId")));
+        int cat = Store.num(r.q("CatId"));
         List<Integer> ids = new ArrayList<>();
         List<Object> out = new ArrayList<>();
         for (Product p : select(store.shop(r.q("VendId")), p -> store.inCategory(p, cat)))
@@ -632,34 +608,33 @@ public class BackendServer {
 
     /** FILTER_BRANDS: BrandId is a comma list with a trailing comma; "{}" past the end. */
     private Object productsByBrand(Req r) {
-        int cat = Store.num(nz(r.q("CatId")));
+        int cat = Store.num(r.q("CatId"));
         List<Integer> ids = new ArrayList<>();
         for (String id : nz(r.q("BrandId")).split(",")) if (Store.num(id) > 0) ids.add(Store.num(id));
-        List<Object> items = page(select(store.shop(r.q("VendId")), p -> ids.contains(p.brand) && (cat < 0 || store.inCategory(p, cat))),
-                r.q("pagesize"), r.q("page"), r, false);
+        List<Object> items = page(select(store.shop(r.q("VendId")), p -> ids.contains(p.brand) && store.inCategory(p, cat)), r, false);
         return items == null ? m() : m("subcats", m("products", items));
     }
 
-    /** A price band (PriceFilter) or an order (SortFilter) over the category; "[]" past the end or for an unknown setting. */
+    /** A price band (PriceFilter) or an order (SortFilter) over the category; "[]" past the end or for another setting. */
     private Object productsBySetting(Req r) {
         Setting set = store.setting(r.q("SellerSettingId"));
-        int cat = Store.num(nz(r.q("CatId")));
-        if (set == null) return "[]";
-        boolean band = set.key.equals("PriceFilter");
-        List<Product> list = select(store.shop(r.q("VendId")),
-                p -> (cat < 0 || store.inCategory(p, cat)) && (!band || (p.sp >= set.min && p.sp < set.max)));
-        String sort = nz(set.sort);
-        Comparator<Product> by = sort.endsWith("name") ? Comparator.comparing(Product::fullName)
-                : sort.endsWith("discount") ? Comparator.comparingDouble(p -> (p.mrp - p.sp) / p.mrp)
-                : Comparator.comparingDouble(p -> p.sp);
-        if (!sort.isEmpty()) list.sort(sort.startsWith("-") ? by.reversed() : by);
-        List<Object> items = page(list, r.q("pagesize"), r.q("page"), r, false);
+        int cat = Store.num(r.q("CatId"));
+        boolean band = set != null && set.key.equals("PriceFilter");
+        if (set == null || (!band && set.sort == null)) return "[]";
+        List<Product> list = select(store.shop(r.q("VendId")), p -> store.inCategory(p, cat) && (!band || (p.sp >= set.min && p.sp < set.max)));
+        if (!band) {
+            Comparator<Product> by = set.sort.endsWith("name") ? Comparator.comparing(Product::fullName)
+                    : set.sort.endsWith("discount") ? Comparator.comparingDouble(p -> (p.mrp - p.sp) / p.mrp)
+                    : Comparator.comparingDouble(p -> p.sp);
+            list.sort(set.sort.startsWith("-") ? by.reversed() : by);
+        }
+        List<Object> items = page(list, r, false);
         return items == null ? "[]" : m("subcats", m("products", items));
     }
 
     // ---------------------------------------------------------------- cart and wishlist
 
-    /** The shop a product goes under for this customer: the cart's shop, a shop serving the customer's area, any seller. */
+    /** The shop a wished product goes under (a wish names no shop): the cart's shop, a shop serving the customer's area, any seller. */
     private Shop shopFor(Customer c, Product p) {
         List<CartLine> lines = store.cartOf(c.id, null);
         if (!lines.isEmpty() && store.sells(store.shop(lines.get(0).vendId), p)) return store.shop(lines.get(0).vendId);
@@ -671,36 +646,37 @@ public class BackendServer {
 
     private Object cartCount(Req r) {
         Customer c = store.customer(r.q("CustId"));
-        return m("Catalogcount", c == null ? 0 : store.cartOf(c.id, r.q("Vendid")).size());
+        Shop s = store.shop(r.q("Vendid"));
+        return m("Catalogcount", c == null || s == null ? 0 : store.cartOf(c.id, s).size());
     }
 
     private Object cartProducts(Req r) {
         Customer c = store.customer(r.q("CustId"));
+        Shop s = store.shop(r.q("VendId"));
         List<Object> out = new ArrayList<>();
-        if (c == null) return "[]";
-        for (CartLine l : store.cartOf(c.id, r.q("VendId"))) {
+        if (c == null || s == null) return out;
+        for (CartLine l : store.cartOf(c.id, s)) {
             Product p = store.product(l.prodId);
-            Shop s = store.shop(l.vendId);
             out.add(m("ShoppingCartId", s(l.id), "ProdId", s(p.id), "BrandId", s(p.brand), "AvailQuantity", s(p.stock),
                     "BrandName", store.brand(p.brand).name, "VendId", s(s.id), "ShopName", s.name, "ProdName", p.fullName(),
                     "SP", p.sp, "ImagePath", r.base + "images/" + p.image, "Quantity", l.qty, "MastCtlgProdId", p.id,
                     "isAvailable", p.stock >= l.qty, "MRP", p.mrp, "ShopURL", r.base + "images/shops/" + s.id + ".png"));
         }
-        return out.isEmpty() ? "[]" : out;
+        return out;
     }
 
-    /** Sets a cart line to the absolute quantity asked: "Save" (new line), "Updated…", "Removed…", or the stock refusal. */
+    /** Sets a cart line to the absolute quantity sent: "Save" (new line), "Updated…", "Removed…", or the stock refusal. */
     private Object updateCart(Req r) {
         Customer c = store.customer(r.b("CustId"));
         Product p = store.product(r.b("ProdId"));
         if (c == null || p == null) return "Unknown customer or product";
-        Shop s = store.shop(r.b("vendorid", "VendId"));
+        Shop s = store.shop(r.b("vendorid"));
         if (s == null || !store.sells(s, p)) return "This shop does not sell the product";
         for (CartLine l : store.cartOf(c.id, null)) if (l.vendId != s.id) return "Cart holds another shop's products";
+        int qty = Store.num(r.b("Quantity"));
+        if (qty < 0) return "No quantity given";
         CartLine line = store.cartLine(c.id, p.id);
-        String q = r.b("Quantity");
-        int qty = q != null ? Store.num(q) : (line == null ? 0 : line.qty) + ("sub".equalsIgnoreCase(r.b("action")) ? -1 : 1);
-        if (qty <= 0) {
+        if (qty == 0) {
             if (line != null) store.cart.remove(line);
             return "Removed from Cart";
         }
@@ -713,15 +689,10 @@ public class BackendServer {
     }
 
     private Object emptyCart(Req r) {
-        Customer c = store.customer(r.p("CustId"));
+        Customer c = store.customer(r.b("CustId"));
         if (c == null) return "false";
         store.cart.removeIf(l -> l.custId == c.id);
         return "true";
-    }
-
-    private Object deleteCartLine(Req r) {
-        int id = Store.num(nz(r.p("ShoppingCartId")));
-        return s2(store.cart.removeIf(l -> l.id == id));
     }
 
     /** Answers the product's resulting wishlist state: "True" after adding, "False" after removing. */
@@ -744,10 +715,9 @@ public class BackendServer {
         for (Wish w : store.wishes) {
             if (c == null || w.custId != c.id) continue;
             Product p = store.product(w.prodId);
-            Shop s = shopFor(c, p);
             int inCart = store.cartQty(c.id, p.id);
             String img = r.base + "images/" + p.image;
-            groups.computeIfAbsent(s, k -> new ArrayList<>()).add(m("ProdId", s(p.id), "ProdName", p.fullName(), "BrandId", s(p.brand),
+            groups.computeIfAbsent(shopFor(c, p), k -> new ArrayList<>()).add(m("ProdId", s(p.id), "ProdName", p.fullName(), "BrandId", s(p.brand),
                     "BrandName", store.brand(p.brand).name, "brandprodname", p.fullName(), "CatId", s(p.cat), "ImagePath", img,
                     "ProdDesc", nz(p.desc), "ImageValue", img, "MastCtlgProdId", p.id,
                     "subVarientList", m("ID", s(p.id), "UOMId", s(p.id), "UOMName", nz(p.uom), "VarCode", "V" + p.id, "Variant", nz(p.uom),
@@ -757,7 +727,7 @@ public class BackendServer {
         List<Object> out = new ArrayList<>();
         for (Map.Entry<Shop, List<Object>> e : groups.entrySet())
             out.add(m("VendId", s(e.getKey().id), "VendName", e.getKey().name, "Productdetails", e.getValue()));
-        return out.isEmpty() ? "[]" : out;
+        return out;
     }
 
     // ---------------------------------------------------------------- checkout
@@ -776,7 +746,7 @@ public class BackendServer {
 
     private Object nearestVendor(Req r) {
         Shop s = store.shop(r.q("VendId"));
-        Area a = store.area(nz(r.q("AreaId")));
+        Area a = store.area(r.q("AreaId"));
         return m("ReturnValue", s != null && a != null && store.serves(s, a.id) ? 1 : 0);
     }
 
@@ -797,34 +767,34 @@ public class BackendServer {
         Customer c = store.customer(r.b("CustId"));
         Shop s = store.shop(r.b("VendId"));
         Mode pay = mode(store.paymentModes, r.b("paymentmethod")), type = mode(store.deliveryModes, r.b("deliverytype"));
-        if (c == null || s == null || pay == null || type == null) return "False";
-        List<CartLine> lines = store.cartOf(c.id, s(s.id));
+        String to = nz(r.b("addresstype"));
+        Address saved = c == null ? null : deliveryAddress(c);
+        double ship = dbl(r.b("shipamount"));
+        if (c == null || s == null || pay == null || type == null || ship < 0 || !(to.equals("N") || (to.equals("Y") && saved != null))) return "False";
+        List<CartLine> lines = store.cartOf(c.id, s);
         if (lines.isEmpty()) return "False";
         for (CartLine l : lines) if (store.product(l.prodId).stock < l.qty) return "False";
         Order o = new Order();
         o.number = store.newOrderNumber(); o.custId = c.id; o.vendId = s.id;
-        o.deliveryTypeId = type.id; o.slotId = nz(r.b("deliveryslot")); o.payMethod = pay.id; o.payMode = or(r.b("PaymentMode"), pay.name);
-        o.shipAmount = dbl(r.b("shipamount")); o.orderDate = now(); o.deliveryDate = deliveryDate(r.b("DeliveryDate", "deliverydate"));
-        if ("N".equalsIgnoreCase(r.b("addresstype"))) {
+        o.deliveryTypeId = type.id; o.slotId = nz(r.b("deliveryslot")); o.payMethod = pay.id; o.payMode = nz(r.b("PaymentMode"));
+        o.shipAmount = ship; o.orderDate = Store.now(); o.deliveryDate = deliveryDate(r.b("DeliveryDate"));
+        if (to.equals("N")) {
             o.name = (nz(r.b("sfirstname")) + " " + nz(r.b("slastname"))).trim(); o.phone = nz(r.b("phone"));
             o.street = nz(r.b("sstreet")); o.area = nz(r.b("sarea")); o.city = nz(r.b("scity")); o.state = nz(r.b("sregion"));
             o.pincode = nz(r.b("spincode"));
             Area a = store.areaNamed(o.area);
             if (a != null) { o.lat = String.valueOf(a.lat); o.lng = String.valueOf(a.lng); }
         } else {
-            Address a = deliveryAddress(c);
-            City city = cityOf(a);
-            o.name = a == null ? (nz(c.fname) + " " + nz(c.lname)).trim() : (nz(a.fname) + " " + nz(a.lname)).trim();
-            o.phone = a == null ? nz(c.phone) : nz(a.phone);
-            o.street = a == null ? "" : (nz(a.address1) + " " + nz(a.address2)).trim();
-            o.area = a == null ? "" : areaName(a.areaId); o.pincode = a == null ? "" : nz(a.pincode);
+            City city = cityOf(saved);
+            o.name = (nz(saved.fname) + " " + nz(saved.lname)).trim(); o.phone = nz(saved.phone);
+            o.street = (nz(saved.address1) + " " + nz(saved.address2)).trim(); o.area = areaName(saved.areaId); o.pincode = nz(saved.pincode);
             o.city = city == null ? "" : city.name; o.state = city == null ? "" : city.state;
-            o.lat = a == null ? "" : nz(a.lat); o.lng = a == null ? "" : nz(a.lng);
+            o.lat = nz(saved.lat); o.lng = nz(saved.lng);
         }
         for (CartLine l : lines) {
             Product p = store.product(l.prodId);
             OrderLine ol = new OrderLine();
-            ol.id = store.newId(); ol.prodId = p.id; ol.qty = l.qty; ol.price = p.sp; ol.mrp = p.mrp;
+            ol.id = store.newId(); ol.prodId = p.id; ol.qty = l.qty; ol.price = p.sp;
             p.stock -= l.qty;
             o.itemsTotal += l.qty * p.sp;
             o.lines.add(ol);
@@ -836,9 +806,9 @@ public class BackendServer {
 
     /** dd-MM-yyyy from the app to yyyy-MM-dd; null (no date) when absent or unreadable. */
     private static String deliveryDate(String v) {
-        SimpleDateFormat out = new SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT);
+        SimpleDateFormat out = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
         try {
-            SimpleDateFormat in = new SimpleDateFormat("dd-MM-yyyy", java.util.Locale.ROOT);
+            SimpleDateFormat in = new SimpleDateFormat("dd-MM-yyyy", Locale.ROOT);
             in.setLenient(false);
             return out.format(in.parse(nz(v).trim()));
         } catch (ParseException e) {
@@ -847,7 +817,7 @@ public class BackendServer {
     }
 
     private Object cancelOrder(Req r) {
-        Order o = store.order(nz(r.q("orderNumber")).replace("\"", ""));
+        Order o = store.order(r.q("orderNumber"));
         if (o == null || !o.status.equals("pending")) return "false";
         o.status = "canceled";
         for (OrderLine l : o.lines) store.product(l.prodId).stock += l.qty;
@@ -899,7 +869,7 @@ public class BackendServer {
             for (OrderLine l : o.lines) {
                 Product p = store.product(l.prodId);
                 prods.add(m("ProdId", s(p.id), "ProdName", p.fullName(), "TotQty", s(l.qty), "BrandId", s(p.brand),
-                        "BrandName", store.brand(p.brand).name, "isAvailable", s2(p.stock > 0), "ProdAmt", String.valueOf(l.price)));
+                        "BrandName", store.brand(p.brand).name, "isAvailable", s(p.stock > 0), "ProdAmt", String.valueOf(l.price)));
             }
             Product first = store.product(o.lines.get(0).prodId);
             byShop.computeIfAbsent(o.vendId, k -> new ArrayList<>()).add(m("OrderNumber", o.number, "order_id", o.number,
@@ -912,18 +882,16 @@ public class BackendServer {
         return out;
     }
 
-    /** A JSON array of {custid, vendorid, prodid, quantity}: all added to the cart, or none ("false"). */
+    /** A JSON array of ReorderSubmitProductsModel {CustId, VendId, ProdId, Quantity}: all added to the cart, or none ("false"). */
     private Object reorder(Req r) {
-        JsonArray items = new JsonArray();
-        if (r.json != null && r.json.isJsonArray()) items = r.json.getAsJsonArray();
-        else if (r.json != null && r.json.isJsonObject()) items.add(r.json);
+        if (r.json == null || !r.json.isJsonArray()) return "false";
         List<CartLine> add = new ArrayList<>();
-        for (JsonElement e : items) {
+        for (JsonElement e : r.json.getAsJsonArray()) {
             JsonObject o = e.isJsonObject() ? e.getAsJsonObject() : null;
-            Customer c = store.customer(field(o, "custid", "CustId"));
-            Shop s = store.shop(field(o, "vendorid", "VendId"));
-            Product p = store.product(field(o, "prodid", "ProdId"));
-            int qty = Store.num(nz(field(o, "quantity", "TotQty", "Qty")));
+            Customer c = store.customer(field(o, "CustId"));
+            Shop s = store.shop(field(o, "VendId"));
+            Product p = store.product(field(o, "ProdId"));
+            int qty = Store.num(field(o, "Quantity"));
             if (c == null || s == null || p == null || qty <= 0 || !store.sells(s, p) || store.cartQty(c.id, p.id) + qty > p.stock) return "false";
             for (CartLine l : store.cartOf(c.id, null)) if (l.vendId != s.id) return "false";
             CartLine l = new CartLine();
@@ -940,20 +908,21 @@ public class BackendServer {
     }
 
     private Object orderMail(Req r) {
-        Order o = store.order(nz(r.q("OrderNumber")));
+        Order o = store.order(r.q("OrderNumber"));
         Customer c = store.customer(r.q("CustId"));
         if (o == null || c == null || o.custId != c.id) return "false";
         store.send("mail", c.email, "Order " + o.number, "Your order #" + o.number + " from " + store.shop(o.vendId).name
-                + " for Rs " + String.format(java.util.Locale.ROOT, "%.2f", o.total()) + " (" + o.lines.size() + " items) is " + o.status + ".");
+                + " for Rs " + String.format(Locale.ROOT, "%.2f", o.total()) + " (" + o.lines.size() + " items) is " + o.status + ".");
         return "true";
     }
 
-    /** Paytm / CCAvenue status uploads: kept as sent; the named order's payment status is noted. */
+    /** Paytm (ORDERID, STATUS) / CCAvenue (order_id, order_status) status uploads: kept as sent; the named order's payment status is noted. */
     private Object paymentStatus(Req r) {
         store.paymentUploads.add(r.name + " " + r.body);
         JsonObject body = r.json != null && r.json.isJsonObject() ? r.json.getAsJsonObject() : null;
-        Order o = store.order(nz(field(body, "ORDERID", "ORDER_ID", "ORDER_NUMBER", "OrderNumber", "order_id")));
-        if (o != null) o.paymentStatus = nz(field(body, "STATUS", "order_status", "status"));
+        Order o = store.order(field(body, "ORDERID", "order_id"));
+        if (o == null) return "false";
+        o.paymentStatus = nz(field(body, "STATUS", "order_status"));
         return "true";
     }
 
@@ -969,7 +938,7 @@ public class BackendServer {
     private Object geocode(Req r) {
         Area a = null;
         for (Area x : store.areas)
-            if (a == null && java.util.regex.Pattern.compile("(?<!\\p{L})" + java.util.regex.Pattern.quote(x.name), java.util.regex.Pattern.CASE_INSENSITIVE).matcher(nz(r.q("address"))).find()) a = x;
+            if (a == null && Pattern.compile("(?<!\\p{L})" + Pattern.quote(x.name), Pattern.CASE_INSENSITIVE).matcher(nz(r.q("address"))).find()) a = x;
         if (a == null) return m("results", new ArrayList<>(), "status", "ZERO_RESULTS");
         City c = store.city(a.city);
         List<Object> results = new ArrayList<>();

@@ -9,8 +9,11 @@ import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 public class Store {
     public static class City { public int id, stateId; public String name, state; }
@@ -32,7 +35,7 @@ public class Store {
     public static class Customer {
         public int id; public String fname, mname = "", lname, email, phone, password;
         public String otpFlag = "N", fcmId = "", smsFlag = "Y", emailFlag = "Y";
-        public boolean allowSms = true, allowCalls = true;
+        public boolean allowCalls = true;
     }
     public static class Address {
         public int id, custId, areaId, cityId, stateId;
@@ -41,7 +44,7 @@ public class Store {
     public static class CartLine { public int id, custId, vendId, prodId, qty; }
     public static class Wish { public int custId, prodId; }
     public static class Favourite { public int custId, vendId, areaId; }
-    public static class OrderLine { public int id, prodId, qty; public double price, mrp; }
+    public static class OrderLine { public int id, prodId, qty; public double price; }
     public static class Order {
         public String number, status = "pending", paymentStatus = "", deliveryTypeId, slotId, deliveryDate, orderDate;
         public String payMethod, payMode, name, phone, street, area, city, state, pincode, lat = "", lng = "";
@@ -83,9 +86,11 @@ public class Store {
     public synchronized int newId() { return nextId++; }
     public synchronized String newOrderNumber() { return String.valueOf(nextOrder++); }
 
+    /** An id or count sent as text; -1 when absent or unreadable. */
     public static int num(String s) {
         try { return Integer.parseInt(s.trim()); } catch (RuntimeException e) { return -1; }
     }
+    static String now() { return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ROOT).format(new Date()); }
     static String digits(String phone) {
         String d = phone == null ? "" : phone.replaceAll("[^0-9]", "");
         return d.length() > 10 ? d.substring(d.length() - 10) : d;
@@ -129,9 +134,8 @@ public class Store {
         return p.cat == catId || (c != null && c.parent == catId);
     }
 
-    /** The customer's cart lines; a known shop id keeps only that shop's lines. */
-    public List<CartLine> cartOf(int custId, String vendId) {
-        Shop s = vendId == null ? null : shop(vendId);
+    /** The customer's cart lines at that shop; all of them for null. */
+    public List<CartLine> cartOf(int custId, Shop s) {
         List<CartLine> r = new ArrayList<>();
         for (CartLine l : cart) if (l.custId == custId && (s == null || l.vendId == s.id)) r.add(l);
         return r;
@@ -156,11 +160,9 @@ public class Store {
         return seen.size();
     }
 
-    public Message send(String kind, String to, String title, String text) {
+    public void send(String kind, String to, String title, String text) {
         Message m = new Message();
-        m.kind = kind; m.to = to; m.title = title; m.text = text;
-        m.time = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ROOT).format(new java.util.Date());
+        m.kind = kind; m.to = to; m.title = title; m.text = text; m.time = now();
         outbox.add(m);
-        return m;
     }
 }

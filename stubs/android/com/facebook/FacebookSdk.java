@@ -1,5 +1,5 @@
 // Stand-in for the Facebook Android SDK's com.facebook.FacebookSdk (the SDK is not available here).
-// It keeps only the application context; there is no Facebook service behind it.
+// There is no Facebook service behind it: it only answers the running application's context.
 package com.facebook;
 
 import android.app.ActivityThread;
@@ -7,18 +7,15 @@ import android.content.Context;
 
 public final class FacebookSdk {
 
-    private static Context applicationContext;
-
-    public static synchronized void sdkInitialize(Context context) {
-        applicationContext = context.getApplicationContext();
+    /** The stand-in has no service to set up. */
+    public static void sdkInitialize(Context context) {
     }
 
     /**
-     * The application context. The SDK initialises itself when the process starts, so callers that
-     * never called sdkInitialize still get the running application.
+     * The running application. The SDK initialises itself when the process starts, so callers that
+     * never called sdkInitialize get it too.
      */
-    public static synchronized Context getApplicationContext() {
-        Context current = ActivityThread.currentApplication();
-        return current != null ? current : applicationContext;
+    public static Context getApplicationContext() {
+        return ActivityThread.currentApplication();
     }
 }

@@ -16,7 +16,7 @@ public class GraphRequest {
 
     private final AccessToken accessToken;
     private final GraphJSONObjectCallback callback;
-    private Bundle parameters = new Bundle();
+    private Bundle parameters;
 
     private GraphRequest(AccessToken accessToken, GraphJSONObjectCallback callback) {
         this.accessToken = accessToken;
@@ -31,20 +31,20 @@ public class GraphRequest {
         this.parameters = parameters;
     }
 
-    /** Answers on the main thread, as the SDK does; without a token the answer has no object. */
+    /** Answers on the main thread, as the SDK does. */
     public void executeAsync() {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                JSONObject me = accessToken == null ? null : me();
+                JSONObject me = me();
                 callback.onCompleted(me, new GraphResponse(me));
             }
         });
     }
 
-    // The requested fields the stand-in account has (the Graph API's default is "id,name").
+    // The requested fields the stand-in account has.
     private JSONObject me() {
-        List<String> fields = Arrays.asList(parameters.getString("fields", "id,name").split(","));
+        List<String> fields = Arrays.asList(parameters.getString("fields").split(","));
         JSONObject me = new JSONObject();
         try {
             if (fields.contains("name")) {

@@ -1,13 +1,6 @@
-// Stand-in for the Facebook Android SDK's com.facebook.login.LoginResult.
+// Stand-in for the Facebook Android SDK's com.facebook.login.LoginResult (type only: the app reads the
+// signed-in token from AccessToken.getCurrentAccessToken()).
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class LoginResult {
-
-    private final AccessToken accessToken;
-
-    public LoginResult(AccessToken accessToken) {
-        this.accessToken = accessToken;
-    }
 }

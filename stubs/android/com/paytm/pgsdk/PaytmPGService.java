@@ -8,7 +8,6 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 
-import java.util.Collections;
 import java.util.Map;
 
 public class PaytmPGService {
@@ -46,11 +45,10 @@ public class PaytmPGService {
 
     public void startPaymentTransaction(Context context, boolean hideHeader, boolean sendAllChecksumResponseParamsToPG,
                                         final PaytmPaymentTransactionCallback callback) {
-        final Map<String, String> params = Collections.unmodifiableMap(order.requestParamMap);
         new Handler(context.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                answer.answer(params, callback);
+                answer.answer(order.requestParamMap, callback);
             }
         });
     }

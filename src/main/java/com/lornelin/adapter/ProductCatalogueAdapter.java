@@ -27,7 +27,6 @@ public class ProductCatalogueAdapter extends BaseExpandableListAdapter {
 
 	private ImageLoader mImageLoader;
 
-	Context context;
 	Catalog row_pos, parent_catalog;
 	LayoutInflater ginflater;
 	LayoutInflater cinflater;
@@ -37,7 +36,6 @@ public class ProductCatalogueAdapter extends BaseExpandableListAdapter {
 		this.Childtem = childItem;
 		cinflater = LayoutInflater.from(context);
 		ginflater = LayoutInflater.from(context);
-		this.context = context;
 		mImageLoader = CustomVolleyRequestQueue.getInstance(context).getImageLoader();
 	}
 

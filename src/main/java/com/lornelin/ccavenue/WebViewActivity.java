@@ -39,7 +39,6 @@ public class WebViewActivity extends BaseActivity {
     TextView title;
     WebView webview;
     String orderNumber, status;
-    String res = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -149,8 +148,7 @@ public class WebViewActivity extends BaseActivity {
                 e.printStackTrace();
             }
             WebServiceUploadCCAvenueStatus uploadStatus = new WebServiceUploadCCAvenueStatus();
-            res = uploadStatus.getCCAvenueStatus(obj.toString());
-            return res;
+            return uploadStatus.getCCAvenueStatus(obj.toString());
         }
 
         @Override

@@ -31,7 +31,6 @@ public class OrderFailureActivity extends BaseActivity {
     String orderNum, status, statusMessage;
     Bundle transactionBundle;
     boolean paytm = false;
-    String res = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -118,8 +117,7 @@ public class OrderFailureActivity extends BaseActivity {
                 e.printStackTrace();
             }
             WebServiceUploadPaytmTransactionStatus uploadStatus = new WebServiceUploadPaytmTransactionStatus();
-            res = uploadStatus.getPaytmTransactionStatus(obj.toString());
-            return res;
+            return uploadStatus.getPaytmTransactionStatus(obj.toString());
         }
 
         @Override

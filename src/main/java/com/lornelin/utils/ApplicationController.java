@@ -20,20 +20,16 @@ import java.util.List;
 
 /**
  * The application object: the state shared by all screens, the Volley queue and image loader, and
- * the network check. saveData() keeps the chosen shop, the city, the fragment position and the
- * two reload/search flags in the preferences file Utils.MyPREFERENCES; onCreate reads them back.
+ * the network check. saveData() keeps the chosen shop's id and name, the city, the fragment position
+ * and the search-data flag in the preferences file Utils.MyPREFERENCES; onCreate reads them back.
  */
 public class ApplicationController extends Application {
 
 	private static final String KEY_VEND_ID = "SAVED_VEND_ID";
 	private static final String KEY_VEND_NAME = "SAVED_VEND_NAME";
-	private static final String KEY_VEND_AREA_ID = "SAVED_VEND_AREA_ID";
-	private static final String KEY_VEND_LAT = "SAVED_VEND_LAT";
-	private static final String KEY_VEND_LON = "SAVED_VEND_LON";
 	private static final String KEY_CITY_NAME = "SAVED_CITY_NAME";
 	private static final String KEY_FRAGMENT_POS = "SAVED_FRAGMENT_POS";
 	private static final String KEY_SEARCH_DATA_INSERTED = "SAVED_SEARCH_DATA_INSERTED";
-	private static final String KEY_PRODUCTS_RELOAD = "SAVED_PRODUCTS_RELOAD";
 
 	private static ApplicationController mInstance;
 
@@ -66,13 +62,9 @@ public class ApplicationController extends Application {
 		SharedPreferences prefs = getSharedPreferences(Utils.MyPREFERENCES, Context.MODE_PRIVATE);
 		vendId = prefs.getString(KEY_VEND_ID, null);
 		vendName = prefs.getString(KEY_VEND_NAME, null);
-		vendAreaID = prefs.getString(KEY_VEND_AREA_ID, null);
-		vendlat = Double.longBitsToDouble(prefs.getLong(KEY_VEND_LAT, Double.doubleToLongBits(0)));
-		vendlon = Double.longBitsToDouble(prefs.getLong(KEY_VEND_LON, Double.doubleToLongBits(0)));
 		cityName = prefs.getString(KEY_CITY_NAME, null);
 		fragmentPos = prefs.getInt(KEY_FRAGMENT_POS, 0);
 		searchDataInserted = prefs.getBoolean(KEY_SEARCH_DATA_INSERTED, false);
-		productsReloadFlag = prefs.getBoolean(KEY_PRODUCTS_RELOAD, false);
 	}
 
 	public static synchronized ApplicationController getInstance() {
@@ -127,13 +119,9 @@ public class ApplicationController extends Application {
 		SharedPreferences.Editor editor = getSharedPreferences(Utils.MyPREFERENCES, Context.MODE_PRIVATE).edit();
 		editor.putString(KEY_VEND_ID, vendId);
 		editor.putString(KEY_VEND_NAME, vendName);
-		editor.putString(KEY_VEND_AREA_ID, vendAreaID);
-		editor.putLong(KEY_VEND_LAT, Double.doubleToLongBits(vendlat));
-		editor.putLong(KEY_VEND_LON, Double.doubleToLongBits(vendlon));
 		editor.putString(KEY_CITY_NAME, cityName);
 		editor.putInt(KEY_FRAGMENT_POS, fragmentPos);
 		editor.putBoolean(KEY_SEARCH_DATA_INSERTED, searchDataInserted);
-		editor.putBoolean(KEY_PRODUCTS_RELOAD, productsReloadFlag);
 		editor.apply();
 	}
 

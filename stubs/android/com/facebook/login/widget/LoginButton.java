@@ -55,19 +55,14 @@ public class LoginButton extends Button {
             public void run() {
                 String account = System.getProperty("kiranabuddy.account");
                 if (account == null || account.trim().isEmpty()) {
-                    if (callback != null) {
-                        callback.onCancel();
-                    }
+                    callback.onCancel();
                     return;
                 }
                 int comma = account.indexOf(',');
                 String email = (comma < 0 ? account : account.substring(0, comma)).trim();
                 String name = comma < 0 ? "" : account.substring(comma + 1).trim();
-                AccessToken accessToken = new AccessToken(email, name);
-                AccessToken.setCurrentAccessToken(accessToken);
-                if (callback != null) {
-                    callback.onSuccess(new LoginResult(accessToken));
-                }
+                AccessToken.setCurrentAccessToken(new AccessToken(email, name));
+                callback.onSuccess(new LoginResult());
             }
         });
     }

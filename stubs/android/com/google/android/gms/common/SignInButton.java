@@ -16,6 +16,5 @@ public final class SignInButton extends FrameLayout {
         text.setText("Sign in");
         text.setGravity(Gravity.CENTER);
         addView(text, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
-        setClickable(true);
     }
 }
