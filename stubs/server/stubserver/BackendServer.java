@@ -33,7 +33,6 @@ import java.util.Map;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.function.Predicate;
-import java.util.regex.Pattern;
 
 public class BackendServer {
     public static final String SEED = "stubs/server/seed.json";
@@ -131,6 +130,9 @@ public class BackendServer {
                 else out = null;
             }
             if (out == null) { code = 404; out = "Not found: " + path; }
+        } catch (IllegalArgumentException e) {
+            code = 400;
+            out = "Refused: " + e.getMessage();
         } catch (RuntimeException e) {
             code = 500;
             out = "ERROR " + e;
@@ -418,7 +420,7 @@ public class BackendServer {
     private Object updateProfile(Req r) {
         Customer c = store.customer(r.b("CustId"));
         Address a = saveAddress(c, r.b("addrtype"), r);
-        if (a == null) return "false";
+        if (a == null) throw new IllegalArgumentException("no such customer or area");
         c.fname = a.fname; c.lname = a.lname; c.phone = a.phone;
         return "true";
     }
@@ -934,11 +936,9 @@ public class BackendServer {
 
     // ---------------------------------------------------------------- geocoder
 
-    /** Places an address by the first area whose name begins a word of it. */
+    /** Places an address by the first area whose name it holds anywhere, in any letter case. */
     private Object geocode(Req r) {
-        Area a = null;
-        for (Area x : store.areas)
-            if (a == null && Pattern.compile("(?<!\\p{L})" + Pattern.quote(x.name), Pattern.CASE_INSENSITIVE).matcher(nz(r.q("address"))).find()) a = x;
+        Area a = store.areaNamed(r.q("address"));
         if (a == null) return m("results", new ArrayList<>(), "status", "ZERO_RESULTS");
         City c = store.city(a.city);
         List<Object> results = new ArrayList<>();

@@ -345,6 +345,8 @@ public class MyWishListAdapter extends BaseExpandableListAdapter {
                             // reply asks whether to clear the cart.
                             if (s != null && s.equals("true") ) {
 
+                                appState.setVendId(row_pos.getVendId());
+                                appState.setVendName(row_pos.getVendName());
                                 holder.txt_add_to_cart.setVisibility(View.GONE);
                                 holder.ll_add_to_cart.setVisibility(View.VISIBLE);
                                 // row_pos is the object captured at bind time, while product is
@@ -404,6 +406,15 @@ public class MyWishListAdapter extends BaseExpandableListAdapter {
                                                     // without comparing against getAvailQuantity.
                                                     if (result != null && result.equalsIgnoreCase("true")) {
 
+                                                        // As on the plus-button path, the emptied cart's count is
+                                                        // reset and this product's shop becomes the cart's shop.
+                                                        appState.setCartCount(0);
+                                                        appState.setProductsReloadFlag(true);
+                                                        Intent i = new Intent(Utils.BROADCAST_ACTION);
+                                                        i.putExtra("VAL", "REFRESH");
+                                                        context.sendBroadcast(i);
+                                                        appState.setVendId(row_pos.getVendId());
+                                                        appState.setVendName(row_pos.getVendName());
                                                         holder.txt_add_to_cart.setVisibility(View.GONE);
                                                         holder.ll_add_to_cart.setVisibility(View.VISIBLE);
                                                         int strcount = row_pos.getQuantity();

@@ -324,6 +324,7 @@ public class ShopsAdapter extends BaseExpandableListAdapter {
 									}
 								}.execute(obj.toString(),"DELETE",Utils.DELETE_FAVOURITE_VENDOR);
 							} else {
+								((BaseActivity) _context).dismissProgress();
 								Toast.makeText(
 										_context,
 										_context.getResources()

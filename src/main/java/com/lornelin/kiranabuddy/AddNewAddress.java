@@ -533,11 +533,12 @@ public class AddNewAddress extends BaseActivity {
 
 
                 appState = (ApplicationController)getApplicationContext();
-                appState.setAreaId(checkboxchoice == 1 ? areaId : billingareaId);
+                appState.setAreaId(areaId);
                 appState.setCityName(citynamr);
 
                 // With billing the same as delivery, appState keeps the delivery lines and area.
-                // Otherwise it keeps the billing lines, billing area name and billing area id.
+                // Otherwise it keeps the billing lines and billing area name, while the area id is
+                // the delivery area's, areaId, in both cases.
                 if (checkboxchoice == 1) {
                     appState.setAddress1(delivaryadd1 + ", " + delivaryadd2);
                     appState.setbAreaName(deliveryAreaName);
@@ -553,8 +554,7 @@ public class AddNewAddress extends BaseActivity {
                 Intent i = new Intent(AddNewAddress.this, SliderHome_ShopList.class);
                 Bundle b = new Bundle();
                 b.putString("CITY", citynamr);
-                // LOC carries delivaryadd3, which this screen leaves empty.
-                b.putString("LOC", delivaryadd3);
+                b.putString("LOC", deliveryAreaName);
                 i.putExtras(b);
                 startActivity(i);
 

@@ -140,6 +140,7 @@ public class BrandedProductsDisp extends CommonMenuActivity implements AsyncTask
 		if(appState.getNetworkCheck() == true){
 			productsList=new ArrayList<Product>();
 			pageNum=0;
+			loadData=true;
 		makeJsonArrayRequest(searchString,appState.getCustId(),appState.getVendId(),appState.getCatId());
 		}
 		else{

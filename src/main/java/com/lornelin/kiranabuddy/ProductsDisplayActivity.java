@@ -50,7 +50,7 @@ public class ProductsDisplayActivity extends CommonMenuActivity implements Async
 	public static String MyPREFERENCES = "my_preferences";
 	/**
 	 * Cleared once the server answers with an empty page. After that, scrolling to the end no
-	 * longer requests more pages.
+	 * longer requests more pages until onResume starts again from page 1.
 	 */
 	boolean loadData = true;
 	int pageSize = 10;
@@ -204,6 +204,7 @@ public class ProductsDisplayActivity extends CommonMenuActivity implements Async
             productsList = new ArrayList<Product>();
 			Log.d("productsOnresume", "productsOnresume" + custId);
 			pageNum = 0;
+			loadData = true;
 			launchTask(Utils.DOMAIN_NAME);
 		} else {
 			listProducts.setVisibility(View.GONE);

@@ -146,6 +146,7 @@ public class Productsbypricedisp extends CommonMenuActivity implements AsyncTask
             // from page 1. The adapter is refreshed with the new list rather than rebuilt.
             this.productsList = new ArrayList();
             pageNum = 0;
+            loadData = true;
             makeJsonArrayRequest(appState.getPriceId(), appState.getCustId(), appState.getVendId(), appState.getCatId());
         } else {
             txtEmpty.setVisibility(View.VISIBLE);

@@ -59,10 +59,13 @@ public class SliderHome_ShopList extends CommonMenuActivity {
         dismissProgress();
 
         Bundle b = getIntent().getExtras();
-        // MyCart, MyAccount and OrderSuccessScreen start this screen without extras, while
-        // ShopsList_Fragment reads CITY from them; the saved city and area take their place.
+        // MyCart, MyAccount and OrderSuccessScreen start this screen without extras, and a first
+        // sign-in passes a CITY that the preferences do not hold yet, while ShopsList_Fragment
+        // reads CITY from them; the saved city and area take their place.
         if (b == null) {
             b = new Bundle();
+        }
+        if (b.getString("CITY") == null) {
             b.putString("CITY", appState.getCityName());
             b.putString("LOC", appState.getAreaName());
             getIntent().putExtras(b);

@@ -6,10 +6,11 @@ public class WebServiceUpdateProfile {
 
 	/**
 	 * Posts the profile JSON to UPDATE_PROFILE with the customer id in the query. Returns the
-	 * reply, "ERROR" on a non-200 status or an I/O failure.
+	 * reply, null on a non-200 status or an I/O failure, which the caller reports as a failed update.
 	 */
 	public String updateProfile(String jsonobj, String custId) {
-		return Utils.sendJson(Utils.DOMAIN_NAME + Utils.UPDATE_PROFILE + "CustId=" + custId, "POST", jsonobj);
+		String response = Utils.sendJson(Utils.DOMAIN_NAME + Utils.UPDATE_PROFILE + "CustId=" + custId, "POST", jsonobj);
+		return response.equals("ERROR") ? null : response;
 	}
 
 }

@@ -8,9 +8,12 @@ import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.lornelin.bean.PlaceBeen;
 import com.lornelin.bean.Users;
 import com.lornelin.bean.WishlistBean;
+import com.lornelin.utils.ApplicationController;
 import com.lornelin.webservice.WebServiceInsertOrder;
 import com.lornelin.webservice.WebServiceInsertShoppingCart;
 import com.lornelin.webservice.WebServiceInsertWishList;
@@ -140,21 +143,43 @@ public class OrderJobsTest {
 		Activity home = Host.signIn("9876543210", "asha1234");
 		wish("101");
 		wish("311");
+		// Asha has two lines in Fresh Mart's cart, and Sri Balaji Kirana was the last shop she opened
+		cart("2", "221", "1");
+		cart("2", "102", "1");
+		final ApplicationController app = ApplicationController.getInstance();
+		app.setVendId("1");
+		app.setCartCount(2);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(home);
 		final MyWishlist screen = open(home, R.string.home_menu_my_wishlist);
 		Host.waitFor(() -> screen.listView.getExpandableListAdapter() != null);
 		final ExpandableListView list = screen.listView;
 		shadowOf(list).populateItems();
 		List<String> shown = Host.texts(list);
-		assertTrue(shown.toString(), shown.contains("Sri Balaji Kirana") && shown.contains("India Gate Basmati Rice 1 kg") && shown.contains("Lux Soft Touch Soap 3 x 100 g"));
+		assertTrue(shown.toString(), shown.containsAll(Arrays.asList("Fresh Mart", "India Gate Basmati Rice 1 kg", "Sri Balaji Kirana")));
 
-		// Add, then plus: the product goes to the cart of the shop it is listed under.
+		// Add, then plus: the product goes to the cart of the shop it is listed under, which becomes the cart's shop.
 		final Store store = Host.server().store();
 		list.getChildAt(1).findViewById(R.id.txt_add_to_cart).performClick();
 		Host.waitFor(() -> store.cartQty(1, 101) == 1);
+		assertEquals("2", app.getVendId());
 		shadowOf(list).populateItems();
 		list.getChildAt(1).findViewById(R.id.imgCart).performClick();
 		Host.waitFor(() -> store.cartQty(1, 101) == 2);
-		assertEquals(1, store.cart.get(0).vendId);
+		assertEquals(2, store.cart.get(2).vendId);
+
+		// Add at another shop empties the cart on Yes; the badge and the cart screen show the new cart only.
+		list.expandGroup(1);
+		shadowOf(list).populateItems();
+		list.getChildAt(3).findViewById(R.id.txt_add_to_cart).performClick();
+		yes();
+		Host.waitFor(() -> store.cartQty(1, 311) == 1 && store.cart.size() == 1);
+		Host.waitFor(() -> "1".equals(((android.widget.TextView) screen.findViewById(R.id.cart_badge)).getText().toString()));
+		shadowOf(screen).clickMenuItem(R.id.action_cart);
+		MyCart cart = Host.launch(Host.nextStarted(screen));
+		final ListView lines = cart.findViewById(R.id.addtocart);
+		Host.waitFor(() -> lines.getVisibility() == View.VISIBLE && lines.getCount() == 1);
+		shadowOf(lines).populateItems();
+		assertTrue(Host.texts(lines).toString(), Host.texts(lines).toString().contains("Lux Soft Touch Soap"));
 
 		for (int i = 0; i < 2; i++) {
 			shadowOf(list).populateItems();
@@ -178,29 +203,46 @@ public class OrderJobsTest {
 
 		UpdateProfile edit = editProfile(shown);
 		ShadowToast.reset();
-		fill(edit, "Asha", "Plot 7", "Lane 4", "Abids");
+		// the geocoder is asked for "Plot 7Sai Enclave RoadAbids"
+		fill(edit, "Asha", "Plot 7", "Sai Enclave Road", "Abids");
 		assertEquals(edit.getString(R.string.profile_updated_sucessfully), Host.toast());
 		assertTrue(edit.isFinishing());
 		Store.Address saved = Host.server().store().address(1, "B");
-		assertEquals("Plot 7|Lane 4|1|500001|17.3929", saved.address1 + "|" + saved.address2 + "|" + saved.areaId + "|" + saved.pincode + "|" + saved.lat);
+		assertEquals("Plot 7|Sai Enclave Road|1|500001|17.3929", saved.address1 + "|" + saved.address2 + "|" + saved.areaId + "|" + saved.pincode + "|" + saved.lat);
 
 		account.pause().resume();
 		Host.waitFor(() -> "Plot 7".equals(shown.edHouseNumber.getText().toString()));
-		assertEquals("Lane 4|Abids|500001", shown.edBuildingName.getText() + "|" + shown.edArea.getText() + "|" + shown.edPincode.getText());
+		assertEquals("Sai Enclave Road|Abids|500001", shown.edBuildingName.getText() + "|" + shown.edArea.getText() + "|" + shown.edPincode.getText());
 	}
 
 	@Test
-	public void updateProfileRefusesAnEmptyNameAndAnAddressTheGeocoderCannotPlace() throws Exception {
+	public void updateProfileRefusesAnEmptyNameAnAddressTheGeocoderCannotPlaceAndReportsARefusedUpdate() throws Exception {
 		Activity home = Host.signIn("9876543210", "asha1234");
 		MyAccount account = open(home, R.string.home_menu_my_account);
 		UpdateProfile edit = editProfile(account);
 		fill(edit, "", "Plot 7", "Lane 4", "Abids");
 		assertEquals(edit.getString(R.string.plz_enter_first_name), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 
+		// once the server no longer has Abids, the address names no area it knows
+		final Store store = Host.server().store();
+		final Store.Area abids = store.area(1);
+		synchronized (store) {
+			store.areas.remove(abids);
+		}
 		ShadowToast.reset();
 		fill(edit, "Asha", "Plot 7", "Hilltop", "Abids");
 		assertEquals(edit.getString(R.string.delivert_not_available_at_this_addrss), Host.toast());
-		assertEquals("Flat 101, Lotus Residency", Host.server().store().address(1, "B").address1);
+		assertEquals("Flat 101, Lotus Residency", store.address(1, "B").address1);
+		assertFalse(edit.isFinishing());
+
+		// the server refuses an update for a customer it no longer has
+		synchronized (store) {
+			store.areas.add(abids);
+			store.customers.remove(store.customer("1"));
+		}
+		ShadowToast.reset();
+		fill(edit, "Asha", "Plot 7", "Lane 4", "Abids");
+		assertEquals(edit.getString(R.string.updated_failed), Host.toast());
 		assertFalse(edit.isFinishing());
 	}
 

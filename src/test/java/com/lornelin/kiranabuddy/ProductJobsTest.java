@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -43,7 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProductJobsTest {
 
 	@Test
-	public void categoryListShowsPricesAndStockAndPagesUntilTheEmptyPage() {
+	public void categoryListShowsPricesAndStockAndPagesUntilTheEmptyPageAndAgainAfterBack() {
 		final ProductsDisplayActivity list = openRice();
 		final ListView rows = list.findViewById(R.id.listProducts);
 		assertEquals("Rice & Rice Products", ((TextView) list.findViewById(R.id.toolbartitle)).getText().toString());
@@ -64,6 +65,15 @@ public class ProductJobsTest {
 		scrollToEnd(rows);
 		Host.waitFor(() -> !list.loadData);
 		assertEquals(12, rows.getCount());
+
+		// Back from a row's details, the list starts again at page 1 and still pages on
+		row(rows, "India Gate Basmati Rice 1 kg").performClick();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(list);
+		Host.launch(Host.nextStarted(list)).onBackPressed();
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(list);
+		Host.waitFor(() -> rows.getCount() == 9);
+		scrollToEnd(rows);
+		Host.waitFor(() -> rows.getCount() == 12);
 	}
 
 	@Test
@@ -215,6 +225,11 @@ public class ProductJobsTest {
 		scrollToEnd(rows);
 		Host.waitFor(() -> !branded.loadData);
 		assertEquals(2, names(rows).size());
+		// back on this screen, paging starts again
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(branded);
+		InstrumentationRegistry.getInstrumentation().callActivityOnResume(branded);
+		assertTrue(branded.loadData);
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

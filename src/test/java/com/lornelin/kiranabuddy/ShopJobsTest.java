@@ -68,6 +68,7 @@ public class ShopJobsTest {
 		type(screen, R.id.edtAddr2, "Lane 3, Ameerpet Main Road");
 		screen.findViewById(R.id.buttoncontinue).performClick();
 		Activity home = Host.launch(Host.nextStarted(screen));
+		waitText(home, R.id.txtDrawerLocation, "Ameerpet");
 		final Store store = Host.server().store();
 		Host.waitFor(() -> address(store, "B") != null);
 		for (String type : new String[] {"S", "B"}) {
@@ -100,12 +101,14 @@ public class ShopJobsTest {
 		waitText(screen, R.id.editbillTextzipcode, "500001");
 
 		screen.findViewById(R.id.buttoncontinue).performClick();
-		assertEquals(SliderHome_ShopList.class.getName(), Host.nextStarted(screen).getComponent().getClassName());
+		Activity home = Host.launch(Host.nextStarted(screen));
 		final Store store = Host.server().store();
 		Host.waitFor(() -> address(store, "B") != null);
 		assertEquals(1, address(store, "S").cityId);
 		assertEquals(2, address(store, "B").cityId);
 		assertEquals("Station Road", address(store, "B").address2);
+		// home lists the shops of the delivery area (Ameerpet), not of the billing area (Abids)
+		row((AbsListView) home.findViewById(R.id.listShops), "Fresh Mart");
 	}
 
 	@Test
@@ -162,13 +165,13 @@ public class ShopJobsTest {
 
 	@Test
 	public void theShopRowsBoxAddsAndRemovesAFavouriteAndOfflineLeavesNoSpinner() {
-		Activity home = Host.signIn(ASHA, "asha1234");
+		Activity home = signIn(ASHA, "asha1234", store -> store.favourites.add(favourite(2)));
 		final Store store = Host.server().store();
 		AbsListView shops = (AbsListView) home.findViewById(R.id.listShops);
+		row(shops, "My Favourite Shops");
 		ShadowToast.reset();
 		row(shops, "Sri Balaji Kirana").findViewById(R.id.whishlistcheckbox).performClick();
 		assertEquals(home.getString(R.string.shop_is_added_to_fav_list), Host.toast());
-		row(shops, "My Favourite Shops");
 		synchronized (store) {
 			assertTrue(store.favourite(1, 1));
 		}
@@ -177,15 +180,20 @@ public class ShopJobsTest {
 		row(shops, "Sri Balaji Kirana").findViewById(R.id.whishlistcheckbox).performClick();
 		assertEquals(home.getString(R.string.shop_is_removed_from_fav_shop_list), Host.toast());
 		synchronized (store) {
-			assertTrue(store.favourites.isEmpty());
+			assertFalse(store.favourite(1, 1));
 		}
-		Host.waitFor(() -> !Host.texts(shops).contains("My Favourite Shops"));
 
+		// offline, neither adding (Sri Balaji) nor removing (Fresh Mart) leaves the spinner up
 		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-		ShadowToast.reset();
-		row(shops, "Fresh Mart").findViewById(R.id.whishlistcheckbox).performClick();
-		assertEquals(home.getString(R.string.plz_check_network_connection), Host.toast());
-		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		for (String shop : new String[] {"Sri Balaji Kirana", "Fresh Mart"}) {
+			ShadowToast.reset();
+			row(shops, shop).findViewById(R.id.whishlistcheckbox).performClick();
+			assertEquals(home.getString(R.string.plz_check_network_connection), Host.toast());
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
+		synchronized (store) {
+			assertTrue(store.favourite(1, 2));
+		}
 	}
 
 	@Test

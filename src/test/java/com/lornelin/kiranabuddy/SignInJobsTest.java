@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 
@@ -46,7 +47,10 @@ public class SignInJobsTest {
 
 	@Test
 	public void savedSignInOpensHomeAndUploadsTokenWhileARefusedOneIsClearedForLogin() {
-		assertTrue(Host.signIn("asha@example.com", "asha1234") instanceof SliderHome_ShopList);
+		Activity home = Host.signIn("asha@example.com", "asha1234");
+		assertTrue(home instanceof SliderHome_ShopList);
+		// a first sign-in has no saved city or area, so home shows the customer's own
+		assertEquals("Hyderabad|Ameerpet", text(home, R.id.toolbartitle) + "|" + text(home, R.id.txtDrawerLocation));
 		final Store.Customer asha = store().customer("1");
 		synchronized (store()) {
 			asha.fcmId = "old-token";
@@ -255,7 +259,7 @@ public class SignInJobsTest {
 	}
 
 	private static String text(Activity screen, int id) {
-		return ((EditText) screen.findViewById(id)).getText().toString();
+		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	private static String alertMessage() {
