@@ -180,6 +180,11 @@ public class OrderJobsTest {
 		Host.waitFor(() -> lines.getVisibility() == View.VISIBLE && lines.getCount() == 1);
 		shadowOf(lines).populateItems();
 		assertTrue(Host.texts(lines).toString(), Host.texts(lines).toString().contains("Lux Soft Touch Soap"));
+		// the reloaded wishlist lists both products under the cart's shop
+		Host.waitFor(() -> {
+			shadowOf(list).populateItems();
+			return !Host.texts(list).contains("Fresh Mart");
+		});
 
 		for (int i = 0; i < 2; i++) {
 			shadowOf(list).populateItems();

@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stubserver.Store;
@@ -182,6 +183,10 @@ public class ShopJobsTest {
 		synchronized (store) {
 			assertFalse(store.favourite(1, 1));
 		}
+		Host.waitFor(() -> {
+			shadowOf(shops).populateItems();
+			return Collections.frequency(Host.texts(shops), "Sri Balaji Kirana") == 1;
+		});
 
 		// offline, neither adding (Sri Balaji) nor removing (Fresh Mart) leaves the spinner up
 		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
