@@ -406,15 +406,7 @@ public class MyWishListAdapter extends BaseExpandableListAdapter {
                                                     // without comparing against getAvailQuantity.
                                                     if (result != null && result.equalsIgnoreCase("true")) {
 
-                                                        // As on the plus-button path, the emptied cart's count is
-                                                        // reset and this product's shop becomes the cart's shop.
-                                                        appState.setCartCount(0);
-                                                        appState.setProductsReloadFlag(true);
-                                                        Intent i = new Intent(Utils.BROADCAST_ACTION);
-                                                        i.putExtra("VAL", "REFRESH");
-                                                        context.sendBroadcast(i);
-                                                        appState.setVendId(row_pos.getVendId());
-                                                        appState.setVendName(row_pos.getVendName());
+                                                        cartEmptiedFor(row_pos);
                                                         holder.txt_add_to_cart.setVisibility(View.GONE);
                                                         holder.ll_add_to_cart.setVisibility(View.VISIBLE);
                                                         int strcount = row_pos.getQuantity();
@@ -553,19 +545,12 @@ public class MyWishListAdapter extends BaseExpandableListAdapter {
                                                         // After a successful clear, the local cart count is
                                                         // reset and a REFRESH broadcast goes out before this
                                                         // product is added to the emptied cart.
-                                                        appState.setCartCount(0);
-                                                        appState.setProductsReloadFlag(true);
-
-                                                        Intent i = new Intent(Utils.BROADCAST_ACTION);
-                                                        i.putExtra("VAL", "REFRESH");
-                                                        context.sendBroadcast(i);
+                                                        cartEmptiedFor(row_pos);
                                                         int count = row_pos.getQuantity();
 
                                                         WishListProductsModel product = myWishListModelArrayList.get(groupPosition).getWishListProductsModels().get(childPosition);
 
                                                         int avoilcount = row_pos.getAvailQuantity();
-                                                        appState.setVendId(row_pos.getVendId());
-                                                        appState.setVendName(row_pos.getVendName());
                                                         product.setAction("add");
                                                         if ((++count) > avoilcount) {
                                                             mToast.show();
@@ -787,6 +772,22 @@ public class MyWishListAdapter extends BaseExpandableListAdapter {
     @Override
     public boolean isChildSelectable(int groupPosition, int childPosition) {
         return false;
+    }
+
+    /**
+     * After another shop's cart was emptied for this product: the cart count restarts at 0, the
+     * screens are told to REFRESH, and the product's shop becomes the cart's shop. Both the ADD
+     * and the plus buttons call this.
+     */
+    private void cartEmptiedFor(WishListProductsModel product) {
+        appState.setCartCount(0);
+        appState.setProductsReloadFlag(true);
+
+        Intent i = new Intent(Utils.BROADCAST_ACTION);
+        i.putExtra("VAL", "REFRESH");
+        context.sendBroadcast(i);
+        appState.setVendId(product.getVendId());
+        appState.setVendName(product.getVendName());
     }
 
     /**
