@@ -176,6 +176,8 @@ public class ShopJobsTest {
 		synchronized (store) {
 			assertTrue(store.favourite(1, 1));
 		}
+		// the reloaded list shows it under My Favourite Shops and in its area's group
+		showsRows(shops, "Sri Balaji Kirana", 2);
 
 		ShadowToast.reset();
 		row(shops, "Sri Balaji Kirana").findViewById(R.id.whishlistcheckbox).performClick();
@@ -183,10 +185,7 @@ public class ShopJobsTest {
 		synchronized (store) {
 			assertFalse(store.favourite(1, 1));
 		}
-		Host.waitFor(() -> {
-			shadowOf(shops).populateItems();
-			return Collections.frequency(Host.texts(shops), "Sri Balaji Kirana") == 1;
-		});
+		showsRows(shops, "Sri Balaji Kirana", 1);
 
 		// offline, neither adding (Sri Balaji) nor removing (Fresh Mart) leaves the spinner up
 		shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -407,6 +406,14 @@ public class ShopJobsTest {
 			throw new AssertionError("no row showing " + text + " in " + Host.texts(list));
 		}
 		return found[0];
+	}
+
+	/** Waits for the list to be rebuilt with the text in that many rows. */
+	private static void showsRows(final AbsListView list, final String text, final int count) {
+		Host.waitFor(() -> {
+			shadowOf(list).populateItems();
+			return Collections.frequency(Host.texts(list), text) == count;
+		});
 	}
 
 	private static void tap(AbsListView list, String text) {
