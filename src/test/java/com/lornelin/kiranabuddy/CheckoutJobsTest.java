@@ -278,20 +278,14 @@ public class CheckoutJobsTest {
 		Activity products = riceOfShop1();
 		add(products, INDIA_GATE, DAAWAT);
 		MyCart cart = openCart(products);
-		cart.findViewById(R.id.btncart).performClick();
-		Activity address = next(cart);
-		waitForSlots(address);
-		address.findViewById(R.id.buttonConform).performClick();
-		PaymentOptionsActivity pay = (PaymentOptionsActivity) next(address);
-		Host.waitFor(() -> rowsOf(pay).size() == 3);
+		PaymentOptionsActivity pay = toPayment(cart);
 		ShadowToast.reset();
 		pay.findViewById(R.id.btnc).performClick();
 		assertEquals(pay.getString(R.string.plz_select_payment_option), Host.toast());
 		assertTrue(store().orders.isEmpty());
 
 		pay.onBackPressed();
-		address = next(pay);
-		address.onBackPressed();
+		next(pay).onBackPressed();
 		resume(cart);
 		waitForTexts(cart, "2 Items", "Total Amount: Rs.244.00");
 	}
@@ -365,7 +359,11 @@ public class CheckoutJobsTest {
 	private static PaymentOptionsActivity toPayment(String... names) {
 		Activity products = riceOfShop1();
 		add(products, names);
-		MyCart cart = openCart(products);
+		return toPayment(openCart(products));
+	}
+
+	/** From the cart through checkout's address step to the payment modes. */
+	private static PaymentOptionsActivity toPayment(MyCart cart) {
 		cart.findViewById(R.id.btncart).performClick();
 		Activity address = next(cart);
 		waitForSlots(address);
