@@ -247,11 +247,9 @@ public class ResetPassword extends BaseActivity {
 
         pwd = inputPWD.getText().toString();
 
-        if (otpGet != null) {
-            if (!otpGet.equals(inputOTP.getText().toString())) {
-                Toast.makeText(this, R.string.plz_enter_correct_otp, Toast.LENGTH_SHORT).show();
-                return;
-            }
+        if (otpGet == null || !otpGet.equals(inputOTP.getText().toString())) {
+            Toast.makeText(this, R.string.plz_enter_correct_otp, Toast.LENGTH_SHORT).show();
+            return;
         }
 
         if (appState.getNetworkCheck()) {
