@@ -174,16 +174,11 @@ public class OTPConfirmation extends BaseActivity {
 
                             editTextotp.setText("");
 
-                            try {
-                                otpflageupdate = new JSONObject();
-                                otpflageupdate.put("CustId", custamarid);
-                                if (appState.getNetworkCheck()) {
-                                    new UpdateOtpFlag().execute();
-                                } else {
-                                    Toast.makeText(OTPConfirmation.this, getResources().getString(R.string.plz_check_network_connection), Toast.LENGTH_LONG).show();
-                                }
-                            } catch (JSONException e) {
-                                e.printStackTrace();
+                            // the customer is inserted first, so the OTP flag update names its new id
+                            if (appState.getNetworkCheck()) {
+                                new InsertCustomer().execute();
+                            } else {
+                                Toast.makeText(OTPConfirmation.this, getResources().getString(R.string.plz_check_network_connection), Toast.LENGTH_LONG).show();
                             }
                         } else {
                             Toast.makeText(getApplicationContext(), R.string.otp_does_not_match,
@@ -426,10 +421,13 @@ public class OTPConfirmation extends BaseActivity {
                 editor.putBoolean("ISbILLING_ADDR", isBillingAddr);
                 editor.commit();
 
-
-                Intent i = new Intent(OTPConfirmation.this, AddNewAddress.class);
-                startActivity(i);
-                finish();
+                try {
+                    otpflageupdate = new JSONObject();
+                    otpflageupdate.put("CustId", custamarid);
+                    new UpdateOtpFlag().execute();
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
 
             } else {
                 Toast.makeText(getApplicationContext(), "unable to register",
@@ -466,8 +464,9 @@ public class OTPConfirmation extends BaseActivity {
             dismissProgress();
             if (result != null && result.equalsIgnoreCase("true")) {
 
-                new InsertCustomer().execute();
-
+                Intent i = new Intent(OTPConfirmation.this, AddNewAddress.class);
+                startActivity(i);
+                finish();
 
             } else {
                 Toast.makeText(getApplicationContext(), R.string.plz_enter_correct_otp, Toast.LENGTH_LONG).show();
