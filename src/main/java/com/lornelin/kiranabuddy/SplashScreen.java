@@ -282,7 +282,10 @@ public class SplashScreen extends BaseActivity {
 
         } catch (Exception e) {
             e.printStackTrace();
-
+            // a reply without an expected field: sign in by hand instead of staying on the splash
+            i = new Intent(SplashScreen.this, LoginActivity.class);
+            startActivity(i);
+            finish();
         }
         return customarid;
     }
