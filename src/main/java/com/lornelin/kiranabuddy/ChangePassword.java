@@ -34,7 +34,8 @@ public class ChangePassword extends BaseActivity{
 	SharedPreferences sharedpreferences;
 	SharedPreferences.Editor editor;
 	JSONObject obj;
-	int count=0;
+	// one tap counter per show icon
+	int count=0,countNew=0,countConfirm=0;
 	ImageView showPwdOld,showPwdnew,showPwdconfirm;
 	Toolbar toolbar;
     TextView title;
@@ -92,8 +93,8 @@ public class ChangePassword extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				count++;
-				if(count%2==0){
+				countNew++;
+				if(countNew%2==0){
 					edt_newpassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
 				}else{
 					edt_newpassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
@@ -105,8 +106,8 @@ public class ChangePassword extends BaseActivity{
 			
 			@Override
 			public void onClick(View v) {
-				count++;
-				if(count%2==0){
+				countConfirm++;
+				if(countConfirm%2==0){
 					edt_confirnpassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
   			}else{
   				edt_confirnpassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());

@@ -20,13 +20,11 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lornelin.utils.ApplicationController;
 import com.lornelin.utils.BaseActivity;
 import com.lornelin.utils.UserAlert;
@@ -67,10 +65,9 @@ public class SignUPActivity extends BaseActivity {
     String CustId;
     String randomString;
     /**
-     * Both show-password icons share this counter. Each tap's parity, not the icon tapped, decides
-     * whether that field is masked.
+     * Taps on each show-password icon; a tap's parity decides whether its own field is masked.
      */
-    int count = 0;
+    int count = 0, countConfirm = 0;
     /**
      * Only the server check responses set these. They start false, so submit is allowed until a
      * check answers "exists".
@@ -284,14 +281,13 @@ public class SignUPActivity extends BaseActivity {
            }
        });
 
-        // Same shared counter as the first icon. After one tap on the first icon, a first tap here
-        // gives 2 and masks a field that was already masked.
+        // Same rule as the first icon, with its own counter.
         showPwd2.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
-                count++;
-                if(count%2==0)
+                countConfirm++;
+                if(countConfirm%2==0)
                 {
                     editConfirmPassword.setTransformationMethod(PasswordTransformationMethod.getInstance());
                 }
@@ -370,14 +366,12 @@ public class SignUPActivity extends BaseActivity {
 
     }
     /**
-     * Builds a new request queue on every call and sends a GET that sets isEmailexist from the
+     * Sends, on the app's one request queue, a GET that sets isEmailexist from the
      * reply. With no network, it only shows a toast.
      */
     private void checkemail(String strEmail) {
 
 
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
         if (appState.getNetworkCheck()) {
             String url=Utils.DOMAIN_NAME + Utils.CHECK_EMAIL+"Emailid="+strEmail;
             Log.v("email_exist_url",url);
@@ -421,7 +415,7 @@ public class SignUPActivity extends BaseActivity {
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
             putRequest.setRetryPolicy(policy);
-            queue.add(putRequest);
+            appState.addToRequestQueue(putRequest);
         }
 
         else {
@@ -438,8 +432,6 @@ public class SignUPActivity extends BaseActivity {
      */
     private void checkphone(String s) {
 
-        // Instantiate the RequestQueue.
-        RequestQueue queue = Volley.newRequestQueue(this);
         if (appState.getNetworkCheck()) {
             String url=Utils.DOMAIN_NAME + Utils.CHECK_PHONE+"Phone="+s   ;
             Log.v("phone_exit_url",url);
@@ -484,7 +476,7 @@ public class SignUPActivity extends BaseActivity {
             RetryPolicy policy = new DefaultRetryPolicy(socketTimeout, DefaultRetryPolicy.DEFAULT_MAX_RETRIES, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 
             putRequest.setRetryPolicy(policy);
-            queue.add(putRequest);
+            appState.addToRequestQueue(putRequest);
         }
 
         else {
