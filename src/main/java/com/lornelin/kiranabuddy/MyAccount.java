@@ -215,6 +215,8 @@ public class MyAccount extends BaseActivity {
                     fname = custAddr.getString("Custfname");
                     lname = custAddr.getString("Custlname");
                     fullAddress = custAddr.getString("Address1");
+                    // forget the parts of an earlier load, so an address without a newline shows whole
+                    houseNumber = buildingName = null;
 
                     // Address1 holds house number and building name separated by a newline
                     if (fullAddress.contains("\n")) {

@@ -218,6 +218,14 @@ public class OrderJobsTest {
 		account.pause().resume();
 		Host.waitFor(() -> "Plot 7".equals(shown.edHouseNumber.getText().toString()));
 		assertEquals("Sai Enclave Road|Abids|500001", shown.edBuildingName.getText() + "|" + shown.edArea.getText() + "|" + shown.edPincode.getText());
+
+		// an address without a second line is shown whole in both fields, not beside the old parts
+		synchronized (Host.server().store()) {
+			saved.address1 = "Plot 9";
+			saved.address2 = "";
+		}
+		account.pause().resume();
+		Host.waitFor(() -> "Plot 9|Plot 9".equals(shown.edHouseNumber.getText() + "|" + shown.edBuildingName.getText()));
 	}
 
 	@Test
