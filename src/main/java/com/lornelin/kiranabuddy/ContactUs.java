@@ -70,7 +70,7 @@ public class ContactUs extends BaseActivity{
                  else if (contactmessage == null || contactmessage.equals("")|| contactmessage.length() < 1) {
                     UserAlert.showSingleActionAlert(ContactUs.this, "Error", getString(R.string.plz_enter_ur_mssg));
                 } else if (appState.getNetworkCheck()) {
-                    new ContactUsInsert().execute();
+                    new ContactUsInsert().execute(custname, custemailaddress, custphone);
                 } else {
                     Toast.makeText(ContactUs.this, getResources().getString(R.string.plz_check_network_connection), Toast.LENGTH_LONG).show();
                 }
@@ -111,13 +111,14 @@ public class ContactUs extends BaseActivity{
         }
 
         /**
-         * Sends the values captured at the last button press, not what the fields hold now.
+         * Sends the values captured at the last button press, not what the fields hold now; name,
+         * e-mail and phone come as parameters, as onResume resets those fields.
          */
         protected String doInBackground(String... urls) {
             insertContactUs = new InsertContactUs();
-            insertContactUs.setcName(custname);
-            insertContactUs.setcFromEmail(custemailaddress);
-            insertContactUs.setcPhone(custphone);
+            insertContactUs.setcName(urls[0]);
+            insertContactUs.setcFromEmail(urls[1]);
+            insertContactUs.setcPhone(urls[2]);
             insertContactUs.setcSubject(contactsubject);
             insertContactUs.setcMessage(contactmessage);
             response = WebServiceinsertContactUs.insertContactUs(insertContactUs);

@@ -639,14 +639,14 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Conn
                 WebServiceLogin login = new WebServiceLogin();
                 res = login.getLogin(obj.toString());
 
-                Log.v("resTesting", res);
+                Log.v("resTesting", "resTesting" + res);
             } catch (JSONException e) {
-                Log.v("resTesting11", res);
+                Log.v("resTesting11", "resTesting11" + res);
                 e.printStackTrace();
-                Log.v("resTesting12", res);
+                Log.v("resTesting12", "resTesting12" + res);
             }
 
-            Log.v("resopssss_login", res);
+            Log.v("resopssss_login", "resopssss_login" + res);
 
             return res;
         }
@@ -657,9 +657,9 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Conn
 
             super.onPostExecute(result);
 
-            Log.v("resulttt11", result);
+            Log.v("resulttt11", "resulttt11" + result);
             dismissProgress();
-            Log.d("LoginResponseTesting", result);
+            Log.d("LoginResponseTesting", "LoginResponseTesting" + result);
 
             if (result == null || result.equals("null")) {
                 editor.clear();
