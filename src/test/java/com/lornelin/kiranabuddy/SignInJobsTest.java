@@ -73,6 +73,15 @@ public class SignInJobsTest {
 	}
 
 	@Test
+	public void splashOpensLoginWhenTheSignInReplyLacksAField() {
+		Host.server();
+		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();
+		Host.nextStarted(splash);
+		splash.jsonParsing("{\"CustId\": \"1\", \"Custfname\": \"Asha\"}");
+		assertEquals(LoginActivity.class.getName(), Host.nextStarted(splash).getComponent().getClassName());
+	}
+
+	@Test
 	public void passwordSignInChecksItsFieldsAndOpensTheAddressFormOrHome() {
 		Activity login = Host.start();
 		type(login, R.id.edt_username, "");
@@ -148,8 +157,8 @@ public class SignInJobsTest {
 		assertEquals(AddNewAddress.class.getName(), Host.nextStarted(otpScreen).getComponent().getClassName());
 
 		Store.Customer meena = store().customerByPhone("9000011111");
-		assertEquals("Meena Iyer meena@example.com meena123 " + FirebaseInstanceId.getInstance().getToken(),
-				meena.fname + " " + meena.lname + " " + meena.email + " " + meena.password + " " + meena.fcmId);
+		assertEquals("Meena Iyer meena@example.com meena123 Y " + FirebaseInstanceId.getInstance().getToken(),
+				meena.fname + " " + meena.lname + " " + meena.email + " " + meena.password + " " + meena.otpFlag + " " + meena.fcmId);
 		assertEquals("9000011111", prefs().getString("Name", null));
 
 		Intent next = signInOn(Robolectric.buildActivity(LoginActivity.class).setup().get(), "meena@example.com", "meena123");
@@ -169,6 +178,16 @@ public class SignInJobsTest {
 			assertEquals(signUp.getString(R.string.email_or_phone_already_exists), Host.toast());
 			assertFalse(signUp.isFinishing());
 		}
+	}
+
+	@Test
+	public void signUpChecksEachTypedPhoneOnTheAppsOneRequestQueue() {
+		Activity signUp = openSignUp();
+		type(signUp, R.id.edtphone, "9000033330");
+		long threads = volleyThreads();
+		type(signUp, R.id.edtphone, "9000033331");
+		type(signUp, R.id.edtphone, "9000033332");
+		assertEquals(threads, volleyThreads());
 	}
 
 	@Test
@@ -212,6 +231,17 @@ public class SignInJobsTest {
 	}
 
 	@Test
+	public void resetPasswordOpenedWithoutATextedOtpKeepsThePassword() {
+		Host.server().reset();
+		Activity reset = Host.launch(new Intent(RuntimeEnvironment.getApplication(), ResetPassword.class).putExtra("PHONE", "9876543210"));
+		type(reset, R.id.input_pwd, "asha9999");
+		type(reset, R.id.inputOTP, "123456");
+		reset.findViewById(R.id.btnSubmit).performClick();
+		assertEquals(reset.getString(R.string.plz_enter_correct_otp), Host.toast());
+		assertEquals("asha1234", store().customer("1").password);
+	}
+
+	@Test
 	public void changePasswordFromTheDrawerChecksTheOldOneAndTheRulesThenOpensLogin() {
 		SliderHome_ShopList home = (SliderHome_ShopList) Host.signIn("9876543210", "asha1234");
 		ListView drawer = (ListView) home.findViewById(R.id.listDrawer);
@@ -252,6 +282,11 @@ public class SignInJobsTest {
 
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
+	}
+
+	/** Live threads of Volley request queues (each queue starts its own and keeps them until stopped). */
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
 	}
 
 	private static void type(Activity screen, int id, String text) {
