@@ -248,26 +248,29 @@ public class MyOrdersListAdapter extends BaseExpandableListAdapter {
 			myViewHolder.Delivery_Status.setTextColor(_context.getResources().getColor(R.color.order_pending));
 			myViewHolder.imgCancelOrder.setVisibility(View.VISIBLE);
 		}
-		try {
-			// keep only the yyyy-MM-dd part of the delivery timestamp
-			delivarydate = delivarydate.split("T")[0];
-			// A value like "yyyy-MM-ddTHH:mm:ss" loses its time part above and is then rebuilt
-			// from three dash parts. With fewer than three parts the exception below is caught,
-			// and delivarydate keeps the text before "T".
-			String [] dsplit= delivarydate.split("-");
-			Log.d("prod.getOrdernumber()", ""+dsplit);
-			String year = dsplit [0];
-			String month = dsplit [1];
-			String day= dsplit[2];
-			Log.d("prod.getOrdernumber()", year +"-"+month+"-"+day);
-			delivarydate=year+"-"+month+"-"+day;
+		// A missing date skips the split and shows as not available.
+		if (delivarydate != null) {
+			try {
+				// keep only the yyyy-MM-dd part of the delivery timestamp
+				delivarydate = delivarydate.split("T")[0];
+				// A value like "yyyy-MM-ddTHH:mm:ss" loses its time part above and is then rebuilt
+				// from three dash parts. With fewer than three parts the exception below is caught,
+				// and delivarydate keeps the text before "T".
+				String [] dsplit= delivarydate.split("-");
+				Log.d("prod.getOrdernumber()", ""+dsplit);
+				String year = dsplit [0];
+				String month = dsplit [1];
+				String day= dsplit[2];
+				Log.d("prod.getOrdernumber()", year +"-"+month+"-"+day);
+				delivarydate=year+"-"+month+"-"+day;
 
 
 
-		}
-		catch(ArrayIndexOutOfBoundsException e)
-		{
-			System.out.println("Method Halted!, due to exception at getting Month");
+			}
+			catch(ArrayIndexOutOfBoundsException e)
+			{
+				System.out.println("Method Halted!, due to exception at getting Month");
+			}
 		}
 
 
@@ -276,9 +279,9 @@ public class MyOrdersListAdapter extends BaseExpandableListAdapter {
 		if (delivarydate == null) {
 
 			myViewHolder.Delivary_date.setText("DeliveryDate: not available");
+		} else {
+			myViewHolder.Delivary_date.setText(": "+delivarydate);
 		}
-
-		myViewHolder.Delivary_date.setText(": "+delivarydate);
 
 		// This must run after the date is set, because in-store pickup replaces any date with
 		// "N/A". The match ignores case.

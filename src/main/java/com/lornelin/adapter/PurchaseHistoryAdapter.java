@@ -157,9 +157,9 @@ public class PurchaseHistoryAdapter extends BaseExpandableListAdapter{
 							}
 							else
 							{
-								// The progress indicator stays up while the dialog is open. "No"
-								// dismisses it, and after "Yes" the clear-cart task dismisses it
-								// when it finishes.
+								// The progress indicator stays up while the dialog is open. "No",
+								// back and "Yes" offline dismiss it, and after "Yes" the clear-cart
+								// task dismisses it when it finishes.
 								AlertDialog.Builder alert = new AlertDialog.Builder(context);
 								alert.setMessage(R.string.chaging_shop_cart_is_empty);
 								alert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
@@ -222,6 +222,8 @@ public class PurchaseHistoryAdapter extends BaseExpandableListAdapter{
 													}
 												}
 											}.execute(obj.toString(), "DELETE", Utils.EMPTY_CART);
+										} else {
+											((BaseActivity) context).dismissProgress();
 										}
 									}
 								});
@@ -229,6 +231,12 @@ public class PurchaseHistoryAdapter extends BaseExpandableListAdapter{
 								alert.setNegativeButton("No", new DialogInterface.OnClickListener() {
 									@Override
 									public void onClick(DialogInterface arg0, int arg1) {
+										((BaseActivity) context).dismissProgress();
+									}
+								});
+								alert.setOnCancelListener(new DialogInterface.OnCancelListener() {
+									@Override
+									public void onCancel(DialogInterface dialog) {
 										((BaseActivity) context).dismissProgress();
 									}
 								});

@@ -3,6 +3,10 @@ package com.lornelin.kiranabuddy;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -10,6 +14,7 @@ import android.widget.ListView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.lornelin.adapter.MyOrdersListAdapter;
 import com.lornelin.bean.PlaceBeen;
 import com.lornelin.bean.Users;
 import com.lornelin.bean.WishlistBean;
@@ -25,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -74,6 +80,11 @@ public class OrderJobsTest {
 		shadowOf(list).populateItems();
 		assertTrue(Host.texts(list.getChildAt(1)).contains(": Order Canceled"));
 		assertEquals(View.GONE, list.getChildAt(1).findViewById(R.id.imgCancelOrder).getVisibility());
+
+		// an order without a delivery date shows it as not available
+		MyOrdersListAdapter orders = (MyOrdersListAdapter) list.getExpandableListAdapter();
+		orders.groupItem.get(1).setDelivary_date(null);
+		assertTrue(Host.texts(orders.getGroupView(1, false, null, list)).contains("DeliveryDate: not available"));
 	}
 
 	@Test
@@ -119,7 +130,21 @@ public class OrderJobsTest {
 		List<String> shown = Host.texts(list);
 		assertTrue(shown.toString(), shown.contains("Sri Balaji Kirana") && shown.contains(":  " + number) && shown.contains(":  Rs.455.00"));
 
-		// The cart holds another shop's product: the app asks to empty it first.
+		// The cart holds another shop's product: the app asks to empty it first. Back, or Yes offline, takes the spinner down.
+		ConnectivityManager net = (ConnectivityManager) history.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		for (int i = 0; i < 2; i++) {
+			list.getChildAt(1).findViewById(R.id.orders_rlayout).performClick();
+			if (i == 0) {
+				question().cancel();
+			} else {
+				shadowOf(net).setActiveNetworkInfo(null);
+				yes();
+			}
+			shadowOf(Looper.getMainLooper()).idle();
+			assertFalse(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()));
+		}
+		shadowOf(net).setActiveNetworkInfo(online);
 		list.getChildAt(1).findViewById(R.id.orders_rlayout).performClick();
 		yes();
 		final ReorderFromPurchaseHistory reorder = Host.launch(Host.nextStarted(history));
@@ -369,10 +394,15 @@ public class OrderJobsTest {
 		return new WebServiceInsertOrder().InsertOrder(body.toString()).replaceAll("^\"|\"$", "");
 	}
 
-	/** Answers "Yes" to the latest question. */
-	private static void yes() {
+	/** Waits for a question and returns it. */
+	private static AlertDialog question() {
 		Host.waitFor(() -> ShadowAlertDialog.getLatestDialog() instanceof AlertDialog && !(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog)
 				&& ShadowAlertDialog.getLatestDialog().isShowing());
-		((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+	}
+
+	/** Answers "Yes" to the latest question. */
+	private static void yes() {
+		question().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 	}
 }
