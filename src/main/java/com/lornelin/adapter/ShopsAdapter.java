@@ -138,9 +138,9 @@ public class ShopsAdapter extends BaseExpandableListAdapter {
 		viewHolder.txtAddr.setText(childText.getVendAddr());
 		viewHolder.txtFCMId.setText(childText.getFCM_Id());
 		viewHolder.txtVendEmail.setText(childText.getVendEmail());
-		// A null phone hides the field.
+		// A null phone hides the field; a recycled row hidden that way shows it again.
 		if (childText.getVendPhone() != null) {
-
+			viewHolder.txtPhone.setVisibility(View.VISIBLE);
 			viewHolder.txtPhone.setText(childText.getVendPhone());
 		} else {
 			viewHolder.txtPhone.setVisibility(View.GONE);
@@ -416,8 +416,7 @@ public class ShopsAdapter extends BaseExpandableListAdapter {
 							// deleteWishList records whether the most recent Volley delete
 							// succeeded.
 							deleteWishList = true;
-							Child.setFavourite(false);
-							((ArrayList<Vendor>) _listDataChild.get(groupPos)).set(childPosition, Child);
+							((Vendor) getChild(groupPos, childPosition)).setFavourite(false);
 							notifyDataSetChanged();
 						} else {
 							Toast.makeText(

@@ -15,10 +15,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.lornelin.bean.Vendor;
 import com.lornelin.db.DataBaseHelper;
 import com.lornelin.fragments.HomeFragment;
 import com.lornelin.utils.ApplicationController;
@@ -198,6 +201,14 @@ public class ShopJobsTest {
 		synchronized (store) {
 			assertTrue(store.favourite(1, 2));
 		}
+
+		// a row recycled from a shop without a phone shows the next shop's phone
+		ExpandableListAdapter rows = ((ExpandableListView) shops).getExpandableListAdapter();
+		int last = rows.getGroupCount() - 1;
+		((Vendor) rows.getChild(0, 0)).setVendPhone(null);
+		View row = rows.getChildView(last, 0, false, rows.getChildView(0, 0, false, null, shops), shops);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.textVendPhone).getVisibility());
+		assertEquals(((Vendor) rows.getChild(last, 0)).getVendPhone(), ((TextView) row.findViewById(R.id.textVendPhone)).getText().toString());
 	}
 
 	@Test
