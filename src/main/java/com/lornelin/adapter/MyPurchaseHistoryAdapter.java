@@ -123,6 +123,9 @@ public class MyPurchaseHistoryAdapter extends BaseExpandableListAdapter {
 			}
 			
 			convertView = cinflater.inflate(R.layout.purchase_history, null);
+			cholder.txtProdId = (TextView) convertView.findViewById(R.id.txtprodId);
+			cholder.txtProdName = (TextView) convertView.findViewById(R.id.txtProdName);
+			cholder.txtQuantity = (TextView) convertView.findViewById(R.id.quantity);
 			// The holder is kept as the view's tag so a recycled view hands it back in the else
 			// branch.
 			convertView.setTag(cholder);
