@@ -32,8 +32,6 @@ public class MyCartAdapter extends CustomBaseAdapter {
     public String brandid, prodid;
     public String UOMId, VarId, Quantity;
     Context _context;
-    TextView txtvendId, txtbrandId, txtprodId;
-    TextView txtUOMId, txtVarId;
     String formattedValue1;
     String formattedValue2 = null;
     String vendId;
@@ -103,11 +101,11 @@ public class MyCartAdapter extends CustomBaseAdapter {
             viewHolder.txtMrp = (TextView) convertView.findViewById(R.id.txtMRP);
             viewHolder.txtSavings = (TextView) convertView.findViewById(R.id.txtSavings);
             viewHolder.txtoutofstock = (TextView) convertView.findViewById(R.id.txtoutofstock);
-            txtvendId = (TextView) convertView.findViewById(R.id.txtvendId);
-            txtprodId = (TextView) convertView.findViewById(R.id.txtprodId);
-            txtbrandId = (TextView) convertView.findViewById(R.id.txtbrandId);
-            txtUOMId = (TextView) convertView.findViewById(R.id.txthideUOMId);
-            txtVarId = (TextView) convertView.findViewById(R.id.txthidevarId);
+            viewHolder.txtvendId = (TextView) convertView.findViewById(R.id.txtvendId);
+            viewHolder.txtprodId = (TextView) convertView.findViewById(R.id.txtprodId);
+            viewHolder.txtbrandId = (TextView) convertView.findViewById(R.id.txtbrandId);
+            viewHolder.txtUOMId = (TextView) convertView.findViewById(R.id.txthideUOMId);
+            viewHolder.txtVarId = (TextView) convertView.findViewById(R.id.txthidevarId);
             viewHolder.txtWish = (TextView) convertView.findViewById(R.id.wishlist_status);
             viewHolder.txtcount = (TextView) convertView.findViewById(R.id.txt_count);
             viewHolder.img_remove = (ImageView) convertView.findViewById(R.id.img_remove);
@@ -152,9 +150,9 @@ public class MyCartAdapter extends CustomBaseAdapter {
                     row_pos.get_ProdName());
         }
         viewHolder.txtcount.setText(String.valueOf(row_pos.getQuantity()));
-        txtvendId.setText(row_pos.getVenid());
-        txtbrandId.setText(row_pos.getBrandId());
-        txtprodId.setText(row_pos.getProdId());
+        viewHolder.txtvendId.setText(row_pos.getVenid());
+        viewHolder.txtbrandId.setText(row_pos.getBrandId());
+        viewHolder.txtprodId.setText(row_pos.getProdId());
         viewHolder.txtQuantity.setText("Qty: " + row_pos.getQuantity());
         if (row_pos.getProdSalePrice() < row_pos.getMRP()) {
             viewHolder.txtMrp.setText(String.format("Price: " +
@@ -188,11 +186,11 @@ public class MyCartAdapter extends CustomBaseAdapter {
         viewHolder.imgProduct.setImageUrl(row_pos.getImagePath(), mImageLoader);
         // These public fields are overwritten on every bind, so they hold the last row bound, not
         // the row clicked. UOMId and VarId take whatever the hidden views contain.
-        vendId = txtvendId.getText().toString();
-        prodid = txtprodId.getText().toString();
-        brandid = txtbrandId.getText().toString();
-        UOMId = txtUOMId.getText().toString();
-        VarId = txtVarId.getText().toString();
+        vendId = viewHolder.txtvendId.getText().toString();
+        prodid = viewHolder.txtprodId.getText().toString();
+        brandid = viewHolder.txtbrandId.getText().toString();
+        UOMId = viewHolder.txtUOMId.getText().toString();
+        VarId = viewHolder.txtVarId.getText().toString();
         viewHolder.txtWish.setText(row_pos.getWishList());
         DecimalFormat decimal = new DecimalFormat("0.00");
         // Savings shown are the per-unit savings times the quantity: 2.5 × 3 gives "7.50".
@@ -337,7 +335,8 @@ public class MyCartAdapter extends CustomBaseAdapter {
         ImageView img_deletefromcart;
         RelativeLayout txt_add_to_cart;
         RelativeLayout ll_add_to_cart;
-
+        TextView txtvendId, txtbrandId, txtprodId;
+        TextView txtUOMId, txtVarId;
 
     }
 

@@ -32,7 +32,6 @@ import java.util.List;
 public class WishlistProductAdapter extends CustomBaseAdapter{
 	private ImageLoader mImageLoader;
 	public String prodid, brandid,vendId;
-	TextView txtvendId, txtprodId, txtbrandId,txtUOMId,txtVarId;
 	long masterCtlgProdId;
 	/**
 	 * These are defaults only. Binding a row overwrites UOMId and VarId with the text of that
@@ -116,7 +115,7 @@ public class WishlistProductAdapter extends CustomBaseAdapter{
 		ImageView imgtrash;
 		TextView txtshoppercount;
 		TextView txtOffer,txtPrice,txtSavings;
-		
+		TextView txtvendId, txtprodId, txtbrandId,txtUOMId,txtVarId;
 	}
 	
 	/**
@@ -142,12 +141,12 @@ public class WishlistProductAdapter extends CustomBaseAdapter{
 			viewHolder.txtoutofstock = (TextView)convertView.findViewById(R.id.txtoutofstock);
 			viewHolder.imgProduct = (NetworkImageView)convertView.findViewById(R.id.imgProduct);
 			viewHolder.imgCart = (ImageView)convertView.findViewById(R.id.imgCart);
-			txtvendId = (TextView)convertView.findViewById(R.id.txtvendId);
-			txtprodId = (TextView)convertView.findViewById(R.id.txtprodId);
-			txtbrandId = (TextView)convertView.findViewById(R.id.txtbrandId);
-			txtUOMId = (TextView)convertView.findViewById(R.id.txthideUOMId);
+			viewHolder.txtvendId = (TextView)convertView.findViewById(R.id.txtvendId);
+			viewHolder.txtprodId = (TextView)convertView.findViewById(R.id.txtprodId);
+			viewHolder.txtbrandId = (TextView)convertView.findViewById(R.id.txtbrandId);
+			viewHolder.txtUOMId = (TextView)convertView.findViewById(R.id.txthideUOMId);
 			viewHolder.txtMasterCtlgProdId = (TextView)convertView.findViewById(R.id.txtMasterCtlgProdId);
-			txtVarId = (TextView)convertView.findViewById(R.id.txthidevarId);
+			viewHolder.txtVarId = (TextView)convertView.findViewById(R.id.txthidevarId);
 			viewHolder.txtWish = (TextView)convertView.findViewById(R.id.wishlist_status);
 			viewHolder.chk = (CheckBox)convertView.findViewById(R.id.whishlistcheckbox);
 			viewHolder.txtcount = (TextView)convertView.findViewById(R.id.txt_count);
@@ -221,19 +220,19 @@ public class WishlistProductAdapter extends CustomBaseAdapter{
 			}
 			viewHolder.txtProdName.setText(row_pos.get_ProdName());
 			viewHolder.txtcount.setText(String.valueOf(row_pos.getQuantity()));
-			txtvendId.setText(row_pos.getVenid());
-			txtbrandId.setText(row_pos.getBrandId());
+			viewHolder.txtvendId.setText(row_pos.getVenid());
+			viewHolder.txtbrandId.setText(row_pos.getBrandId());
 			viewHolder.txtMasterCtlgProdId.setText(String.valueOf(row_pos.getMastCtlgProdId()));
-			txtprodId.setText(row_pos.getProdId());
+			viewHolder.txtprodId.setText(row_pos.getProdId());
 				
 			viewHolder.imgProduct.setImageUrl(row_pos.getImagePath(),mImageLoader);
-			prodid = txtprodId.getText().toString();
-			brandid = txtbrandId.getText().toString();
+			prodid = viewHolder.txtprodId.getText().toString();
+			brandid = viewHolder.txtbrandId.getText().toString();
 			// Throws NumberFormatException if the id text is not an integer within int range. The
 			// parsed int is then widened to long.
 			masterCtlgProdId = Integer.parseInt(viewHolder.txtMasterCtlgProdId.getText().toString());
-			UOMId=txtUOMId.getText().toString();
-			VarId=txtVarId.getText().toString();
+			UOMId=viewHolder.txtUOMId.getText().toString();
+			VarId=viewHolder.txtVarId.getText().toString();
 			viewHolder.txtWish.setText(row_pos.getWishList());
 			
 			final String wishliststatus = viewHolder.txtWish.getText().toString();
