@@ -188,7 +188,7 @@ public abstract class CustomBaseAdapter extends BaseAdapter {
         } else if (inc_dec_count >= 0) {
 
             // The quantity changes locally before the server answers and is not restored if the
-            // request fails.
+            // request fails; offline, where no request is sent, it is restored at once.
             product.setQuantity(inc_dec_count);
 
             try {
@@ -201,6 +201,7 @@ public abstract class CustomBaseAdapter extends BaseAdapter {
             if (appState.getNetworkCheck()) {
                 new ShoppingCart().execute(product);
             } else {
+                product.setQuantity(count);
                 Toast.makeText(_context, _context.getResources().getString(R.string.plz_check_network_connection), Toast.LENGTH_SHORT).show();
             }
 

@@ -14,12 +14,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lornelin.bean.Vendor;
 import com.lornelin.kiranabuddy.R;
 import com.lornelin.utils.ApplicationController;
@@ -209,8 +207,6 @@ public class FavVendAdapter extends BaseAdapter {
     public void deleteVendor(final Context context, String custId, String vendId, final int position) {
 
 
-        RequestQueue queue = Volley.newRequestQueue(context);
-
         String url = Utils.DOMAIN_NAME + Utils.DELETE_FAVOURITE_VENDOR + "custid=" + custId + "&vendId=" + vendId;
 
         Log.d("deleteVendor", "deleteVendor" + url);
@@ -249,7 +245,7 @@ public class FavVendAdapter extends BaseAdapter {
         }) {
         };
 
-        queue.add(strReq);
+        appState.addToRequestQueue(strReq);
     }
 
     /**

@@ -174,7 +174,7 @@ public class MyCartAdapter extends CustomBaseAdapter {
             viewHolder.txtMrp.setVisibility(4);
             viewHolder.txtSavings.setVisibility(View.GONE);
         } else {
-            viewHolder.txtMrp.setVisibility(View.GONE);
+            viewHolder.txtMrp.setVisibility(View.VISIBLE);
             viewHolder.txtProdPrice.setVisibility(View.VISIBLE);
             viewHolder.txtSavings.setVisibility(View.VISIBLE);
 

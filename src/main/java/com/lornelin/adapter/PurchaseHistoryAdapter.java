@@ -262,7 +262,9 @@ public class PurchaseHistoryAdapter extends BaseExpandableListAdapter{
 		String  formattedValue1 = decimal1.format(finalRow_pos.getOrderTotal());
 		cholder.txtOrderTotal.setText(":  "+ context.getResources().getString(R.string.Rs) + formattedValue1);
 		// Five status codes are mapped to a label and colour; "pending" and "pending_payment"
-		// share one colour.
+		// share one colour. Any other code shows as it came, in the row's text colour.
+		cholder.txtOrderStatus.setText(":  " + finalRow_pos.getOrder_status());
+		cholder.txtOrderStatus.setTextColor(context.getResources().getColor(R.color.text_primary));
 		if(finalRow_pos.getOrder_status().equals("processing")) {
 			cholder.txtOrderStatus.setText(":  Processing");
 			cholder.txtOrderStatus.setTextColor(context.getResources().getColor(R.color.order_processing));

@@ -13,12 +13,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lornelin.bean.Vendor;
 import com.lornelin.kiranabuddy.R;
 import com.lornelin.utils.ApplicationController;
@@ -398,8 +396,7 @@ public class ShopsAdapter extends BaseExpandableListAdapter {
 	@SuppressWarnings("deprecation")
 	public void deleteVendor(final Context context, String custId,
 			String vendId, final int groupPos, final int childPosition) {
-		// Each call creates its own request queue.
-		RequestQueue queue = Volley.newRequestQueue(context);
+		// The request goes on the application's one request queue.
 		String url = Utils.DOMAIN_NAME + Utils.DELETE_FAVOURITE_VENDOR
 				+ "custid=" + custId + "&vendId=" + vendId;
 		Log.d("deleteVendor", "deleteVendor" + url);
@@ -438,7 +435,7 @@ public class ShopsAdapter extends BaseExpandableListAdapter {
 					}
 				}) {
 		};
-		queue.add(deleteRequest);
+		appState.addToRequestQueue(deleteRequest);
 	}
 
 	/**
