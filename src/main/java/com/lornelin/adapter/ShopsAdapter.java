@@ -13,12 +13,10 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lornelin.bean.Vendor;
 import com.lornelin.kiranabuddy.R;
 import com.lornelin.utils.ApplicationController;
@@ -138,9 +136,9 @@ public class ShopsAdapter extends BaseExpandableListAdapter {
 		viewHolder.txtAddr.setText(childText.getVendAddr());
 		viewHolder.txtFCMId.setText(childText.getFCM_Id());
 		viewHolder.txtVendEmail.setText(childText.getVendEmail());
-		// A null phone hides the field.
+		// A null phone hides the field; a recycled row hidden that way shows it again.
 		if (childText.getVendPhone() != null) {
-
+			viewHolder.txtPhone.setVisibility(View.VISIBLE);
 			viewHolder.txtPhone.setText(childText.getVendPhone());
 		} else {
 			viewHolder.txtPhone.setVisibility(View.GONE);
@@ -398,8 +396,7 @@ public class ShopsAdapter extends BaseExpandableListAdapter {
 	@SuppressWarnings("deprecation")
 	public void deleteVendor(final Context context, String custId,
 			String vendId, final int groupPos, final int childPosition) {
-		// Each call creates its own request queue.
-		RequestQueue queue = Volley.newRequestQueue(context);
+		// The request goes on the application's one request queue.
 		String url = Utils.DOMAIN_NAME + Utils.DELETE_FAVOURITE_VENDOR
 				+ "custid=" + custId + "&vendId=" + vendId;
 		Log.d("deleteVendor", "deleteVendor" + url);
@@ -416,8 +413,7 @@ public class ShopsAdapter extends BaseExpandableListAdapter {
 							// deleteWishList records whether the most recent Volley delete
 							// succeeded.
 							deleteWishList = true;
-							Child.setFavourite(false);
-							((ArrayList<Vendor>) _listDataChild.get(groupPos)).set(childPosition, Child);
+							((Vendor) getChild(groupPos, childPosition)).setFavourite(false);
 							notifyDataSetChanged();
 						} else {
 							Toast.makeText(
@@ -439,7 +435,7 @@ public class ShopsAdapter extends BaseExpandableListAdapter {
 					}
 				}) {
 		};
-		queue.add(deleteRequest);
+		appState.addToRequestQueue(deleteRequest);
 	}
 
 	/**
