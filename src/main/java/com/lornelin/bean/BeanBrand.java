@@ -1,10 +1,12 @@
 package com.lornelin.bean;
 
+import java.io.Serializable;
+
 /**
  * Data holder for a brand and price entry. Fields are public and also have accessors, and prices
  * are held as strings, not numbers.
  */
-public class BeanBrand {
+public class BeanBrand implements Serializable {
 	public String PriceID;
 	public String PriceName;
 	public String ImagePath;

@@ -22,7 +22,9 @@ import com.lornelin.kiranabuddy.R;
 import java.util.ArrayList;
 
 /**
- * Context and brand list arrive through the constructor, hence the suppressed ValidFragment check.
+ * Context and brand list arrive through the constructor, hence the suppressed ValidFragment check;
+ * the list is kept in the arguments too, for the empty constructor the system uses when it
+ * re-creates the fragment.
  */
 @SuppressLint("ValidFragment")
 public class Brand_Fragment extends Fragment {
@@ -34,14 +36,24 @@ public class Brand_Fragment extends Fragment {
     ArrayList<String> brandIds;
     LinearLayout linear;
 
+    public Brand_Fragment() {
+    }
+
     public Brand_Fragment(Context context, ArrayList<BeanBrand> mobileValues) {
         this.context = context;
         this.mobileValues = mobileValues;
+        Bundle args = new Bundle();
+        args.putSerializable("BRANDS", mobileValues);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.brand, container, false);
+        if (context == null) {
+            context = getActivity();
+            mobileValues = (ArrayList<BeanBrand>) getArguments().getSerializable("BRANDS");
+        }
         btnApply = view.findViewById(R.id.btnApply);
         btnReset = view.findViewById(R.id.btnReset);
         lv = view.findViewById(R.id.listView_brand);

@@ -179,6 +179,11 @@ public class HomeFragment extends Fragment {
         @Override
         protected void onPostExecute(String response) {
             super.onPostExecute(response);
+            // The user left the screen, or it was re-created, before the catalog arrived: nothing
+            // is left to fill.
+            if (getActivity() == null) {
+                return;
+            }
             // Authenticate returns "ERROR" for every failure. A literal "null" body falls to the
             // last branch.
             if (response != null && response != "ERROR" && !response.isEmpty() && !response.equals("null")) {

@@ -26,7 +26,8 @@ import java.util.List;
 
 /**
  * Context and price options arrive through the constructor, hence the suppressed ValidFragment
- * check.
+ * check; the options are kept in the arguments too, for the empty constructor the system uses
+ * when it re-creates the fragment.
  */
 @SuppressLint("ValidFragment")
 public class Price_Fragment extends Fragment {
@@ -37,9 +38,15 @@ public class Price_Fragment extends Fragment {
     String priceId;
     LinearLayout linear;
 
+    public Price_Fragment() {
+    }
+
     public Price_Fragment(Context context, List<BeanBrand> mobileValues) {
         this.context = context;
         this.mobileValues = mobileValues;
+        Bundle args = new Bundle();
+        args.putSerializable("OPTIONS", new ArrayList<>(mobileValues));
+        setArguments(args);
     }
 
 
@@ -47,6 +54,10 @@ public class Price_Fragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.price, container, false);
+        if (context == null) {
+            context = getActivity();
+            mobileValues = (List<BeanBrand>) getArguments().getSerializable("OPTIONS");
+        }
         listView = view.findViewById(R.id.ListView_price);
         listView.setAdapter(new PriceAdapter(context, mobileValues));
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

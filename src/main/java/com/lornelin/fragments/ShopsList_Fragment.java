@@ -131,8 +131,8 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
             @Override
             public boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
                 // The vendor is rebuilt from the clicked row's text views, not from the adapter's
-                // data, so only id, name and address are set. The row's FCM id goes straight into
-                // appState.
+                // data, so only id, name, address and FCM id are set. appState's FCM id stays this
+                // device's own token, which sign-in and sign-up send for the customer.
                 vendor = new Vendor();
                 TextView txtVendId = (TextView) v.findViewById(R.id.textVendId);
                 TextView txtName = (TextView) v.findViewById(R.id.textVendName);
@@ -142,7 +142,7 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
                 vendor.setVendorId(txtVendId.getText().toString());
                 vendor.setVendName(txtName.getText().toString());
                 vendor.setVendAddr(txtAddr.getText().toString());
-                appState.setFCM_Id(txtFCMId.getText().toString());
+                vendor.setFCM_Id(txtFCMId.getText().toString());
 
                 // Offline, a tap on a shop does nothing.
                 if(appState.getNetworkCheck()){
@@ -283,11 +283,13 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
         super.onActivityCreated(savedInstanceState);
         Log.d("onActivityCreated", "onActivityCreated");
 
-        // Offline, no request is sent and only a toast is shown.
+        // Offline, no request is sent: the progress shown in onCreateView goes and a toast is shown.
         if (appState.getNetworkCheck())
             makeJsonArrayRequest(custId, areaId);
-        else
+        else {
+            ((BaseActivity)getActivity()).dismissProgress();
             Toast.makeText(FacebookSdk.getApplicationContext(), getResources().getString(R.string.plz_check_network_connection), Toast.LENGTH_LONG).show();
+        }
     }
     @Override
     public void onResume() {
@@ -309,6 +311,10 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        // The user left the screen, or it was re-created, before the list arrived.
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // An empty JSON object is treated as a failure: empty message, hidden list
                         // and an error toast.
                         if (response != null && response.length() > 0){
@@ -344,6 +350,9 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
             // Any network or parse error just shows the empty message, without a toast.
             @Override
             public void onErrorResponse(VolleyError error) {
+                if (getActivity() == null) {
+                    return;
+                }
                 txtEmpty.setVisibility(View.VISIBLE);
                 listShops.setVisibility(View.GONE);
                 ((BaseActivity)getActivity()).dismissProgress();

@@ -21,7 +21,9 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -239,6 +241,26 @@ public class ProductJobsTest {
 		assertEquals("Filtering", ((TextView) band.findViewById(R.id.toolbartitle)).getText().toString());
 		assertEquals(Arrays.asList("Daawat Rozana Basmati 1 kg", "Fortune Idli Rice 1 kg", "Tata Sampann Poha 500 g", "Tata Sampann Rice Flakes 1 kg"),
 				names((ListView) band.findViewById(R.id.listProducts)));
+	}
+
+	@Test
+	public void theFilterTabsComeBackWhenTheScreenIsRecreated() {
+		ProductsDisplayActivity list = openRice();
+		list.findViewById(R.id.ll_filter).performClick();
+		final ActivityController<Filtering> screen = Robolectric.buildActivity(Filtering.class, Host.nextStarted(list)).setup();
+		Host.waitFor(() -> screen.get().findViewById(R.id.listView_brand) != null);
+		// the server answers the re-created screen's own brand request only after the checks
+		synchronized (Host.server().store()) {
+			screen.recreate();
+			assertEquals(5, ((ListView) screen.get().findViewById(R.id.listView_brand)).getCount());
+		}
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		screen.get().findViewById(R.id.tv_price).performClick();
+		Host.waitFor(() -> screen.get().findViewById(R.id.ListView_price) != null);
+		synchronized (Host.server().store()) {
+			screen.recreate();
+			assertEquals(3, ((ListView) screen.get().findViewById(R.id.ListView_price)).getCount());
+		}
 	}
 
 	@Test

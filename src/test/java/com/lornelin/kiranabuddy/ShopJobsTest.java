@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -19,6 +20,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.lornelin.db.DataBaseHelper;
 import com.lornelin.fragments.HomeFragment;
 import com.lornelin.utils.ApplicationController;
@@ -26,6 +28,7 @@ import com.lornelin.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -34,6 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.Store;
 
@@ -154,6 +158,10 @@ public class ShopJobsTest {
 		catalogue(home, "Fresh Mart");
 
 		home.onBackPressed();
+		// "No" keeps the shop, and the app's FCM id stays this device's token
+		tap((AbsListView) home.findViewById(R.id.listShops), "Sri Balaji Kirana");
+		alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(FirebaseInstanceId.getInstance().getToken(), ((ApplicationController) home.getApplication()).getFCM_Id());
 		tap((AbsListView) home.findViewById(R.id.listShops), "Sri Balaji Kirana");
 		AlertDialog ask = alert();
 		assertEquals(home.getString(R.string.chaging_shop_cart_is_empty), shadowOf(ask).getMessage().toString());
@@ -197,6 +205,29 @@ public class ShopJobsTest {
 		}
 		synchronized (store) {
 			assertTrue(store.favourite(1, 2));
+		}
+		// opened offline, the shop list leaves no spinner either
+		ShadowToast.reset();
+		Host.launch(new Intent(home, SliderHome_ShopList.class));
+		assertEquals(home.getString(R.string.plz_check_network_connection), Host.toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void leavingTheCatalogueOrShopListBeforeItArrivesKeepsTheApp() {
+		SliderHome_ShopList home = (SliderHome_ShopList) Host.signIn(ASHA, "asha1234");
+		tap((AbsListView) home.findViewById(R.id.listShops), "Sri Balaji Kirana");
+		catalogue(home, "Sri Balaji Kirana");
+		// the catalogue, then the shop list, is left before the server answers
+		for (int position : new int[] {SliderHome_ShopList.HOME_FRAGMENT, Utils.SHOP_LSIT_FRAGMENT}) {
+			Intent again = new Intent(home, SliderHome_ShopList.class).putExtra("FRAGMENT_POSITION", position);
+			synchronized (Host.server().store()) {
+				Robolectric.buildActivity(SliderHome_ShopList.class, again).setup().pause().stop().destroy();
+			}
+			final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+			final long answered = System.currentTimeMillis() + 500;
+			Host.waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && System.currentTimeMillis() > answered);
+			Host.waitFor(() -> true);
 		}
 	}
 
