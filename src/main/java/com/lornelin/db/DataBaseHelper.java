@@ -94,7 +94,8 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		for (int i = 0; i < searchWord.length; i++) {
 
 			likeStatment += KEY_ITEM_NAME + " like ?";
-			likeArgs[i] = "%" + searchWord[i] + "%";
+			// stored names have their apostrophes removed, so the words lose theirs too
+			likeArgs[i] = "%" + searchWord[i].replace("'", "") + "%";
 			if (i < (searchWord.length - 1)) {
 				likeStatment += " and ";
 			}

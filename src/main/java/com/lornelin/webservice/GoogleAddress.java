@@ -1,5 +1,6 @@
 package com.lornelin.webservice;
 
+import android.net.Uri;
 import android.util.Log;
 
 import com.lornelin.utils.Utils;
@@ -21,7 +22,9 @@ public class GoogleAddress {
 		String URL1 = Utils.GEOCODER_URL;
 
 		try {
-			URL url = new URL(URL1 + "address=" + address);
+			// Callers join the address parts with %20, so '%' is kept; any other space, '&', '#'
+			// or '+' is encoded so the whole address stays one value.
+			URL url = new URL(URL1 + "address=" + Uri.encode(address, "%"));
 			Log.d("URL@", "URL@" + url);
 
 			conn = (HttpURLConnection) url.openConnection();

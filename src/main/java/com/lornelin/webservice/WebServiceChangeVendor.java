@@ -14,11 +14,17 @@ import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.lornelin.utils.Utils;
 
+import java.util.concurrent.CountDownLatch;
+
 public class WebServiceChangeVendor {
 
 
 
 	String result = "";
+	/**
+	 * Waits for the server's answer ("ERROR" on a failed request), so it must be called off the
+	 * main thread, where Volley delivers the answer.
+	 */
 	public String checkShopOpen(Context context, String custId,
 			String lat, String lang, String date, String vendId,String timeSlotId) {
 		String urlVol = Utils.DOMAIN_NAME + Utils.CHK_SHOP_OPEN
@@ -27,6 +33,7 @@ public class WebServiceChangeVendor {
 		
 		Log.d("checkShopOpenUrl", "checkShopOpenUrl"+urlVol);
 
+		final CountDownLatch answered = new CountDownLatch(1);
 		RequestQueue queue = Volley.newRequestQueue(context);
 		StringRequest getRequest = new StringRequest(Request.Method.GET,
 				urlVol, new Response.Listener<String>() {
@@ -35,11 +42,13 @@ public class WebServiceChangeVendor {
 						Log.d("WebChgVndrresponse", "WebChgVndrresponse"
 								+ response);
 						result = response;
+						answered.countDown();
 					}
 				}, new Response.ErrorListener() {
 					@Override
 					public void onErrorResponse(VolleyError error) {
 						result = "ERROR";
+						answered.countDown();
 						VolleyLog.d("error getting cart count",
 								"error getting cart count: "
 										+ error.getMessage());
@@ -53,6 +62,11 @@ public class WebServiceChangeVendor {
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		getRequest.setRetryPolicy(policy);
 		queue.add(getRequest);
+		try {
+			answered.await();
+		} catch (InterruptedException e) {
+			result = "ERROR";
+		}
 
 		return result;
 	}

@@ -22,9 +22,11 @@ public class WebServiceForgotpassword {
 			int f1, int gwid) {
 
 		String url = Utils.SEND_SMS + "APIKey=" + Utils.APIKEY + "&senderid="+ sid 
-				+ "&channel=2&DCS=0&flashsms=0&number="+to+"&text=" + Utils.OTP_RESEND_PASSWORD +msg+".";
+				+ "&channel=2&DCS=0&flashsms=0&number="+to+"&text=" + Utils.OTP_RESEND_PASSWORD;
 		try {
-			URLEncoder.encode(url, "UTF-8");
+			// the message is one query value: its spaces become %20, as in the text before it, and
+			// '&', '#', '+' are encoded so they don't end or change it
+			url += URLEncoder.encode(msg + ".", "UTF-8").replace("+", "%20");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

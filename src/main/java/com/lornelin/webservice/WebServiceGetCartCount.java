@@ -7,13 +7,11 @@ import android.widget.Toast;
 
 import com.android.volley.DefaultRetryPolicy;
 import com.android.volley.Request;
-import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.RetryPolicy;
 import com.android.volley.VolleyError;
 import com.android.volley.VolleyLog;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.lornelin.utils.ApplicationController;
 import com.lornelin.utils.Utils;
 
@@ -33,7 +31,6 @@ public class WebServiceGetCartCount {
 				+ custId + "&Vendid=" + vendId;
 		Log.d("Responsecartcount", url);
 
-		RequestQueue queue = Volley.newRequestQueue(context);
 		StringRequest getRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
@@ -69,7 +66,8 @@ public class WebServiceGetCartCount {
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
 		getRequest.setRetryPolicy(policy);
-		queue.add(getRequest);
+		// the app's one request queue: a queue made per call keeps its threads running
+		appState.addToRequestQueue(getRequest);
 
 	}
 

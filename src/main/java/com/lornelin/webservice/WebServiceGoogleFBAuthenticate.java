@@ -92,7 +92,9 @@ public class WebServiceGoogleFBAuthenticate {
 
                                     jarr = json_data.optJSONArray("address");
 
-                                    for(int j=0;j<jarr.length();j++)
+                                    // A customer with no address may come with no array: area stays "" and
+                                    // the add-address screen opens.
+                                    for(int j=0;jarr!=null&&j<jarr.length();j++)
                                     {
                                         JSONObject json_obj = jarr.getJSONObject(j);
 

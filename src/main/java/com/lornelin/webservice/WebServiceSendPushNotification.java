@@ -1,6 +1,7 @@
 package com.lornelin.webservice;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import com.lornelin.utils.Utils;
@@ -18,7 +19,9 @@ public class WebServiceSendPushNotification {
 
         String url = null;
 
-        url=Utils.URL_SEND_PUST_NOTIFICATION+"regId="+regId+"&title="+title+"&message="+message+"&push_type="+pushType;
+        // Callers write their spaces as %20, so '%' is kept; any other space, '&', '#' or '+' is
+        // encoded so it stays in its value.
+        url=Utils.URL_SEND_PUST_NOTIFICATION+"regId="+regId+"&title="+Uri.encode(title, "%")+"&message="+Uri.encode(message, "%")+"&push_type="+pushType;
         Log.d("NotificationURL", "NotificationURL" + url);
 
         String response = null;

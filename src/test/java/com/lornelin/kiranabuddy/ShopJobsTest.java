@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.lornelin.db.DataBaseHelper;
 import com.lornelin.fragments.HomeFragment;
@@ -70,7 +71,8 @@ public class ShopJobsTest {
 		assertEquals(screen.getString(R.string.plz_enter_valid_area_pincode), closeAlert());
 
 		type(screen, R.id.editTextzipcode, "500016");
-		type(screen, R.id.edtAddr2, "Lane 3, Ameerpet Main Road");
+		// an '&' stays inside the address the geocoder is asked for
+		type(screen, R.id.edtAddr2, "Lane 3 & 4, Ameerpet Main Road");
 		screen.findViewById(R.id.buttoncontinue).performClick();
 		Activity home = Host.launch(Host.nextStarted(screen));
 		waitText(home, R.id.txtDrawerLocation, "Ameerpet");
@@ -79,7 +81,7 @@ public class ShopJobsTest {
 		for (String type : new String[] {"S", "B"}) {
 			Store.Address a = address(store, type);
 			assertEquals(type, 2, a.areaId);
-			assertEquals("Lane 3, Ameerpet Main Road", a.address2);
+			assertEquals("Lane 3 & 4, Ameerpet Main Road", a.address2);
 			assertEquals("17.4375", a.lat);
 		}
 		AbsListView shops = (AbsListView) home.findViewById(R.id.listShops);
@@ -299,6 +301,12 @@ public class ShopJobsTest {
 		Intent next = Host.nextStarted(home);
 		assertEquals(ProductsDisplayActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("13", next.getStringExtra("CAT_ID"));
+
+		// the catalogue's cart count refresh starts no request queue of its own
+		long dispatchers = volleyThreads();
+		catalogue((SliderHome_ShopList) Host.launch(new Intent(home, SliderHome_ShopList.class)
+				.putExtra("FRAGMENT_POSITION", SliderHome_ShopList.HOME_FRAGMENT)), "Sri Balaji Kirana");
+		assertEquals(dispatchers, volleyThreads());
 	}
 
 	@Test
@@ -387,6 +395,10 @@ public class ShopJobsTest {
 		long n = DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "products");
 		db.close();
 		return n;
+	}
+
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	private static Store.Address address(Store store, String type) {
