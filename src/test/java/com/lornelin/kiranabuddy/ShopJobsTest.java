@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -21,6 +22,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.android.volley.NetworkDispatcher;
+import com.google.firebase.iid.FirebaseInstanceId;
 import com.lornelin.bean.Vendor;
 import com.lornelin.db.DataBaseHelper;
 import com.lornelin.fragments.HomeFragment;
@@ -29,6 +32,7 @@ import com.lornelin.utils.Utils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -37,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import stubserver.Store;
 
@@ -69,7 +74,8 @@ public class ShopJobsTest {
 		assertEquals(screen.getString(R.string.plz_enter_valid_area_pincode), closeAlert());
 
 		type(screen, R.id.editTextzipcode, "500016");
-		type(screen, R.id.edtAddr2, "Lane 3, Ameerpet Main Road");
+		// an '&' stays inside the address the geocoder is asked for
+		type(screen, R.id.edtAddr2, "Lane 3 & 4, Ameerpet Main Road");
 		screen.findViewById(R.id.buttoncontinue).performClick();
 		Activity home = Host.launch(Host.nextStarted(screen));
 		waitText(home, R.id.txtDrawerLocation, "Ameerpet");
@@ -78,7 +84,7 @@ public class ShopJobsTest {
 		for (String type : new String[] {"S", "B"}) {
 			Store.Address a = address(store, type);
 			assertEquals(type, 2, a.areaId);
-			assertEquals("Lane 3, Ameerpet Main Road", a.address2);
+			assertEquals("Lane 3 & 4, Ameerpet Main Road", a.address2);
 			assertEquals("17.4375", a.lat);
 		}
 		AbsListView shops = (AbsListView) home.findViewById(R.id.listShops);
@@ -157,6 +163,10 @@ public class ShopJobsTest {
 		catalogue(home, "Fresh Mart");
 
 		home.onBackPressed();
+		// "No" keeps the shop, and the app's FCM id stays this device's token
+		tap((AbsListView) home.findViewById(R.id.listShops), "Sri Balaji Kirana");
+		alert().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		assertEquals(FirebaseInstanceId.getInstance().getToken(), ((ApplicationController) home.getApplication()).getFCM_Id());
 		tap((AbsListView) home.findViewById(R.id.listShops), "Sri Balaji Kirana");
 		AlertDialog ask = alert();
 		assertEquals(home.getString(R.string.chaging_shop_cart_is_empty), shadowOf(ask).getMessage().toString());
@@ -209,6 +219,30 @@ public class ShopJobsTest {
 		View row = rows.getChildView(last, 0, false, rows.getChildView(0, 0, false, null, shops), shops);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.textVendPhone).getVisibility());
 		assertEquals(((Vendor) rows.getChild(last, 0)).getVendPhone(), ((TextView) row.findViewById(R.id.textVendPhone)).getText().toString());
+
+		// opened offline, the shop list leaves no spinner either
+		ShadowToast.reset();
+		Host.launch(new Intent(home, SliderHome_ShopList.class));
+		assertEquals(home.getString(R.string.plz_check_network_connection), Host.toast());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
+	public void leavingTheCatalogueOrShopListBeforeItArrivesKeepsTheApp() {
+		SliderHome_ShopList home = (SliderHome_ShopList) Host.signIn(ASHA, "asha1234");
+		tap((AbsListView) home.findViewById(R.id.listShops), "Sri Balaji Kirana");
+		catalogue(home, "Sri Balaji Kirana");
+		// the catalogue, then the shop list, is left before the server answers
+		for (int position : new int[] {SliderHome_ShopList.HOME_FRAGMENT, Utils.SHOP_LSIT_FRAGMENT}) {
+			Intent again = new Intent(home, SliderHome_ShopList.class).putExtra("FRAGMENT_POSITION", position);
+			synchronized (Host.server().store()) {
+				Robolectric.buildActivity(SliderHome_ShopList.class, again).setup().pause().stop().destroy();
+			}
+			final ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+			final long answered = System.currentTimeMillis() + 500;
+			Host.waitFor(() -> tasks.getActiveCount() == 0 && tasks.getQueue().isEmpty() && System.currentTimeMillis() > answered);
+			Host.waitFor(() -> true);
+		}
 	}
 
 	@Test
@@ -279,6 +313,12 @@ public class ShopJobsTest {
 		Intent next = Host.nextStarted(home);
 		assertEquals(ProductsDisplayActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("13", next.getStringExtra("CAT_ID"));
+
+		// the catalogue's cart count refresh starts no request queue of its own
+		long dispatchers = volleyThreads();
+		catalogue((SliderHome_ShopList) Host.launch(new Intent(home, SliderHome_ShopList.class)
+				.putExtra("FRAGMENT_POSITION", SliderHome_ShopList.HOME_FRAGMENT)), "Sri Balaji Kirana");
+		assertEquals(dispatchers, volleyThreads());
 	}
 
 	@Test
@@ -367,6 +407,10 @@ public class ShopJobsTest {
 		long n = DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "products");
 		db.close();
 		return n;
+	}
+
+	private static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	private static Store.Address address(Store store, String type) {
