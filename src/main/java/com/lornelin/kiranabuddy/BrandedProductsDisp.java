@@ -192,9 +192,12 @@ public class BrandedProductsDisp extends CommonMenuActivity implements AsyncTask
 	            }, new Response.ErrorListener() {
 	                @Override
 					public void onErrorResponse(VolleyError error) {
-	                	Toast.makeText(getApplicationContext(),error.getMessage(), Toast.LENGTH_SHORT).show();
+	                	// A timeout or an error status carries no message, and a toast without text throws.
+	                	Toast.makeText(getApplicationContext(), error.getMessage() != null ? error.getMessage() : getString(R.string.server_response), Toast.LENGTH_SHORT).show();
 	                    dismissProgress();
-	                    onTaskComplete("[]");
+	                    // A failed page ends paging as the empty page "{}" does, rather than being
+	                    // skipped; onResume starts again at page 1.
+	                    onTaskComplete("{}");
 	                }
 	            });
 	 

@@ -143,7 +143,7 @@ public class Filtering extends BaseActivity {
 					FragmentTransaction transaction = fm.beginTransaction();
 					transaction.replace(R.id.contentFragment, fragment);
 					// Lets the replace go through even if the activity saved its state while
-					// loading. The Price path uses plain commit(), which throws in that case.
+					// loading.
 					transaction.commitAllowingStateLoss();
 				Log.d("result", "" + result);
 			}
@@ -164,7 +164,9 @@ public class Filtering extends BaseActivity {
 			String response = getPriceDetails("PriceFilter");
 			Log.d("doInBackgroundPrice", "doInBackgroundPrice" + response);
 
-			List<BeanBrand> result = parsejsonPrice(response);
+			// As for the brands: with no response the result stays null, and onPostExecute only
+			// hides the progress.
+			List<BeanBrand> result = response == null ? null : parsejsonPrice(response);
 
 			return result;
 
@@ -174,14 +176,17 @@ public class Filtering extends BaseActivity {
 		protected void onPostExecute(List<BeanBrand> result) {
 			super.onPostExecute(result);
 			dismissProgress();
-			
-			// Passes the pricelist_items field, the same list parsejsonPrice returned.
-			Fragment fragment = new Price_Fragment(Filtering.this,pricelist_items);
-			FragmentManager fm = getFragmentManager();
-			FragmentTransaction transaction = fm.beginTransaction();
-			transaction.replace(R.id.contentFragment, fragment);
-			transaction.commit();
-			Log.d("result in onPostExecute", ""+result);
+			if (result != null) {
+				// Passes the pricelist_items field, the same list parsejsonPrice returned.
+				Fragment fragment = new Price_Fragment(Filtering.this,pricelist_items);
+				FragmentManager fm = getFragmentManager();
+				FragmentTransaction transaction = fm.beginTransaction();
+				transaction.replace(R.id.contentFragment, fragment);
+				// As on the Brand path, the replace goes through even if the activity saved its
+				// state while loading.
+				transaction.commitAllowingStateLoss();
+				Log.d("result in onPostExecute", ""+result);
+			}
 		}
 
 		private String getPriceDetails(String pricefilter) {

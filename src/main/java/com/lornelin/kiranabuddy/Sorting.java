@@ -155,9 +155,11 @@ public class Sorting extends BaseActivity {
 		@Override
 		protected List<BeanBrand> doInBackground(String... uri) {
 			String SortFilter="SortFilter";
-			// The result is null if the connection or read threw.
+			// The result is null if the connection or read threw; items then keeps the empty list
+			// onCreate made, and the list shows no rows.
 			String res=getAuthentication(SortFilter);
-			parsejsonPrice(res);
+			if (res != null)
+				parsejsonPrice(res);
 			// Returns the items field, which parsejsonPrice has just replaced.
 			return items;
 		}

@@ -3,6 +3,7 @@ package com.lornelin.kiranabuddy;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Paint;
+import android.os.Bundle;
 import android.speech.RecognizerIntent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -229,6 +230,45 @@ public class ProductJobsTest {
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(branded);
 		InstrumentationRegistry.getInstrumentation().callActivityOnResume(branded);
 		assertTrue(branded.loadData);
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		// a page the server fails ends paging, as the empty page does, instead of being skipped
+		Store store = Host.server().store();
+		List<Store.Customer> customers = store.customers;
+		synchronized (store) {
+			store.customers = null;
+		}
+		scrollToEnd(rows);
+		Host.waitFor(() -> !branded.loadData);
+		synchronized (store) {
+			store.customers = customers;
+		}
+	}
+
+	@Test
+	public void priceBandsAndSortOrdersTheServerFailsLeaveNoSpinnerAndBandsMayArriveAfterTheStateIsSaved() {
+		ProductsDisplayActivity list = openRice();
+		list.findViewById(R.id.ll_filter).performClick();
+		final Filtering filtering = Host.launch(Host.nextStarted(list));
+		Host.waitFor(() -> filtering.findViewById(R.id.listView_brand) != null);
+		Store store = Host.server().store();
+		List<Store.Setting> settings = store.settings;
+		synchronized (store) {
+			store.settings = null;
+		}
+		filtering.findViewById(R.id.tv_price).performClick();
+		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+		list.findViewById(R.id.ll_sortby).performClick();
+		final ListView orders = Host.launch(Host.nextStarted(list)).findViewById(R.id.listview_sort);
+		Host.waitFor(() -> orders.getAdapter() != null && !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, orders.getCount());
+		synchronized (store) {
+			store.settings = settings;
+		}
+
+		// the bands arrive after the user has left the screen and it has saved its state
+		filtering.findViewById(R.id.tv_price).performClick();
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(filtering);
+		InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(filtering, new Bundle());
 		Host.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
