@@ -500,7 +500,7 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
 
             case R.id.emptyCart:
                 // The progress indicator is shown before the dialog opens. "No" dismisses it, and
-                // on the "Yes" path the clear task's onPostExecute dismisses it.
+                // on the "Yes" path the clear task's onPostExecute, or the offline toast, dismisses it.
                 showProgress();
 
                 Log.d("emptyCart", "emptyCart");
@@ -570,6 +570,7 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
                             }.execute(obj.toString(), "DELETE", Utils.EMPTY_CART);
 
                         } else {
+                            dismissProgress();
                             Toast.makeText(MyCart.this,
                                     getResources().getString(R.string.plz_check_network_connection),
                                     Toast.LENGTH_SHORT).show();

@@ -116,9 +116,11 @@ public class OrderSuccessScreen extends BaseActivity {
     }
 
 
+    // Leaving the screen (Home, a call) ends it at home when the user comes back; starting home
+    // on pause would bring the app back to the front, and again after the button or Back.
     @Override
-    protected void onPause() {
-        super.onPause();
+    protected void onRestart() {
+        super.onRestart();
         Intent intent = new Intent(this, SliderHome_ShopList.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         startActivity(intent);

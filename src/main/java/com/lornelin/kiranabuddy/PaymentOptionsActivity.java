@@ -118,6 +118,8 @@ public class PaymentOptionsActivity extends BaseActivity {
                 i.putExtra("VAL","REFRESH");
                 sendBroadcast(i);
 
+                // A mode chosen for an earlier, refused order must not win over this one.
+                ccAvenue = paytm = cashonDelivery = false;
                 // paymentModeId stays null until a row of the list is tapped; an empty id counts
                 // as not selected.
                 if(paymentModeId!=null && !paymentModeId.equals(""))
@@ -484,9 +486,9 @@ public class PaymentOptionsActivity extends BaseActivity {
         paramMap.put("MID", "YOUR_PAYTM_MERCHANT_ID");
         paramMap.put("ORDER_ID", orderNumber);
         paramMap.put("CUST_ID", custId);
-        // TXN_AMOUNT is totalAmount as copied in onResume; amt and shipAmount are not added to it
-        // here.
-        paramMap.put("TXN_AMOUNT", String.valueOf(totalAmount));
+        // TXN_AMOUNT is totalAmount as copied in onResume plus amt, the delivery charge the order
+        // was sent with (shipamount).
+        paramMap.put("TXN_AMOUNT", String.valueOf(totalAmount + amt));
         paramMap.put("CHANNEL_ID", "WAP");
         paramMap.put("INDUSTRY_TYPE_ID","Retail109");
         paramMap.put("MOBILE_NO",appState.getPhone());
@@ -728,9 +730,6 @@ public class PaymentOptionsActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            OrderPayment orderpayment = new OrderPayment();
-            paymentList.add(orderpayment);
-
             final WebServiceInsertOrder InsertOrder = new WebServiceInsertOrder();
 
             JSONObject jsonObjinsertOrder=new JSONObject();
@@ -801,8 +800,10 @@ public class PaymentOptionsActivity extends BaseActivity {
                     new SendPustNotification().execute(orderNumber);
                 }
              }
-                 else
+                 else {
+                  dismissProgress();
                   Toast.makeText(PaymentOptionsActivity.this, R.string.not_properly_filled, Toast.LENGTH_LONG).show();
+                 }
 
 
           }

@@ -3,7 +3,10 @@ package com.lornelin.kiranabuddy;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -39,6 +43,7 @@ import java.util.Map;
 import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,8 +96,16 @@ public class CheckoutJobsTest {
 
 		cart = openCart(products);
 		waitForTexts(cart, "1 Item", "Total Amount: Rs.99.00");
-		shadowOf(cart).clickMenuItem(R.id.emptyCart);
-		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		// offline, Yes leaves no spinner up
+		ConnectivityManager net = (ConnectivityManager) cart.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = net.getActiveNetworkInfo();
+		shadowOf(net).setActiveNetworkInfo(null);
+		ShadowToast.reset();
+		emptyCart(cart);
+		assertEquals(cart.getString(R.string.plz_check_network_connection), Host.toast());
+		assertFalse(spinning(cart));
+		shadowOf(net).setActiveNetworkInfo(online);
+		emptyCart(cart);
 		final MyCart emptied = cart;
 		Host.waitFor(() -> emptied.findViewById(R.id.txtEmptyCart).getVisibility() == View.VISIBLE);
 		assertEquals(View.VISIBLE, cart.findViewById(R.id.btnContinue).getVisibility());
@@ -211,6 +224,9 @@ public class CheckoutJobsTest {
 
 		success.findViewById(R.id.buttoncontinueshopping1).performClick();
 		assertEquals(SliderHome_ShopList.class.getName(), Host.nextStarted(success).getComponent().getClassName());
+		// leaving the screen then starts home no second time
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(success);
+		assertNull(shadowOf(success).getNextStartedActivity());
 	}
 
 	/** A24 Paytm: the stand-in answers unpaid, OrderFailureActivity reports it and the order stays unpaid. */
@@ -225,6 +241,43 @@ public class CheckoutJobsTest {
 		Host.waitFor(() -> !store().order("100001").paymentStatus.isEmpty());
 		assertEquals("TXN_FAILURE", store().order("100001").paymentStatus);
 		assertEquals(0.0, store().order("100001").shipAmount, 0);
+	}
+
+	/** A24 Paytm after the delivery-charge prompt: Paytm is asked for the cart total with the charge. */
+	@Test
+	public void paytmIsAskedForTheTotalWithTheDeliveryCharge() {
+		final PaytmPGService.Answer unpaid = PaytmPGService.answer;
+		final String[] asked = new String[1];
+		PaytmPGService.answer = (order, callback) -> {
+			asked[0] = order.get("TXN_AMOUNT");
+			unpaid.answer(order, callback);
+		};
+		try {
+			placeOrder(toPayment(INDIA_GATE, DAAWAT), "Paytm");
+			assertEquals("274.0", asked[0]);
+			assertEquals(30.0, store().order("100001").shipAmount, 0);
+		} finally {
+			PaytmPGService.answer = unpaid;
+		}
+	}
+
+	/** A24 after a refused order: the spinner goes, the modes stay three, and the mode chosen next is the one used. */
+	@Test
+	public void aRefusedOrderLeavesNoSpinnerAndTheModeChosenNextIsTheOneUsed() {
+		PaymentOptionsActivity pay = toPayment(INDIA_GATE_5);
+		synchronized (store()) {
+			store().product(102).stock = 0;   // sold out meanwhile: the server refuses the order
+		}
+		ShadowToast.reset();
+		pickMode(pay, "Paytm");
+		assertEquals(pay.getString(R.string.not_properly_filled), Host.toast());
+		assertFalse(spinning(pay));
+		assertEquals(3, ((ListView) pay.findViewById(R.id.paymentListView)).getAdapter().getCount());
+		synchronized (store()) {
+			store().product(102).stock = 20;
+		}
+		pickMode(pay, "Cash On Delivery");
+		assertTrue(next(pay) instanceof OrderSuccessScreen);
 	}
 
 	/** A24/A25 Paytm paid (answered from here): OrderSuccessScreen uploads the status and has the order mailed. */
@@ -249,6 +302,11 @@ public class CheckoutJobsTest {
 			assertEquals("TXN_SUCCESS", store().order("100001").paymentStatus);
 			assertEquals("asha@example.com Your order #100001 from Sri Balaji Kirana for Rs 690.00 (1 items) is pending.",
 					outbox("mail").to + " " + outbox("mail").text);
+			// Home (or a call) leaves the app in the background; back in it, the screen gives way to home
+			InstrumentationRegistry.getInstrumentation().callActivityOnPause(success);
+			assertNull(shadowOf(success).getNextStartedActivity());
+			InstrumentationRegistry.getInstrumentation().callActivityOnRestart(success);
+			assertEquals(SliderHome_ShopList.class.getName(), Host.nextStarted(success).getComponent().getClassName());
 		} finally {
 			PaytmPGService.answer = old;
 		}
@@ -371,6 +429,18 @@ public class CheckoutJobsTest {
 		PaymentOptionsActivity pay = next(address);
 		Host.waitFor(() -> rowsOf(pay).size() == 3);
 		return pay;
+	}
+
+	/** The cart's menu entry to empty it, and Yes. */
+	private static void emptyCart(MyCart cart) {
+		shadowOf(cart).clickMenuItem(R.id.emptyCart);
+		((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+	}
+
+	/** Whether the screen's "please wait" spinner is up. */
+	private static boolean spinning(Activity screen) {
+		android.app.Dialog wait = ReflectionHelpers.getField(screen, "progressDialog");
+		return wait != null && wait.isShowing();
 	}
 
 	/** Taps the payment mode's row and Continue. */
