@@ -113,6 +113,13 @@ public class MyOrder extends BaseActivity {
 				// hides the list behind EmptyOrdersMsg.
 				if(response != null &&!(response.equals("ERROR")) && !response.isEmpty() && !response.equals("[]")){
 					parseJson(response);
+					// parseJson leaves no list when the body is not a whole orders array
+					if (listOrderNumbers == null) {
+						dismissProgress();
+						EmptyOrdersMsg.setVisibility(View.VISIBLE);
+						EmptyOrdersMsg.setText("Unable to connect to server");
+						return;
+					}
 					listAdapter = new MyOrdersListAdapter(MyOrder.this, listOrderNumbers, listChild);
 					expListView.setAdapter(listAdapter);
 					// Keep only one order expanded at a time
@@ -213,7 +220,8 @@ public class MyOrder extends BaseActivity {
 	}
 	/**
 	 * Fills listOrderNumbers and listChild in step, so index i of each refers to the same order.
-	 * On a JSONException parsing stops and the entries read so far are kept.
+	 * On a JSONException (a body that is not an array, an order missing a field) parsing stops
+	 * and listOrderNumbers is set to null, so no part or earlier list is shown as the orders.
 	 */
 	public void parseJson(String jsonString)
 	{
@@ -319,6 +327,7 @@ public class MyOrder extends BaseActivity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			listOrderNumbers = null;
 		}
 	}
 	/**
