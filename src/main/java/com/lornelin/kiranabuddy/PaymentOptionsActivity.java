@@ -730,6 +730,9 @@ public class PaymentOptionsActivity extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
 
+            OrderPayment orderpayment = new OrderPayment();
+            paymentList.add(orderpayment);
+
             final WebServiceInsertOrder InsertOrder = new WebServiceInsertOrder();
 
             JSONObject jsonObjinsertOrder=new JSONObject();

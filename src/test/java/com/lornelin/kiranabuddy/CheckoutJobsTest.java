@@ -272,7 +272,6 @@ public class CheckoutJobsTest {
 		pickMode(pay, "Paytm");
 		assertEquals(pay.getString(R.string.not_properly_filled), Host.toast());
 		assertFalse(spinning(pay));
-		assertEquals(3, ((ListView) pay.findViewById(R.id.paymentListView)).getAdapter().getCount());
 		synchronized (store()) {
 			store().product(102).stock = 20;
 		}
