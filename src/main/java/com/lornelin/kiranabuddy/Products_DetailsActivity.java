@@ -177,7 +177,7 @@ public class Products_DetailsActivity extends CommonMenuActivity {
 				// be added is 50. After that, the available quantity limits the count: with 3
 				// available and 3 already added, the new count of 4 is refused.
 				if (++strcount == 51) {
-					Toast.makeText(getApplicationContext(), R.string.sry_u_cannot_add_more_this_items,
+					Toast.makeText(getApplicationContext(), "2131165362",
 							Toast.LENGTH_LONG).show();
 				} else if (strcount > avoilcount) {
 					Toast.makeText(getApplicationContext(),
