@@ -609,6 +609,9 @@ public class DisplayAddressActivity extends BaseActivity {
 
     class DelivaryTimemodes extends AsyncTask<String, Void, String> {
 
+        // Filled on the background thread and handed to list_times in onPostExecute, so the
+        // spinner and the area check never index a list that is still being filled.
+        List<DeliveryslotslistAndModes> times;
 
         @Override
         protected void onPreExecute() {
@@ -622,9 +625,9 @@ public class DisplayAddressActivity extends BaseActivity {
 
             String state = UserAuthenticatetimeslots(params[0]);
 
-            // list_times is replaced before the reply is checked, so a null or "[]" reply leaves
+            // The new list is made before the reply is checked, so a null or "[]" reply leaves
             // the spinner with an empty list.
-            list_times = new ArrayList<DeliveryslotslistAndModes>();
+            times = new ArrayList<DeliveryslotslistAndModes>();
 
             if (state == null || state.equals("[]")) {
                 // Null tells onPostExecute to call tomorrowDate, which requests slots again for the
@@ -643,7 +646,7 @@ public class DisplayAddressActivity extends BaseActivity {
 
                         deliveryslotslistAndModes1.setSellersettingId(c2.getString("SellersettingId"));
                         deliveryslotslistAndModes1.setSellersettingvalue(c2.getString("Sellersettingvalue"));
-                        list_times.add(deliveryslotslistAndModes1);
+                        times.add(deliveryslotslistAndModes1);
 
                     }
 
@@ -662,6 +665,7 @@ public class DisplayAddressActivity extends BaseActivity {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+            list_times = times;
 
             if (result == null || result.equals("[]")) {
 
@@ -682,6 +686,9 @@ public class DisplayAddressActivity extends BaseActivity {
 
     class DeliverySlotsList extends AsyncTask<String, Void, String> {
 
+        // As in DelivaryTimemodes, these become list_times and list_delivery in onPostExecute.
+        List<DeliveryslotslistAndModes> times, modes;
+
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -699,8 +706,8 @@ public class DisplayAddressActivity extends BaseActivity {
             if (resultsvalue != null && !resultsvalue.equals("{}")) {
                 try {
 
-                    list_delivery = new ArrayList<DeliveryslotslistAndModes>();
-                    list_times = new ArrayList<DeliveryslotslistAndModes>();
+                    modes = new ArrayList<DeliveryslotslistAndModes>();
+                    times = new ArrayList<DeliveryslotslistAndModes>();
 
                     final JSONObject c = new JSONObject(resultsvalue);
 
@@ -730,13 +737,13 @@ public class DisplayAddressActivity extends BaseActivity {
 
                         deliveryslotslistAndModes1.setSellersettingId(c2.getString("SellersettingId"));
                         deliveryslotslistAndModes1.setSellersettingvalue(c2.getString("Sellersettingvalue"));
-                        list_times.add(deliveryslotslistAndModes1);
+                        times.add(deliveryslotslistAndModes1);
                     }
 
 
                     arr3 = c.getJSONArray("Deliverymodeslist");
                     Log.d("arr3", "arr3" + arr3);
-                    // A JSONException here leaves list_delivery holding the modes parsed so far.
+                    // A JSONException here leaves the modes parsed so far.
                     for (int k = 0; k < arr3.length(); k++) {
                         deliveryslotslistAndModes2 = new DeliveryslotslistAndModes();
 
@@ -745,7 +752,7 @@ public class DisplayAddressActivity extends BaseActivity {
 
                         deliveryslotslistAndModes2.setDeliveryModeId(c3.getString("DeliveryModeId"));
                         deliveryslotslistAndModes2.setDeliveryMode(c3.getString("DeliveryMode"));
-                        list_delivery.add(deliveryslotslistAndModes2);
+                        modes.add(deliveryslotslistAndModes2);
                     }
 
                 } catch (JSONException e) {
@@ -762,13 +769,15 @@ public class DisplayAddressActivity extends BaseActivity {
         protected void onPostExecute(String result1) {
             super.onPostExecute(result1);
             dismissProgress();
-            if (result1 == null || result1.equals("[]")) {
+            // A null, "[]" or "{}" reply keeps the earlier lists and adapters.
+            if (result1 == null || result1.equals("[]") || result1.equals("{}")) {
 
 
 
             } else {
 
-
+                list_times = times;
+                list_delivery = modes;
                 Log.v("listSize113", String.valueOf(list_times.size()));
                 Log.d("list_delivery12","list_delivery12"+list_delivery);
                 spnDeliveryType.setAdapter(new DeliveryModeAdapter(DisplayAddressActivity.this,list_delivery));

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -185,6 +186,37 @@ public class CheckoutJobsTest {
 		assertEquals(address.getString(R.string.times_slots_not_available), Host.toast());
 		assertEquals(last, text(address, R.id.textdate));
 		assertEquals(Utils.getDate(2), ApplicationController.getInstance().getDeliveryDate());
+	}
+
+	/** DeliverySlotsList: an empty reply on the first load ("{}", a shop the server has no modes for) offers nothing. */
+	@Test
+	public void anEmptyModesReplyOnTheFirstLoadLeavesTheSpinnersEmpty() {
+		home = Host.signIn("9876543210", "asha1234");
+		ApplicationController.getInstance().setVendId("99");
+		Activity address = Host.launch(new Intent(home, DisplayAddressActivity.class));
+		drained();
+		assertNull(((Spinner) address.findViewById(R.id.spinnerDeliveryType)).getAdapter());
+	}
+
+	/** DelivaryTimemodes: a slot picked while the slots reload is the one the spinner shows. */
+	@Test
+	public void aSlotPickedWhileTheSlotsReloadIsTheOneShown() throws Exception {
+		Activity products = riceOfShop1();
+		add(products, INDIA_GATE);
+		MyCart cart = openCart(products);
+		cart.findViewById(R.id.btncart).performClick();
+		DisplayAddressActivity address = next(cart);
+		waitForSlots(address);
+		synchronized (store()) {
+			store().settings.removeIf(s -> s.id == 302 || s.id == 303);
+		}
+		DisplayAddressActivity.DelivaryTimemodes reload = address.new DelivaryTimemodes();
+		reload.execute("1").get();
+		Spinner slots = (Spinner) address.findViewById(R.id.spinnerTimeSlot);
+		slots.getOnItemSelectedListener().onItemSelected(slots, null, 2, 2);
+		assertEquals("303", ApplicationController.getInstance().getTimeSlotId());
+		drained();
+		assertEquals("[07:00 AM - 10:00 AM]", items(slots).toString());
 	}
 
 	/** A24 cash on delivery with the delivery charge, A33 the shop's push, A25 the success screen and its way home. */
@@ -388,6 +420,16 @@ public class CheckoutJobsTest {
 		pickMode(pay, mode);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		return next(pay);
+	}
+
+	/** Waits until the background tasks started so far have finished and delivered. */
+	private static void drained() {
+		AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+		}.execute();
+		Host.waitFor(() -> last.getStatus() == AsyncTask.Status.FINISHED);
 	}
 
 	private static void waitForSlots(Activity address) {
