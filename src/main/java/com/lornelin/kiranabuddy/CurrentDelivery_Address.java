@@ -65,7 +65,7 @@ public class CurrentDelivery_Address extends BaseActivity {
 
     String latitude, longitude;
     String placeId;
-    String citynamr;
+    String citynamr = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -175,8 +175,8 @@ public class CurrentDelivery_Address extends BaseActivity {
                                             // URL-encode spaces for the geocoding query
                                             String delivaryadd1 = delivarycurrentadd1.replaceAll("\\s", "%20");
                                             String delivaryadd2 = delivarycurrentadd2.replaceAll("\\s", "%20");
-                                            citynamr = citynamr.replaceAll("\\s", "%20");
-                                            addrgetll = delivaryadd1 + "%20" + delivaryadd2 + "-" + citynamr;
+                                            String delivaryadd5 = delivarycurrentadd5.replaceAll("\\s", "%20");
+                                            addrgetll = delivaryadd1 + "%20" + delivaryadd2 + "-" + delivaryadd5;
                                             if (!addrgetll.equals("")){
 
                                                 if (appState.getNetworkCheck()){

@@ -2,8 +2,11 @@ package com.lornelin.kiranabuddy;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -130,11 +133,7 @@ public class CheckoutJobsTest {
 		final Spinner areas = (Spinner) picker.findViewById(R.id.editcurrentTextlocation);
 		Host.waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() > 0);
 		assertEquals("[Abids, 500001, Ameerpet, 500016, Banjara Hills, 500034, Secunderabad, 500003, Himayatnagar, 500029]", items(areas).toString());
-		type(picker, R.id.editcurrentTextname, "Ravi");
-		type(picker, R.id.editLastName, "Kumar");
-		type(picker, R.id.editcurrentTextphoneno, "9123456780");
-		type(picker, R.id.editcurrentTexthouse, "12-B");
-		type(picker, R.id.editcurrentTextaddress, "Chapel Road");
+		fillAnotherAddress(picker);
 		Host.waitFor(() -> "500001".equals(text(picker, R.id.editcurrentTextzipcode)));
 		picker.findViewById(R.id.buttoncurrentcontinue).performClick();
 		Host.waitFor(() -> picker.isFinishing());
@@ -166,6 +165,33 @@ public class CheckoutJobsTest {
 		assertEquals("Asha Rao|Flat 101, Lotus Residency Road No 3, Ameerpet|Ameerpet|" + tomorrow,
 				again.name + "|" + again.street + "|" + again.area + "|" + again.deliveryDate);
 		assertEquals(Utils.getDate(1), ApplicationController.getInstance().getDeliveryDate());
+	}
+
+	/** CurrentDelivery_Address: a save before any city is chosen, and one that failed, leave the next save's city as shown. */
+	@Test
+	public void anotherAddressSavedOfflineFirstKeepsItsCityName() {
+		home = Host.signIn("9876543210", "asha1234");
+		synchronized (store()) {
+			store().cities.get(0).name = "Greater Hyderabad";
+		}
+		ApplicationController.getInstance().setVendId("1");
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		final CurrentDelivery_Address picker = Host.launch(new Intent(home, CurrentDelivery_Address.class));
+		fillAnotherAddress(picker);
+		type(picker, R.id.editcurrentTextzipcode, "500001");
+		saveOffline(picker);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(picker);
+		resume(picker);
+		Host.waitFor(() -> "500001".equals(text(picker, R.id.editcurrentTextzipcode)));
+		shadowOf(cm).setActiveNetworkInfo(null);
+		saveOffline(picker);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		picker.findViewById(R.id.buttoncurrentcontinue).performClick();
+		Host.waitFor(() -> picker.isFinishing());
+		assertEquals("Greater Hyderabad", shadowOf(picker).getResultIntent().getStringExtra("keycurrentcity"));
 	}
 
 	/** DisplayAddressActivity.tomorrowDate: no slots move the date on once, to the last day allowed, and home delivery is refused. */
@@ -420,6 +446,21 @@ public class CheckoutJobsTest {
 		pickMode(pay, mode);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		return next(pay);
+	}
+
+	/** Ravi's name, phone, house and street in CurrentDelivery_Address's form. */
+	private static void fillAnotherAddress(Activity picker) {
+		type(picker, R.id.editcurrentTextname, "Ravi");
+		type(picker, R.id.editLastName, "Kumar");
+		type(picker, R.id.editcurrentTextphoneno, "9123456780");
+		type(picker, R.id.editcurrentTexthouse, "12-B");
+		type(picker, R.id.editcurrentTextaddress, "Chapel Road");
+	}
+
+	private static void saveOffline(Activity picker) {
+		ShadowToast.reset();
+		picker.findViewById(R.id.buttoncurrentcontinue).performClick();
+		assertEquals(picker.getString(R.string.plz_check_network_connection), Host.toast());
 	}
 
 	/** Waits until the background tasks started so far have finished and delivered. */
