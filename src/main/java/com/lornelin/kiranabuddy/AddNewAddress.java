@@ -534,6 +534,7 @@ public class AddNewAddress extends BaseActivity {
 
                 appState = (ApplicationController)getApplicationContext();
                 appState.setAreaId(areaId);
+                appState.setCityId(cityId);
                 appState.setCityName(citynamr);
 
                 // With billing the same as delivery, appState keeps the delivery lines and area.

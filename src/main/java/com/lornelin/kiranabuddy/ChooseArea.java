@@ -43,7 +43,7 @@ public class ChooseArea extends BaseActivity {
 	EditText inputSearch;
 	List<PlaceBeen> list_addres;
 	PlaceBeen placeBeen;
-	String url, response, areaId, areaName, city,areaId1, addrgetll, loc;
+	String url, response, areaId, areaName, city, cityId, areaId1, addrgetll, loc;
 	PlaceAdapter adapter;
 	TextView EmptyProductsMsg;
 	ListView listarea;
@@ -64,7 +64,10 @@ public class ChooseArea extends BaseActivity {
 		dismissProgress();
 		appState = (ApplicationController) getApplicationContext();
 		queue = Volley.newRequestQueue(this);
-		city = appState.getCityName();
+		// The city picked in Choosecity, or, when this screen is opened from the shop list, the
+		// customer's own city.
+		city = Choosecity.strcityname != null ? Choosecity.strcityname : appState.getCityName();
+		cityId = Choosecity.strcityid != null ? Choosecity.strcityid : appState.getCityId();
 		btnclearsearch = (ImageView) findViewById(R.id.clear_search);
 		EmptyProductsMsg = (TextView) findViewById(R.id.txtProductsEmptyCity);
 		listarea = (ListView) findViewById(R.id.listviewSearchArea);
@@ -80,6 +83,10 @@ public class ChooseArea extends BaseActivity {
 		inputSearch.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+				// Until the areas have loaded (never, without a network) there is nothing to filter.
+				if (adapter == null) {
+					return;
+				}
 				int textlength = cs.length();
 				// After the first keystroke tempArrayList is no longer null, so the click handler
 				// maps positions through the filtered list from then on.
@@ -165,7 +172,7 @@ public class ChooseArea extends BaseActivity {
 	}
 
 	/**
-	 * Fetches the areas and parses a JSON array of objects holding area_id and area_name.
+	 * Fetches the areas of cityId and parses a JSON array of objects holding area_id and area_name.
 	 */
 	class Searchareas extends AsyncTask<String, Void, List<PlaceBeen>> {
 		protected void onPreExecute() {
@@ -206,7 +213,7 @@ public class ChooseArea extends BaseActivity {
 			String response = null;
 			HttpURLConnection conn = null;
 			try {
-				URL url = new URL(Utils.DOMAIN_NAME + Utils.GET_AREA + "CityId=" + "1");
+				URL url = new URL(Utils.DOMAIN_NAME + Utils.GET_AREA + "CityId=" + cityId);
 				Log.d("urlAreas", "" + url);
 				conn = (HttpURLConnection) url.openConnection();
 				InputStream in = new BufferedInputStream(conn.getInputStream());

@@ -72,6 +72,11 @@ public class Choosecity extends BaseActivity {
 		inputSearch.addTextChangedListener(new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence cs, int arg1, int arg2, int arg3) {
+				// The adapter is updated in place, so there is nothing to filter until onPostExecute
+				// has created it after the first fetch (never, without a network).
+				if (adapter == null) {
+					return;
+				}
 				int textlength = cs.length();
 				ArrayList<PlaceBeen> tempArrayList = new ArrayList<PlaceBeen>();
 				for (PlaceBeen c : list_addres) {
@@ -81,8 +86,6 @@ public class Choosecity extends BaseActivity {
 						}
 					}
 				}
-				// The adapter is updated in place, so it must already exist. onPostExecute creates
-				// it after the first fetch.
 				adapter.refreshData(tempArrayList);
 				adapter.notifyDataSetChanged();
 			}

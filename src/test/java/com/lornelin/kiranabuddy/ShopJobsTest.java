@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.widget.Toolbar;
@@ -70,6 +71,7 @@ public class ShopJobsTest {
 		screen.findViewById(R.id.buttoncontinue).performClick();
 		Activity home = Host.launch(Host.nextStarted(screen));
 		waitText(home, R.id.txtDrawerLocation, "Ameerpet");
+		assertEquals("1", ApplicationController.getInstance().getCityId());   // the area list ChooseArea opens with
 		final Store store = Host.server().store();
 		Host.waitFor(() -> address(store, "B") != null);
 		for (String type : new String[] {"S", "B"}) {
@@ -141,6 +143,33 @@ public class ShopJobsTest {
 		List<String> seen = Host.texts(shopsHome.getWindow().getDecorView());
 		assertTrue(seen.containsAll(Arrays.asList("Jubilee Hills", "Other Shops  Delivered in Selected Area")));
 		assertFalse(seen.contains("Sri Balaji Kirana"));
+	}
+
+	@Test
+	public void anotherCityListsItsOwnAreasAndTypingBeforeTheListsLoadIsHarmless() {
+		Activity home = Host.signIn(ASHA, "asha1234");
+		Store.Area hanamkonda = new Store.Area();
+		hanamkonda.id = 11;
+		hanamkonda.city = 2;
+		hanamkonda.name = "Hanamkonda";
+		synchronized (Host.server().store()) {
+			Host.server().store().cities.add(city(2, "Warangal"));
+			Host.server().store().areas.add(hanamkonda);
+		}
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		type(Host.launch(drawer(home, R.string.home_menu_change_location)), R.id.edtsearcharea, "war");
+		type(Host.launch(new Intent(home, ChooseArea.class)), R.id.edtsearcharea, "han");
+		shadowOf(cm).setActiveNetworkInfo(online);
+
+		Activity cities = Host.launch(drawer(home, R.string.home_menu_change_location));
+		tap((ListView) cities.findViewById(R.id.listviewSearchCity), "Warangal");
+		Activity areas = Host.launch(Host.nextStarted(cities));
+		tap((ListView) areas.findViewById(R.id.listviewSearchArea), "Hanamkonda");
+		Intent next = Host.nextStarted(areas);
+		assertEquals("Warangal Hanamkonda", next.getStringExtra("CITY") + " " + next.getStringExtra("LOC"));
+		Choosecity.strcityid = Choosecity.strcityname = null;
 	}
 
 	@Test
