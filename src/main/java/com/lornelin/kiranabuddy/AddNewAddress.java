@@ -213,13 +213,13 @@ public class AddNewAddress extends BaseActivity {
             @Override
             public void onClick(View arg0) {
 
-                // defaultArea and billingArea are set only by the area spinner listeners, so this
-                // needs GetAreas to have filled the spinners first. The "-1" placeholder at
-                // position 0 means no area was chosen, and the billing area is checked only when
-                // the billing form is shown.
-                if (defaultArea.getPlaceId().equals("-1")) {
+                // defaultArea and billingArea are set only by the area spinner listeners, so they
+                // stay null until GetAreas has filled the spinners with areas. Null or the "-1"
+                // placeholder at position 0 means no area was chosen, and the billing area is
+                // checked only when the billing form is shown.
+                if (defaultArea == null || defaultArea.getPlaceId().equals("-1")) {
                     Toast.makeText(AddNewAddress.this, "Please select area", Toast.LENGTH_SHORT).show();
-                } else if (checkboxchoice == 0 && billingArea.getPlaceId().equals("-1")) {
+                } else if (checkboxchoice == 0 && (billingArea == null || billingArea.getPlaceId().equals("-1"))) {
                     Toast.makeText(AddNewAddress.this, "Please select area", Toast.LENGTH_SHORT).show();
                 } else {
                     delivaryname = custaddfname.getText().toString().trim();
@@ -465,6 +465,7 @@ public class AddNewAddress extends BaseActivity {
                         new BillingdetailsInsert().execute();
                     }
                 } else {
+                    dismissProgress();
                     Toast.makeText(AddNewAddress.this, "Please Check your internet connection ", Toast.LENGTH_LONG).show();
                 }
 
@@ -714,6 +715,10 @@ public class AddNewAddress extends BaseActivity {
             super.onPostExecute(s);
             dismissProgress();
             if (s != "null") {
+                // The areas of another city leave none chosen until a spinner reports one, which
+                // an empty list never does.
+                defaultArea = null;
+                billingArea = null;
                 areaspnr.setAdapter(new PlaceAdapter(AddNewAddress.this, listsareas));
                 areabillspnr.setAdapter(new PlaceAdapter(AddNewAddress.this, listsareas));
             }

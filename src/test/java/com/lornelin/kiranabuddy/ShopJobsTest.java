@@ -87,13 +87,9 @@ public class ShopJobsTest {
 
 	@Test
 	public void separateBillingAddressIsSavedWithTheBillingCityChosen() {
-		Activity screen = signIn(RAVI, "ravi1234", store -> store.cities.add(city(2, "Warangal")));
-		spinnerLoaded(screen, R.id.citybillspnr, 2);
-		spinnerLoaded(screen, R.id.areabillspnr, 11);
+		Activity screen = ravisFormInAmeerpet();
 		type(screen, R.id.edtAddr1, "Flat 4, Sai Residency");
 		type(screen, R.id.edtAddr2, "Ameerpet Main Road");
-		choose(screen, R.id.areaspnr, 2);
-		waitText(screen, R.id.editTextzipcode, "500016");
 		type(screen, R.id.editTextbillingFname, "Ravi");
 		type(screen, R.id.editTextbillinglname, "Kumar");
 		type(screen, R.id.editbillTextphoneno, "9123456780");
@@ -112,6 +108,17 @@ public class ShopJobsTest {
 		assertEquals("Station Road", address(store, "B").address2);
 		// home lists the shops of the delivery area (Ameerpet), not of the billing area (Abids)
 		row((AbsListView) home.findViewById(R.id.listShops), "Fresh Mart");
+	}
+
+	@Test
+	public void aCityWithoutAreasAsksForAnArea() {
+		Activity screen = ravisFormInAmeerpet();
+		choose(screen, R.id.cityspnr, 1);
+		spinnerLoaded(screen, R.id.areaspnr, 0);
+		screen.findViewById(R.id.chksameaddress).performClick();
+		ShadowToast.reset();
+		screen.findViewById(R.id.buttoncontinue).performClick();
+		assertEquals("Please select area", Host.toast());
 	}
 
 	@Test
@@ -341,6 +348,16 @@ public class ShopJobsTest {
 		type(login, R.id.edt_password, password);
 		login.findViewById(R.id.buttonsignin).performClick();
 		return Host.launch(Host.nextStarted(login));
+	}
+
+	/** Ravi's first-address form, with Warangal as a second city, and Ameerpet chosen for delivery. */
+	private static Activity ravisFormInAmeerpet() {
+		Activity screen = signIn(RAVI, "ravi1234", store -> store.cities.add(city(2, "Warangal")));
+		spinnerLoaded(screen, R.id.citybillspnr, 2);
+		spinnerLoaded(screen, R.id.areabillspnr, 11);
+		choose(screen, R.id.areaspnr, 2);
+		waitText(screen, R.id.editTextzipcode, "500016");
+		return screen;
 	}
 
 	private static Store.City city(int id, String name) {
