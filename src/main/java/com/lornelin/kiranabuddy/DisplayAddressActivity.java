@@ -254,7 +254,7 @@ public class DisplayAddressActivity extends BaseActivity {
                     // a type other than "7". The other is type "7" at any total.
                     // paymentMinimumOrder stays 0 until DeliverySlotsList has parsed it, so before
                     // that every total passes.
-                    if ((appState.getTotalOrderAmount() >= paymentMinimumOrder) && !appState.getDeliveryTypeId().equals("7")) {
+                    if ((appState.getTotalOrderAmount() >= paymentMinimumOrder) && !"7".equals(appState.getDeliveryTypeId())) {
 
                     if (deliveryAddr != null && !deliveryAddr.equals("")) {
                         appState.setDeliveryAddr(deliveryAddr);

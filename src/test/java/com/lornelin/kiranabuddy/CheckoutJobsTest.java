@@ -214,14 +214,18 @@ public class CheckoutJobsTest {
 		assertEquals(Utils.getDate(2), ApplicationController.getInstance().getDeliveryDate());
 	}
 
-	/** DeliverySlotsList: an empty reply on the first load ("{}", a shop the server has no modes for) offers nothing. */
+	/** DeliverySlotsList: an empty reply on the first load ("{}", a shop the server has no modes for) offers no mode, and Continue refuses. */
 	@Test
-	public void anEmptyModesReplyOnTheFirstLoadLeavesTheSpinnersEmpty() {
+	public void anEmptyModesReplyOnTheFirstLoadOffersNoModeAndContinueRefuses() {
 		home = Host.signIn("9876543210", "asha1234");
 		ApplicationController.getInstance().setVendId("99");
 		Activity address = Host.launch(new Intent(home, DisplayAddressActivity.class));
 		drained();
 		assertNull(((Spinner) address.findViewById(R.id.spinnerDeliveryType)).getAdapter());
+		ApplicationController.getInstance().setTotalOrderAmount(500);
+		ShadowToast.reset();
+		address.findViewById(R.id.buttonConform).performClick();
+		assertEquals(address.getString(R.string.order_can_not_placed), Host.toast());
 	}
 
 	/** DelivaryTimemodes: a slot picked while the slots reload is the one the spinner shows. */
