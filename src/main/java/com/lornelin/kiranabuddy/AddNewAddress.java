@@ -423,7 +423,8 @@ public class AddNewAddress extends BaseActivity {
             Log.d("result123", "result123" + result123);
 
             try {
-                JSONObject jsob = new JSONObject(result123);
+                // A failed request gives no reply (null), which reads as one with no results.
+                JSONObject jsob = new JSONObject(result123 == null ? "{}" : result123);
                 JSONArray contacts = jsob.getJSONArray("results");
 
                 // Every pass reads entry 0, so the coordinates always come from the first result;

@@ -440,7 +440,8 @@ public class CurrentDelivery_Address extends BaseActivity {
             dismissProgress();
             Log.d("result123", "result123" + result123);
             try {
-                JSONObject jsonObject = new JSONObject(result123);
+                // A failed request gives no reply (null), which reads as one with no results.
+                JSONObject jsonObject = new JSONObject(result123 == null ? "{}" : result123);
 
                 JSONArray contacts = jsonObject.getJSONArray("results");
                 for (int i = 0; i < contacts.length(); i++) {
