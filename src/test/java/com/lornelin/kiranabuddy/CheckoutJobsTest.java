@@ -2,11 +2,12 @@ package com.lornelin.kiranabuddy;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -142,11 +143,7 @@ public class CheckoutJobsTest {
 		final Spinner areas = (Spinner) picker.findViewById(R.id.editcurrentTextlocation);
 		Host.waitFor(() -> areas.getAdapter() != null && areas.getAdapter().getCount() > 0);
 		assertEquals("[Abids, 500001, Ameerpet, 500016, Banjara Hills, 500034, Secunderabad, 500003, Himayatnagar, 500029]", items(areas).toString());
-		type(picker, R.id.editcurrentTextname, "Ravi");
-		type(picker, R.id.editLastName, "Kumar");
-		type(picker, R.id.editcurrentTextphoneno, "9123456780");
-		type(picker, R.id.editcurrentTexthouse, "12-B");
-		type(picker, R.id.editcurrentTextaddress, "Chapel Road");
+		fillAnotherAddress(picker);
 		Host.waitFor(() -> "500001".equals(text(picker, R.id.editcurrentTextzipcode)));
 		picker.findViewById(R.id.buttoncurrentcontinue).performClick();
 		Host.waitFor(() -> picker.isFinishing());
@@ -180,6 +177,33 @@ public class CheckoutJobsTest {
 		assertEquals(Utils.getDate(1), ApplicationController.getInstance().getDeliveryDate());
 	}
 
+	/** CurrentDelivery_Address: a save before any city is chosen, and one that failed, leave the next save's city as shown. */
+	@Test
+	public void anotherAddressSavedOfflineFirstKeepsItsCityName() {
+		home = Host.signIn("9876543210", "asha1234");
+		synchronized (store()) {
+			store().cities.get(0).name = "Greater Hyderabad";
+		}
+		ApplicationController.getInstance().setVendId("1");
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		final CurrentDelivery_Address picker = Host.launch(new Intent(home, CurrentDelivery_Address.class));
+		fillAnotherAddress(picker);
+		type(picker, R.id.editcurrentTextzipcode, "500001");
+		saveOffline(picker);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		InstrumentationRegistry.getInstrumentation().callActivityOnPause(picker);
+		resume(picker);
+		Host.waitFor(() -> "500001".equals(text(picker, R.id.editcurrentTextzipcode)));
+		shadowOf(cm).setActiveNetworkInfo(null);
+		saveOffline(picker);
+		shadowOf(cm).setActiveNetworkInfo(online);
+		picker.findViewById(R.id.buttoncurrentcontinue).performClick();
+		Host.waitFor(() -> picker.isFinishing());
+		assertEquals("Greater Hyderabad", shadowOf(picker).getResultIntent().getStringExtra("keycurrentcity"));
+	}
+
 	/** DisplayAddressActivity.tomorrowDate: no slots move the date on once, to the last day allowed, and home delivery is refused. */
 	@Test
 	public void withoutSlotsTheDateMovesToTheDayAfterTomorrowAndHomeDeliveryIsRefused() {
@@ -198,6 +222,41 @@ public class CheckoutJobsTest {
 		assertEquals(address.getString(R.string.times_slots_not_available), Host.toast());
 		assertEquals(last, text(address, R.id.textdate));
 		assertEquals(Utils.getDate(2), ApplicationController.getInstance().getDeliveryDate());
+	}
+
+	/** DeliverySlotsList: an empty reply on the first load ("{}", a shop the server has no modes for) offers no mode, and Continue refuses. */
+	@Test
+	public void anEmptyModesReplyOnTheFirstLoadOffersNoModeAndContinueRefuses() {
+		home = Host.signIn("9876543210", "asha1234");
+		ApplicationController.getInstance().setVendId("99");
+		Activity address = Host.launch(new Intent(home, DisplayAddressActivity.class));
+		drained();
+		assertNull(((Spinner) address.findViewById(R.id.spinnerDeliveryType)).getAdapter());
+		ApplicationController.getInstance().setTotalOrderAmount(500);
+		ShadowToast.reset();
+		address.findViewById(R.id.buttonConform).performClick();
+		assertEquals(address.getString(R.string.order_can_not_placed), Host.toast());
+	}
+
+	/** DelivaryTimemodes: a slot picked while the slots reload is the one the spinner shows. */
+	@Test
+	public void aSlotPickedWhileTheSlotsReloadIsTheOneShown() throws Exception {
+		Activity products = riceOfShop1();
+		add(products, INDIA_GATE);
+		MyCart cart = openCart(products);
+		cart.findViewById(R.id.btncart).performClick();
+		DisplayAddressActivity address = next(cart);
+		waitForSlots(address);
+		synchronized (store()) {
+			store().settings.removeIf(s -> s.id == 302 || s.id == 303);
+		}
+		DisplayAddressActivity.DelivaryTimemodes reload = address.new DelivaryTimemodes();
+		reload.execute("1").get();
+		Spinner slots = (Spinner) address.findViewById(R.id.spinnerTimeSlot);
+		slots.getOnItemSelectedListener().onItemSelected(slots, null, 2, 2);
+		assertEquals("303", ApplicationController.getInstance().getTimeSlotId());
+		drained();
+		assertEquals("[07:00 AM - 10:00 AM]", items(slots).toString());
 	}
 
 	/** A24 cash on delivery with the delivery charge, A33 the shop's push, A25 the success screen and its way home. */
@@ -457,6 +516,31 @@ public class CheckoutJobsTest {
 		pickMode(pay, mode);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		return next(pay);
+	}
+
+	/** Ravi's name, phone, house and street in CurrentDelivery_Address's form. */
+	private static void fillAnotherAddress(Activity picker) {
+		type(picker, R.id.editcurrentTextname, "Ravi");
+		type(picker, R.id.editLastName, "Kumar");
+		type(picker, R.id.editcurrentTextphoneno, "9123456780");
+		type(picker, R.id.editcurrentTexthouse, "12-B");
+		type(picker, R.id.editcurrentTextaddress, "Chapel Road");
+	}
+
+	private static void saveOffline(Activity picker) {
+		ShadowToast.reset();
+		picker.findViewById(R.id.buttoncurrentcontinue).performClick();
+		assertEquals(picker.getString(R.string.plz_check_network_connection), Host.toast());
+	}
+
+	/** Waits until the background tasks started so far have finished and delivered. */
+	private static void drained() {
+		AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+			protected Void doInBackground(Void... none) {
+				return null;
+			}
+		}.execute();
+		Host.waitFor(() -> last.getStatus() == AsyncTask.Status.FINISHED);
 	}
 
 	private static void waitForSlots(Activity address) {

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -79,6 +80,7 @@ public class ShopJobsTest {
 		screen.findViewById(R.id.buttoncontinue).performClick();
 		Activity home = Host.launch(Host.nextStarted(screen));
 		waitText(home, R.id.txtDrawerLocation, "Ameerpet");
+		assertEquals("1", ApplicationController.getInstance().getCityId());   // the area list ChooseArea opens with
 		final Store store = Host.server().store();
 		Host.waitFor(() -> address(store, "B") != null);
 		for (String type : new String[] {"S", "B"}) {
@@ -94,13 +96,9 @@ public class ShopJobsTest {
 
 	@Test
 	public void separateBillingAddressIsSavedWithTheBillingCityChosen() {
-		Activity screen = signIn(RAVI, "ravi1234", store -> store.cities.add(city(2, "Warangal")));
-		spinnerLoaded(screen, R.id.citybillspnr, 2);
-		spinnerLoaded(screen, R.id.areabillspnr, 11);
+		Activity screen = ravisFormInAmeerpet();
 		type(screen, R.id.edtAddr1, "Flat 4, Sai Residency");
 		type(screen, R.id.edtAddr2, "Ameerpet Main Road");
-		choose(screen, R.id.areaspnr, 2);
-		waitText(screen, R.id.editTextzipcode, "500016");
 		type(screen, R.id.editTextbillingFname, "Ravi");
 		type(screen, R.id.editTextbillinglname, "Kumar");
 		type(screen, R.id.editbillTextphoneno, "9123456780");
@@ -119,6 +117,17 @@ public class ShopJobsTest {
 		assertEquals("Station Road", address(store, "B").address2);
 		// home lists the shops of the delivery area (Ameerpet), not of the billing area (Abids)
 		row((AbsListView) home.findViewById(R.id.listShops), "Fresh Mart");
+	}
+
+	@Test
+	public void aCityWithoutAreasAsksForAnArea() {
+		Activity screen = ravisFormInAmeerpet();
+		choose(screen, R.id.cityspnr, 1);
+		spinnerLoaded(screen, R.id.areaspnr, 0);
+		screen.findViewById(R.id.chksameaddress).performClick();
+		ShadowToast.reset();
+		screen.findViewById(R.id.buttoncontinue).performClick();
+		assertEquals("Please select area", Host.toast());
 	}
 
 	@Test
@@ -150,6 +159,33 @@ public class ShopJobsTest {
 		List<String> seen = Host.texts(shopsHome.getWindow().getDecorView());
 		assertTrue(seen.containsAll(Arrays.asList("Jubilee Hills", "Other Shops  Delivered in Selected Area")));
 		assertFalse(seen.contains("Sri Balaji Kirana"));
+	}
+
+	@Test
+	public void anotherCityListsItsOwnAreasAndTypingBeforeTheListsLoadIsHarmless() {
+		Activity home = Host.signIn(ASHA, "asha1234");
+		Store.Area hanamkonda = new Store.Area();
+		hanamkonda.id = 11;
+		hanamkonda.city = 2;
+		hanamkonda.name = "Hanamkonda";
+		synchronized (Host.server().store()) {
+			Host.server().store().cities.add(city(2, "Warangal"));
+			Host.server().store().areas.add(hanamkonda);
+		}
+		ConnectivityManager cm = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo online = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		type(Host.launch(drawer(home, R.string.home_menu_change_location)), R.id.edtsearcharea, "war");
+		type(Host.launch(new Intent(home, ChooseArea.class)), R.id.edtsearcharea, "han");
+		shadowOf(cm).setActiveNetworkInfo(online);
+
+		Activity cities = Host.launch(drawer(home, R.string.home_menu_change_location));
+		tap((ListView) cities.findViewById(R.id.listviewSearchCity), "Warangal");
+		Activity areas = Host.launch(Host.nextStarted(cities));
+		tap((ListView) areas.findViewById(R.id.listviewSearchArea), "Hanamkonda");
+		Intent next = Host.nextStarted(areas);
+		assertEquals("Warangal Hanamkonda", next.getStringExtra("CITY") + " " + next.getStringExtra("LOC"));
+		Choosecity.strcityid = Choosecity.strcityname = null;
 	}
 
 	@Test
@@ -363,6 +399,16 @@ public class ShopJobsTest {
 		type(login, R.id.edt_password, password);
 		login.findViewById(R.id.buttonsignin).performClick();
 		return Host.launch(Host.nextStarted(login));
+	}
+
+	/** Ravi's first-address form, with Warangal as a second city, and Ameerpet chosen for delivery. */
+	private static Activity ravisFormInAmeerpet() {
+		Activity screen = signIn(RAVI, "ravi1234", store -> store.cities.add(city(2, "Warangal")));
+		spinnerLoaded(screen, R.id.citybillspnr, 2);
+		spinnerLoaded(screen, R.id.areabillspnr, 11);
+		choose(screen, R.id.areaspnr, 2);
+		waitText(screen, R.id.editTextzipcode, "500016");
+		return screen;
 	}
 
 	private static Store.City city(int id, String name) {
