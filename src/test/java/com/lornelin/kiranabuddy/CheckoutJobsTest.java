@@ -195,7 +195,8 @@ public class CheckoutJobsTest {
 		shadowOf(cm).setActiveNetworkInfo(online);
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(picker);
 		resume(picker);
-		Host.waitFor(() -> "500001".equals(text(picker, R.id.editcurrentTextzipcode)));
+		// back online, the cities and then the first city's areas load and Abids is picked
+		Host.waitFor(() -> "Abids".equals(picker.delivarycurrentadd1));
 		shadowOf(cm).setActiveNetworkInfo(null);
 		saveOffline(picker);
 		shadowOf(cm).setActiveNetworkInfo(online);
