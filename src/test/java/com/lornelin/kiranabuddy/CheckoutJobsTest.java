@@ -278,6 +278,7 @@ public class CheckoutJobsTest {
 		assertEquals("cashondelivery 8 301 2 244.0 30.0", order.payMethod + " " + order.deliveryTypeId + " " + order.slotId + " "
 				+ order.lines.size() + " " + order.itemsTotal + " " + order.shipAmount);
 		assertTrue(cartLines().isEmpty());
+		Host.waitFor(() -> outbox("push") != null);
 		Store.Message push = outbox("push");
 		assertEquals("vendor-fcm-1 KiranaBuddy Seller You got new order 100001 from Asha", push.to + " " + push.title + " " + push.text);
 		assertEquals(0, ApplicationController.getInstance().getCartCount());
