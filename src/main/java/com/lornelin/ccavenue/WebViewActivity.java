@@ -39,6 +39,8 @@ public class WebViewActivity extends BaseActivity {
     TextView title;
     WebView webview;
     String orderNumber, status;
+    // the amount to pay: the order's total with its delivery charge
+    double amount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -53,6 +55,7 @@ public class WebViewActivity extends BaseActivity {
         title.setText(R.string.pay_ccavenue_title);
 
         orderNumber = getIntent().getStringExtra("ORDER_NUMBER");
+        amount = getIntent().getDoubleExtra("AMOUNT", appState.getTotalOrderAmount());
 
         webview = (WebView) findViewById(R.id.webviewCCAvenue);
         webview.getSettings().setJavaScriptEnabled(true);
@@ -69,7 +72,7 @@ public class WebViewActivity extends BaseActivity {
 
         StringBuilder params = new StringBuilder();
         addParameter(params, "order_id", orderNumber);
-        addParameter(params, "amount", String.valueOf(appState.getTotalOrderAmount()));
+        addParameter(params, "amount", String.valueOf(amount));
         addParameter(params, "currency", "INR");
         addParameter(params, "redirect_url", REDIRECT_URL);
         addParameter(params, "cancel_url", CANCEL_URL);
@@ -142,7 +145,7 @@ public class WebViewActivity extends BaseActivity {
             try {
                 obj.put("order_id", orderNumber);
                 obj.put("order_status", status);
-                obj.put("amount", String.valueOf(appState.getTotalOrderAmount()));
+                obj.put("amount", String.valueOf(amount));
                 obj.put("CustId", appState.getCustId());
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -634,6 +634,8 @@ public class PaymentOptionsActivity extends BaseActivity {
 
                 Intent intent=new Intent(PaymentOptionsActivity.this,WebViewActivity.class);
                 intent.putExtra("ORDER_NUMBER",orderNumber);
+                // as for Paytm, the total with the delivery charge the order was sent with
+                intent.putExtra("AMOUNT",totalAmount + amt);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                finish();

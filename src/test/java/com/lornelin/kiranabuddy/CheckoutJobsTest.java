@@ -322,7 +322,17 @@ public class CheckoutJobsTest {
 		}
 	}
 
-	/** A24 after a refused order: the spinner goes, the modes stay three, and the mode chosen next is the one used. */
+	/** A24 CCAvenue after the delivery-charge prompt: it is asked for the total with the charge, which its status upload names. */
+	@Test
+	public void ccAvenueIsAskedForTheTotalWithTheDeliveryCharge() {
+		Activity page = placeOrder(toPayment(INDIA_GATE, DAAWAT), "Credit / Debit Card (CCAvenue)");
+		((WebViewActivity.StatusPage) shadowOf((WebView) page.findViewById(R.id.webviewCCAvenue)).getJavascriptInterface("HTMLOUT"))
+				.processHTML("<html><body><p>Status: Success</p></body></html>");
+		Host.waitFor(() -> !store().paymentUploads.isEmpty());
+		assertTrue(store().paymentUploads.get(0), store().paymentUploads.get(0).contains("\"amount\":\"274.0\""));
+	}
+
+	/** A24 after a refused order: the spinner goes, and the mode chosen next is the one used. */
 	@Test
 	public void aRefusedOrderLeavesNoSpinnerAndTheModeChosenNextIsTheOneUsed() {
 		PaymentOptionsActivity pay = toPayment(INDIA_GATE_5);
