@@ -121,6 +121,11 @@ public class Host {
 		}
 	}
 
+	/** Live threads of Volley request queues (each queue starts its own and keeps them until stopped). */
+	public static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
+	}
+
 	/** Waits for a toast and returns its text. */
 	public static String toast() {
 		waitFor(new Callable<Boolean>() {

@@ -23,7 +23,6 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.android.volley.NetworkDispatcher;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.lornelin.bean.Vendor;
 import com.lornelin.db.DataBaseHelper;
@@ -351,10 +350,10 @@ public class ShopJobsTest {
 		assertEquals("13", next.getStringExtra("CAT_ID"));
 
 		// the catalogue's cart count refresh starts no request queue of its own
-		long dispatchers = volleyThreads();
+		long dispatchers = Host.volleyThreads();
 		catalogue((SliderHome_ShopList) Host.launch(new Intent(home, SliderHome_ShopList.class)
 				.putExtra("FRAGMENT_POSITION", SliderHome_ShopList.HOME_FRAGMENT)), "Sri Balaji Kirana");
-		assertEquals(dispatchers, volleyThreads());
+		assertEquals(dispatchers, Host.volleyThreads());
 	}
 
 	@Test
@@ -453,10 +452,6 @@ public class ShopJobsTest {
 		long n = DatabaseUtils.queryNumEntries(db.getReadableDatabase(), "products");
 		db.close();
 		return n;
-	}
-
-	private static long volleyThreads() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	private static Store.Address address(Store store, String type) {

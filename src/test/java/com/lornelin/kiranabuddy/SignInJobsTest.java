@@ -184,10 +184,10 @@ public class SignInJobsTest {
 	public void signUpChecksEachTypedPhoneOnTheAppsOneRequestQueue() {
 		Activity signUp = openSignUp();
 		type(signUp, R.id.edtphone, "9000033330");
-		long threads = volleyThreads();
+		long threads = Host.volleyThreads();
 		type(signUp, R.id.edtphone, "9000033331");
 		type(signUp, R.id.edtphone, "9000033332");
-		assertEquals(threads, volleyThreads());
+		assertEquals(threads, Host.volleyThreads());
 	}
 
 	@Test
@@ -282,11 +282,6 @@ public class SignInJobsTest {
 
 	private static SharedPreferences prefs() {
 		return RuntimeEnvironment.getApplication().getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
-	}
-
-	/** Live threads of Volley request queues (each queue starts its own and keeps them until stopped). */
-	private static long volleyThreads() {
-		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getClass().getName().startsWith("com.android.volley.")).count();
 	}
 
 	private static void type(Activity screen, int id, String text) {
