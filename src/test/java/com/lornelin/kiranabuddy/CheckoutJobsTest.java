@@ -328,8 +328,8 @@ public class CheckoutJobsTest {
 		Activity page = placeOrder(toPayment(INDIA_GATE, DAAWAT), "Credit / Debit Card (CCAvenue)");
 		((WebViewActivity.StatusPage) shadowOf((WebView) page.findViewById(R.id.webviewCCAvenue)).getJavascriptInterface("HTMLOUT"))
 				.processHTML("<html><body><p>Status: Success</p></body></html>");
-		Host.waitFor(() -> !store().paymentUploads.isEmpty());
-		assertTrue(store().paymentUploads.get(0), store().paymentUploads.get(0).contains("\"amount\":\"274.0\""));
+		Host.waitFor(() -> store().paymentUploads.stream().anyMatch(u -> u.startsWith("CCAVENUE_STATUS_RESPONSE ")));
+		assertTrue(store().paymentUploads.toString(), store().paymentUploads.stream().anyMatch(u -> u.startsWith("CCAVENUE_STATUS_RESPONSE ") && u.contains("\"amount\":\"274.0\"")));
 	}
 
 	/** A24 after a refused order: the spinner goes, and the mode chosen next is the one used. */
