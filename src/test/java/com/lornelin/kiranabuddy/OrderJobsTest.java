@@ -9,6 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 
@@ -211,12 +212,14 @@ public class OrderJobsTest {
 			return !Host.texts(list).contains("Fresh Mart");
 		});
 
+		// each delete is waited for until the screen has dropped the row too, as the next Yes looks its product up there
+		final ExpandableListAdapter wishes = list.getExpandableListAdapter();
 		for (int i = 0; i < 2; i++) {
 			shadowOf(list).populateItems();
 			list.getChildAt(1).findViewById(R.id.imgtrash).performClick();
 			yes();
 			final int left = 1 - i;
-			Host.waitFor(() -> store.wishes.size() == left);
+			Host.waitFor(() -> store.wishes.size() == left && (wishes.getGroupCount() == 0 ? 0 : wishes.getChildrenCount(0)) == left);
 		}
 		Host.waitFor(() -> screen.EmptyOrdersMsg.getVisibility() == View.VISIBLE);
 		assertEquals("Your wishlist is empty", screen.EmptyOrdersMsg.getText().toString());
