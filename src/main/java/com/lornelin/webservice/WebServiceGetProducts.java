@@ -37,7 +37,7 @@ public class WebServiceGetProducts
                 Log.d("Exception", "Exception" + e);
             }
             Log.d("ShopsInputStream", "ShopsInputStream" + in);
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 sResponse = readStream(in);
 
             } else {
@@ -91,7 +91,7 @@ public class WebServiceGetProducts
                 Log.d("Exception", "Exception" + e);
             }
             Log.d("ShopsInputStream", "ShopsInputStream" + in);
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 sResponse = readStream(in);
 
             } else {

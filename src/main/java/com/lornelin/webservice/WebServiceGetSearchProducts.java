@@ -46,7 +46,7 @@ public class WebServiceGetSearchProducts
             } catch (Exception e) {
                 Log.d("Exception", "Exception" + e);
             }
-            if (urlConnection.getResponseCode()==200) {
+            if (urlConnection.getResponseCode()==HttpURLConnection.HTTP_OK) {
                 sResponse = readStream(in);
 
             } else {

@@ -50,7 +50,7 @@ public class WebServiceLogin {
 				Log.d("ExceptionTesting", "ExceptionTesing" + e);
 
 			}
-			if (urlConnection.getResponseCode()==200) {
+			if (urlConnection.getResponseCode()==HttpURLConnection.HTTP_OK) {
 				sResponse = Utils.readStream(in);
 
 			} else {

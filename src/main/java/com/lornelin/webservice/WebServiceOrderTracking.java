@@ -34,7 +34,7 @@ public class WebServiceOrderTracking {
                 Log.d("Exception", "Exception" + e);
             }
             Log.d("ShopsInputStream", "ShopsInputStream" + in);
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 sResponse = readStream(in);
 
             } else {

@@ -41,7 +41,7 @@ public class WebServiceSendOrderMail {
 
             Log.d("ShopsInputStream", "ShopsInputStream" + in);
 
-            if (urlConnection.getResponseCode() == 200) {
+            if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                 sResponse = readStream(in);
 

@@ -44,7 +44,7 @@ public class WebServiceSendPushNotification {
             } catch (Exception e) {
                 Log.d("Exception", "Exception" + e);
             }
-            if (urlConnection.getResponseCode()==200) {
+            if (urlConnection.getResponseCode()==HttpURLConnection.HTTP_OK) {
                 response = Utils.readStream(in);
 
             } else {

@@ -42,7 +42,7 @@ public class WebServiceUpdateFCMId {
 			} catch (Exception e) {
 				Log.d("Exception","Exception"+e);
 			}
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				response = Utils.readStream(inputStream);
 				Log.d("fcm@","fcm@"+response);
 			} else {

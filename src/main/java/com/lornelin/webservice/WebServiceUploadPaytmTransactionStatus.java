@@ -53,7 +53,7 @@ public class WebServiceUploadPaytmTransactionStatus {
 
 			}
 
-			if (connection.getResponseCode() == 200) {
+			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				response = Utils.readStream(inputStream);
 			} else {
 				response = "ERROR";

@@ -46,7 +46,7 @@ public class WebServiceinsertContactUs {
             } catch (Exception e) {
                 Log.d("Exception","Exception"+e);
             }
-            if (connection.getResponseCode() == 200) {
+            if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 response = Utils.readStream(inputStream);
             } else {
                 response = "ERROR";
