@@ -32,7 +32,7 @@ public class WebServiceForgotpassword {
 		}
 
 		RequestQueue queue = Volley.newRequestQueue(context);
-		StringRequest deleteRequest = new StringRequest(Request.Method.GET, url,
+		StringRequest getRequest = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {
@@ -53,8 +53,8 @@ public class WebServiceForgotpassword {
 		RetryPolicy policy = new DefaultRetryPolicy(socketTimeout,
 				DefaultRetryPolicy.DEFAULT_MAX_RETRIES,
 				DefaultRetryPolicy.DEFAULT_BACKOFF_MULT);
-		deleteRequest.setRetryPolicy(policy);
-		queue.add(deleteRequest);
+		getRequest.setRetryPolicy(policy);
+		queue.add(getRequest);
 
 	}
 }

@@ -37,8 +37,8 @@ public class WebServiceGetCartCount {
 					public void onResponse(String response) {
 						Log.d("cartcount_url", response);
 						try {
-							JSONObject jsonArray = new JSONObject(response);
-							int cartcount = Integer.parseInt(jsonArray
+							JSONObject jsonObject = new JSONObject(response);
+							int cartcount = Integer.parseInt(jsonObject
 									.getString("Catalogcount"));
 							appState.setCartCount(cartcount);
 							Intent i = new Intent(Utils.BROADCAST_ACTION);

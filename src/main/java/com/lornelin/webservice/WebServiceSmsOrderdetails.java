@@ -30,7 +30,7 @@ public class WebServiceSmsOrderdetails {
             e.printStackTrace();
         }
 
-        StringRequest deleteRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest getRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 // response
@@ -50,7 +50,7 @@ public class WebServiceSmsOrderdetails {
         };
 
         // add it to the RequestQueue
-        queue.add(deleteRequest);
+        queue.add(getRequest);
     }
 
     private static String encodeParam(String value) {

@@ -32,12 +32,12 @@ public class WebServiceinsertContactUs {
             connection.setRequestProperty("Content-Type", "application/json");
 
             Gson gson = new Gson();
-            String response1 = gson.toJson(insertContactUsObj);
+            String requestJson = gson.toJson(insertContactUsObj);
 
-            Log.d("cou","cou"+response1);
+            Log.d("cou","cou"+requestJson);
 
             OutputStreamWriter wr = new OutputStreamWriter(connection.getOutputStream());
-            wr.write(response1);
+            wr.write(requestJson);
             wr.flush();
             System.out.println("getResponseCode" + connection.getResponseCode());
 

@@ -32,12 +32,12 @@ public class WebServiceinsertCustomerAddress {
 			connection.setRequestProperty("Content-Type", "application/json");
 
 			Gson gson = new Gson();
-			String response1 = gson.toJson(insertCustomerAddressObj);
+			String requestJson = gson.toJson(insertCustomerAddressObj);
 
-			System.out.println("insertCustomerAddress" + response1);
+			System.out.println("insertCustomerAddress" + requestJson);
 
 			OutputStreamWriter os = new OutputStreamWriter(connection.getOutputStream());
-			os.write(response1);
+			os.write(requestJson);
 			os.flush();
 			System.out.println("getResponseCode" + connection.getResponseCode());
 
