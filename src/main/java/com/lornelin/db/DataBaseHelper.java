@@ -42,10 +42,10 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_PRODUCTS + "("
+		String CREATE_PRODUCTS_TABLE = "CREATE TABLE " + TABLE_PRODUCTS + "("
 				+ KEY_ID + " INTEGER PRIMARY KEY," + KEY_ITEM_ID + " TEXT,"
 				+ KEY_ITEM_NAME + " TEXT" + ")";
-		db.execSQL(CREATE_CONTACTS_TABLE);
+		db.execSQL(CREATE_PRODUCTS_TABLE);
 	}
 
 	@Override
@@ -63,15 +63,15 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		db.execSQL("delete from " + TABLE_PRODUCTS);
 	}
 
-	public void insertProducts(Item contact) {
+	public void insertProducts(Item item) {
 		// Get reference of writable DB
 		SQLiteDatabase db = this.getWritableDatabase();
 
 		ContentValues values = new ContentValues();
 		// Apostrophes are removed before storing, so "Baker's" is stored and matched as "Bakers".
-		String str = contact.getItemName().replace("'", "");
+		String str = item.getItemName().replace("'", "");
 		values.put(KEY_ITEM_NAME, str);
-		values.put(KEY_ITEM_ID, contact.getItemId());
+		values.put(KEY_ITEM_ID, item.getItemId());
 
 		// Inserting Row
 		int row_id = (int) db.insert(TABLE_PRODUCTS, null, values);
