@@ -69,8 +69,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		ContentValues values = new ContentValues();
 		// Apostrophes are removed before storing, so "Baker's" is stored and matched as "Bakers".
-		String str = item.getItemName().replace("'", "");
-		values.put(KEY_ITEM_NAME, str);
+		values.put(KEY_ITEM_NAME, item.getItemName().replace("'", ""));
 		values.put(KEY_ITEM_ID, item.getItemId());
 
 		// Inserting Row
@@ -106,8 +105,6 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 
 		SQLiteDatabase db = this.getReadableDatabase();
 		Cursor cursor = db.rawQuery(query, likeArgs);
-
-		List<String> l = new ArrayList<String>();
 
 		if (cursor.moveToFirst()) {
 			do {

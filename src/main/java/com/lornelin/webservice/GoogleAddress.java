@@ -19,12 +19,10 @@ public class GoogleAddress {
 		InputStream in = null;
 		String response = null;
 
-		String URL1 = Utils.GEOCODER_URL;
-
 		try {
 			// Callers join the address parts with %20, so '%' is kept; any other space, '&', '#'
 			// or '+' is encoded so the whole address stays one value.
-			URL url = new URL(URL1 + "address=" + Uri.encode(address, "%"));
+			URL url = new URL(Utils.GEOCODER_URL + "address=" + Uri.encode(address, "%"));
 			Log.d("URL@", "URL@" + url);
 
 			conn = (HttpURLConnection) url.openConnection();
