@@ -57,7 +57,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		onCreate(db);
 	}
 
-	public void dropTable() {
+	public void clearTable() {
 		SQLiteDatabase db = this.getWritableDatabase();
 		// Deletes every row but keeps the table and its schema.
 		db.execSQL("delete from " + TABLE_PRODUCTS);

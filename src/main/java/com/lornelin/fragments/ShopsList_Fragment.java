@@ -178,7 +178,7 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
                                         i.putExtra("VAL","REFRESH");
                                         getActivity().sendBroadcast(i);
                                         DataBaseHelper dataBaseHelper = new DataBaseHelper(getContext());
-                                        dataBaseHelper.dropTable();
+                                        dataBaseHelper.clearTable();
                                         appState.setSearchDataInserted(false);
 
                                         navigate(vendor);
@@ -197,7 +197,7 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
                                         // happens even when that clear is skipped for no network
                                         // or does not answer "true".
                                         DataBaseHelper dataBaseHelper = new DataBaseHelper(getContext());
-                                        dataBaseHelper.dropTable();
+                                        dataBaseHelper.clearTable();
                                         appState.setSearchDataInserted(false);
                                         appState.saveData();
                                         if(appState.getNetworkCheck())
