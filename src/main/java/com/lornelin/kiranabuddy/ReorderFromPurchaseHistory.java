@@ -21,7 +21,7 @@ import com.lornelin.bean.ProductsModel;
 import com.lornelin.bean.ReorderSubmitProductsModel;
 import com.lornelin.utils.BaseActivity;
 import com.lornelin.webservice.WebServiceGetCartCount;
-import com.lornelin.webservice.WenServiewReouderPurchaseHistory;
+import com.lornelin.webservice.WebServiceReorderPurchaseHistory;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -118,7 +118,7 @@ public class ReorderFromPurchaseHistory extends BaseActivity {
                     @Override
                     protected String doInBackground(Void... params) {
                         Log.d("JSONDATA", "JSONDATA" + reorderItems);
-                        WenServiewReouderPurchaseHistory reorderObj = new WenServiewReouderPurchaseHistory();
+                        WebServiceReorderPurchaseHistory reorderObj = new WebServiceReorderPurchaseHistory();
                         String res = reorderObj.reOrder(reorderItems);
                         return res;
                     }

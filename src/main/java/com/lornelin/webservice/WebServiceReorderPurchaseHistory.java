@@ -2,7 +2,7 @@ package com.lornelin.webservice;
 
 import com.lornelin.utils.Utils;
 
-public class WenServiewReouderPurchaseHistory {
+public class WebServiceReorderPurchaseHistory {
 
 	/**
 	 * Posts a JSON array of product lines to put in the cart again. The reply is "true" on success. "ERROR" on a non-200 status or an I/O failure.
