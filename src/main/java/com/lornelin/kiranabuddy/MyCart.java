@@ -228,7 +228,7 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
         // false, so the next resume tries again.
         if (!appState.getCartReloadFlag()) {
             if (appState.getNetworkCheck()) {
-                ProfileCreation obj = new ProfileCreation();
+                GetCartProducts obj = new GetCartProducts();
 
                 obj.execute(appState.getCustId());
                 appState.setCartReloadFlag(true);
@@ -243,7 +243,7 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
 
     }
 
-    class ProfileCreation extends AsyncTask<String, Void, String> {
+    class GetCartProducts extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {

@@ -74,7 +74,7 @@ public class MyOrder extends BaseActivity {
 		// Runs on every resume, so the order list is reloaded each time the screen returns.
 		if(appState.getNetworkCheck())
 		{
-			new Lobincreation().execute(new String[]{appState.getCustId()});
+			new GetMyOrders().execute(new String[]{appState.getCustId()});
 		}
 		else{
 			Toast.makeText(getApplicationContext(),getResources().getString(R.string.plz_check_network_connection), Toast.LENGTH_LONG).show();
@@ -88,7 +88,7 @@ public class MyOrder extends BaseActivity {
 
 
 	}
-	public class Lobincreation extends AsyncTask<String, Void, String>
+	public class GetMyOrders extends AsyncTask<String, Void, String>
 	{
 		@Override
 		protected void onPreExecute() {

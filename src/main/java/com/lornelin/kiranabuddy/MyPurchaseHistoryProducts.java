@@ -89,7 +89,7 @@ public class MyPurchaseHistoryProducts extends CommonMenuActivity {
             // This reloads on every resume, so returning here shows current history. With no
             // network the old list stays on screen. The data argument is passed along, but
             // doInBackground reads the customer id from appState instead.
-            new ProfileCreation().execute(appState.getCustId(), data);
+            new GetPurchaseHistory().execute(appState.getCustId(), data);
         }
     }
 
@@ -190,7 +190,7 @@ public class MyPurchaseHistoryProducts extends CommonMenuActivity {
      * Loads and parses the purchase history off the main thread. The progress indicator is shown
      * before the load and dismissed after it, on the UI thread.
      */
-    class ProfileCreation extends AsyncTask<String, Void, List<PurchaseHistoryModel>> {
+    class GetPurchaseHistory extends AsyncTask<String, Void, List<PurchaseHistoryModel>> {
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -277,7 +277,7 @@ public class MyPurchaseHistoryProducts extends CommonMenuActivity {
     }
 
     /**
-     * Blocking GET for the full purchase history, used by ProfileCreation. Returns the body, or
+     * Blocking GET for the full purchase history, used by GetPurchaseHistory. Returns the body, or
      * null on any exception.
      */
     public String GetpreviousOrderDetailsAuthenticate(String CustId) {

@@ -42,7 +42,7 @@ public class OrderSuccessScreen extends BaseActivity {
             paytm = getIntent().getStringExtra("paytm");
             if (paytm.equals("true")) {
                 new UploadTransactionStatus().execute();
-                new validationForOrder().execute();
+                new SendOrderMail().execute();
             }
         }
 
@@ -168,7 +168,7 @@ public class OrderSuccessScreen extends BaseActivity {
      * Has the server mail the customer the paid order. AsyncTasks run one after another, so this
      * follows UploadTransactionStatus.
      */
-    public class validationForOrder extends AsyncTask<String, Void, String> {
+    public class SendOrderMail extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... params) {
