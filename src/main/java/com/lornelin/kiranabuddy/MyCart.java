@@ -130,7 +130,7 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
 
                 // Checkout stays blocked while any product in appState's cart list is out of
                 // stock. That list is replaced after each successful load.
-                boolean stockvalue = containsId(appState.getCartproducts());
+                boolean stockvalue = containsOutOfStock(appState.getCartproducts());
                 if (stockvalue == true) {
                     Toast.makeText(MyCart.this, R.string.plz_remove_out_of_stock_from_cart, Toast.LENGTH_SHORT).show();
 
@@ -146,7 +146,7 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
     }
 
     // true if any product in the list is out of stock
-    public static boolean containsId(final List<Product> list) {
+    public static boolean containsOutOfStock(final List<Product> list) {
 
 
         // Returns on the first product whose stock is false. An empty list gives false, so an
