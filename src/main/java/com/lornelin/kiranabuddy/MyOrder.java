@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class MyOrder extends BaseActivity {
 
-	TextView title,l,tv_t0tal,tv_1,EmptyOrdersMsg;
+	TextView title,l,tv_total,tv_1,EmptyOrdersMsg;
 	String Cat_Name,temp="";
 	ArrayList<Object> listChild;
 	ArrayList<Users> listOrderNumbers;
@@ -61,7 +61,7 @@ public class MyOrder extends BaseActivity {
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		tv_1=(TextView)findViewById(R.id.tv_order1);
-		tv_t0tal=(TextView)findViewById(R.id.tv_ordertotal);
+		tv_total=(TextView)findViewById(R.id.tv_ordertotal);
 
 		EmptyOrdersMsg =(TextView)findViewById(R.id.txtOrdersEmptyMsg_my_orders);
 

@@ -76,11 +76,11 @@ public class OrderTracking extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(String... voids) {
+        protected String doInBackground(String... params) {
 
             String response;
             // Only the first argument is read; it is the customer id passed from onResume.
-            String customerId = voids[0];
+            String customerId = params[0];
             WebServiceOrderTracking webServiceOrderTracking = new WebServiceOrderTracking();
             response = webServiceOrderTracking.getOrders(customerId);
             return response;
