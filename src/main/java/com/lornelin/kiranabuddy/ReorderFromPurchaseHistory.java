@@ -49,7 +49,6 @@ public class ReorderFromPurchaseHistory extends BaseActivity {
     RequestQueue queue;
 
     String reorderItems;
-    String sss;
 
 
     @Override
@@ -98,11 +97,9 @@ public class ReorderFromPurchaseHistory extends BaseActivity {
                     // so wrapping it in brackets below forms a JSON array. Starting over at i == 0
                     // drops any text from an earlier click.
                     if (i == 0) {
-                        sss = jsonData;
-                        reorderItems = sss;
+                        reorderItems = jsonData;
                     } else {
-                        sss = jsonData;
-                        reorderItems = reorderItems+","+sss;
+                        reorderItems = reorderItems+","+jsonData;
                     }
 
                 }
