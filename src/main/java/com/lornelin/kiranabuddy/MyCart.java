@@ -410,7 +410,6 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
             JSONArray jsonarray = new JSONArray(res);
             for (int i = 0; i < jsonarray.length(); i++) {
                 Product cart = new Product();
-                new ArrayList<>();
                 JSONObject jsonObject = jsonarray.getJSONObject(i);
 
                 cart.setShoppingCartId(hasValueWithKey(jsonObject, "ShoppingCartId"));
