@@ -228,9 +228,7 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
         // false, so the next resume tries again.
         if (!appState.getCartReloadFlag()) {
             if (appState.getNetworkCheck()) {
-                GetCartProducts obj = new GetCartProducts();
-
-                obj.execute(appState.getCustId());
+                new GetCartProducts().execute(appState.getCustId());
                 appState.setCartReloadFlag(true);
             } else {
                 txt_addtocart.setVisibility(View.INVISIBLE);
@@ -256,8 +254,7 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
         protected String doInBackground(String... uri) {
             // The execute argument is ignored, and both ids are read from appState when the task
             // runs. parsejson rewrites appState's vendor id from the cart rows.
-            String res = ShoppingCartProductsAuthenticate(appState.getCustId(), appState.getVendId());
-            return res;
+            return ShoppingCartProductsAuthenticate(appState.getCustId(), appState.getVendId());
         }
 
         @Override
@@ -536,9 +533,7 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
                                     // The three params are the JSON body, the HTTP method and the
                                     // endpoint path, in the order they are passed to execute
                                     // below.
-                                    String res = myWebServiceCall.ClearCart(params[0], params[1], params[2]);
-
-                                    return res;
+                                    return myWebServiceCall.ClearCart(params[0], params[1], params[2]);
                                 }
 
                                 @Override

@@ -99,8 +99,7 @@ public class MyOrder extends BaseActivity {
 		protected String doInBackground(String...param )
 		{
 			// The id passed to execute is not read. The customer id is taken from appState again.
-			String res =Authenticate(appState.getCustId());
-			return res;
+			return Authenticate(appState.getCustId());
 		}
 		@Override
 		protected void onPostExecute(String response) {

@@ -348,8 +348,7 @@ public class MyPurchaseHistoryProducts extends CommonMenuActivity {
                                     WebServiceClearCart clearCart = new WebServiceClearCart();
                                     // Argument order is JSON body, HTTP method, endpoint, matching
                                     // the execute call below.
-                                    String res = clearCart.ClearCart(params[0], params[1], params[2]);
-                                    return res;
+                                    return clearCart.ClearCart(params[0], params[1], params[2]);
                                 }
 
                                 @Override

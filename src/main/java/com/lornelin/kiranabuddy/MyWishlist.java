@@ -85,8 +85,7 @@ public class MyWishlist extends CommonMenuActivity {
 
         @Override
         protected String doInBackground(Void... uri) {
-            String response = GetMyWishlistAuthenticate(appState.getCustId());
-            return response;
+            return GetMyWishlistAuthenticate(appState.getCustId());
 
         }
 

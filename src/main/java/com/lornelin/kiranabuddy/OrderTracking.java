@@ -78,12 +78,10 @@ public class OrderTracking extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            String response;
             // Only the first argument is read; it is the customer id passed from onResume.
             String customerId = params[0];
             WebServiceOrderTracking webServiceOrderTracking = new WebServiceOrderTracking();
-            response = webServiceOrderTracking.getOrders(customerId);
-            return response;
+            return webServiceOrderTracking.getOrders(customerId);
         }
 
         @Override

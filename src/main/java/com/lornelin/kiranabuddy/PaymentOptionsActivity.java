@@ -781,8 +781,7 @@ public class PaymentOptionsActivity extends BaseActivity {
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-              String res1 = InsertOrder.InsertOrder(jsonObjinsertOrder.toString());
-             return res1;
+             return InsertOrder.InsertOrder(jsonObjinsertOrder.toString());
         }
 
         @Override

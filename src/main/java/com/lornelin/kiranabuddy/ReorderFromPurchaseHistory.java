@@ -116,8 +116,7 @@ public class ReorderFromPurchaseHistory extends BaseActivity {
                     protected String doInBackground(Void... params) {
                         Log.d("JSONDATA", "JSONDATA" + reorderItems);
                         WenServiewReouderPurchaseHistory reorderObj = new WenServiewReouderPurchaseHistory();
-                        String res = reorderObj.reOrder(reorderItems);
-                        return res;
+                        return reorderObj.reOrder(reorderItems);
                     }
 
                     @Override
