@@ -65,8 +65,7 @@ public class OrderSuccessScreen extends BaseActivity {
         tv = (TextView) findViewById(R.id.tv_conclusion1);
         tv1 = (TextView) findViewById(R.id.tv_conclusion2);
 
-        String tempString = "Click here";
-        SpannableString spanString = new SpannableString(tempString);
+        SpannableString spanString = new SpannableString("Click here");
         spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
 
         tv1.setClickable(true);

@@ -152,8 +152,7 @@ public class OrderTracking extends BaseActivity {
                 users.setDeliverylongitude(jobj.getString("DeliveryLongitude"));
 
                 //Date
-                String s = jobj.getString("OrderDate").replace(" ","");
-                users.setOrderDate(s);
+                users.setOrderDate(jobj.getString("OrderDate").replace(" ",""));
                 users.setStatus(jobj.getString("Status"));
                 users.setDeliveryType(jobj.getString("DeliveryType"));
 
