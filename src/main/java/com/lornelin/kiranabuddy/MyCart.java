@@ -130,7 +130,7 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
 
                 // Checkout stays blocked while any product in appState's cart list is out of
                 // stock. That list is replaced after each successful load.
-                boolean stockvalue = containsId(appState.getCartproducts());
+                boolean stockvalue = containsOutOfStock(appState.getCartproducts());
                 if (stockvalue == true) {
                     Toast.makeText(MyCart.this, R.string.plz_remove_out_of_stock_from_cart, Toast.LENGTH_SHORT).show();
 
@@ -146,7 +146,7 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
     }
 
     // true if any product in the list is out of stock
-    public static boolean containsId(final List<Product> list) {
+    public static boolean containsOutOfStock(final List<Product> list) {
 
 
         // Returns on the first product whose stock is false. An empty list gives false, so an
@@ -228,9 +228,7 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
         // false, so the next resume tries again.
         if (!appState.getCartReloadFlag()) {
             if (appState.getNetworkCheck()) {
-                ProfileCreation obj = new ProfileCreation();
-
-                obj.execute(appState.getCustId());
+                new GetCartProducts().execute(appState.getCustId());
                 appState.setCartReloadFlag(true);
             } else {
                 txt_addtocart.setVisibility(View.INVISIBLE);
@@ -243,7 +241,7 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
 
     }
 
-    class ProfileCreation extends AsyncTask<String, Void, String> {
+    class GetCartProducts extends AsyncTask<String, Void, String> {
 
         @Override
         protected void onPreExecute() {
@@ -256,8 +254,7 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
         protected String doInBackground(String... uri) {
             // The execute argument is ignored, and both ids are read from appState when the task
             // runs. parsejson rewrites appState's vendor id from the cart rows.
-            String res = ShoppingCartProductsAuthenticate(appState.getCustId(), appState.getVendId());
-            return res;
+            return ShoppingCartProductsAuthenticate(appState.getCustId(), appState.getVendId());
         }
 
         @Override
@@ -410,7 +407,6 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
             JSONArray jsonarray = new JSONArray(res);
             for (int i = 0; i < jsonarray.length(); i++) {
                 Product cart = new Product();
-                new ArrayList<>();
                 JSONObject jsonObject = jsonarray.getJSONObject(i);
 
                 cart.setShoppingCartId(hasValueWithKey(jsonObject, "ShoppingCartId"));
@@ -537,9 +533,7 @@ public class MyCart extends CommonMenuActivity implements ClearCartListner<Strin
                                     // The three params are the JSON body, the HTTP method and the
                                     // endpoint path, in the order they are passed to execute
                                     // below.
-                                    String res = myWebServiceCall.ClearCart(params[0], params[1], params[2]);
-
-                                    return res;
+                                    return myWebServiceCall.ClearCart(params[0], params[1], params[2]);
                                 }
 
                                 @Override

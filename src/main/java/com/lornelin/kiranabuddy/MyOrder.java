@@ -31,7 +31,7 @@ import org.json.JSONObject;
 
 public class MyOrder extends BaseActivity {
 
-	TextView title,l,tv_t0tal,tv_1,EmptyOrdersMsg;
+	TextView title,l,tv_total,tv_1,EmptyOrdersMsg;
 	String Cat_Name,temp="";
 	ArrayList<Object> listChild;
 	ArrayList<Users> listOrderNumbers;
@@ -61,7 +61,7 @@ public class MyOrder extends BaseActivity {
 		getSupportActionBar().setDisplayShowTitleEnabled(false);
 
 		tv_1=(TextView)findViewById(R.id.tv_order1);
-		tv_t0tal=(TextView)findViewById(R.id.tv_ordertotal);
+		tv_total=(TextView)findViewById(R.id.tv_ordertotal);
 
 		EmptyOrdersMsg =(TextView)findViewById(R.id.txtOrdersEmptyMsg_my_orders);
 
@@ -74,7 +74,7 @@ public class MyOrder extends BaseActivity {
 		// Runs on every resume, so the order list is reloaded each time the screen returns.
 		if(appState.getNetworkCheck())
 		{
-			new Lobincreation().execute(new String[]{appState.getCustId()});
+			new GetMyOrders().execute(new String[]{appState.getCustId()});
 		}
 		else{
 			Toast.makeText(getApplicationContext(),getResources().getString(R.string.plz_check_network_connection), Toast.LENGTH_LONG).show();
@@ -88,7 +88,7 @@ public class MyOrder extends BaseActivity {
 
 
 	}
-	public class Lobincreation extends AsyncTask<String, Void, String>
+	public class GetMyOrders extends AsyncTask<String, Void, String>
 	{
 		@Override
 		protected void onPreExecute() {
@@ -99,8 +99,7 @@ public class MyOrder extends BaseActivity {
 		protected String doInBackground(String...param )
 		{
 			// The id passed to execute is not read. The customer id is taken from appState again.
-			String res =Authenticate(appState.getCustId());
-			return res;
+			return Authenticate(appState.getCustId());
 		}
 		@Override
 		protected void onPostExecute(String response) {

@@ -42,7 +42,7 @@ public class OrderSuccessScreen extends BaseActivity {
             paytm = getIntent().getStringExtra("paytm");
             if (paytm.equals("true")) {
                 new UploadTransactionStatus().execute();
-                new validationForOrder().execute();
+                new SendOrderMail().execute();
             }
         }
 
@@ -65,8 +65,7 @@ public class OrderSuccessScreen extends BaseActivity {
         tv = (TextView) findViewById(R.id.tv_conclusion1);
         tv1 = (TextView) findViewById(R.id.tv_conclusion2);
 
-        String tempString = "Click here";
-        SpannableString spanString = new SpannableString(tempString);
+        SpannableString spanString = new SpannableString("Click here");
         spanString.setSpan(new UnderlineSpan(), 0, spanString.length(), 0);
 
         tv1.setClickable(true);
@@ -168,7 +167,7 @@ public class OrderSuccessScreen extends BaseActivity {
      * Has the server mail the customer the paid order. AsyncTasks run one after another, so this
      * follows UploadTransactionStatus.
      */
-    public class validationForOrder extends AsyncTask<String, Void, String> {
+    public class SendOrderMail extends AsyncTask<String, Void, String> {
 
         @Override
         protected String doInBackground(String... params) {

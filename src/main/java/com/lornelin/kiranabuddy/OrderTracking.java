@@ -76,14 +76,12 @@ public class OrderTracking extends BaseActivity {
         }
 
         @Override
-        protected String doInBackground(String... voids) {
+        protected String doInBackground(String... params) {
 
-            String response;
             // Only the first argument is read; it is the customer id passed from onResume.
-            String customerId = voids[0];
+            String customerId = params[0];
             WebServiceOrderTracking webServiceOrderTracking = new WebServiceOrderTracking();
-            response = webServiceOrderTracking.getOrders(customerId);
-            return response;
+            return webServiceOrderTracking.getOrders(customerId);
         }
 
         @Override
@@ -154,8 +152,7 @@ public class OrderTracking extends BaseActivity {
                 users.setDeliverylongitude(jobj.getString("DeliveryLongitude"));
 
                 //Date
-                String s = jobj.getString("OrderDate").replace(" ","");
-                users.setOrderDate(s);
+                users.setOrderDate(jobj.getString("OrderDate").replace(" ",""));
                 users.setStatus(jobj.getString("Status"));
                 users.setDeliveryType(jobj.getString("DeliveryType"));
 

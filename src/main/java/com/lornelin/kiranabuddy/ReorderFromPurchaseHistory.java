@@ -49,7 +49,6 @@ public class ReorderFromPurchaseHistory extends BaseActivity {
     RequestQueue queue;
 
     String reorderItems;
-    String sss;
 
 
     @Override
@@ -98,11 +97,9 @@ public class ReorderFromPurchaseHistory extends BaseActivity {
                     // so wrapping it in brackets below forms a JSON array. Starting over at i == 0
                     // drops any text from an earlier click.
                     if (i == 0) {
-                        sss = jsonData;
-                        reorderItems = sss;
+                        reorderItems = jsonData;
                     } else {
-                        sss = jsonData;
-                        reorderItems = reorderItems+","+sss;
+                        reorderItems = reorderItems+","+jsonData;
                     }
 
                 }
@@ -119,8 +116,7 @@ public class ReorderFromPurchaseHistory extends BaseActivity {
                     protected String doInBackground(Void... params) {
                         Log.d("JSONDATA", "JSONDATA" + reorderItems);
                         WebServiceReorderPurchaseHistory reorderObj = new WebServiceReorderPurchaseHistory();
-                        String res = reorderObj.reOrder(reorderItems);
-                        return res;
+                        return reorderObj.reOrder(reorderItems);
                     }
 
                     @Override
