@@ -451,7 +451,7 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
                     // toggle, the same rule as the delivering list below.
                     if (listDataChildFav.size() > 0) {
                         for (int i = 0; i < listDataChildFav.size(); i++){
-                            Vendor vendor = (Vendor) listDataChildFav.get(i);
+                            Vendor vendor = listDataChildFav.get(i);
                             if(vendor.getVendorId().equals(vend.getVendorId()))
                             {
                                 vend.setShowFav(false);
