@@ -33,6 +33,7 @@ import com.lornelin.bean.Vendor;
 import com.lornelin.db.DataBaseHelper;
 import com.lornelin.kiranabuddy.ChooseArea;
 import com.lornelin.kiranabuddy.R;
+import com.lornelin.kiranabuddy.SliderHome_ShopList;
 import com.lornelin.utils.ApplicationController;
 import com.lornelin.utils.BaseActivity;
 import com.lornelin.utils.Utils;
@@ -374,7 +375,7 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
         appState.setCityName(city);
         appState.setVendlat(vendor.getVendlati());
         appState.setVendlon(vendor.getVendlongi());
-        appState.setFragmentPos(11);
+        appState.setFragmentPos(SliderHome_ShopList.HOME_FRAGMENT);
         appState.saveData();
         HomeFragment newFragment = new HomeFragment();
         // commitAllowingStateLoss lets this run from async callbacks after the activity has saved
