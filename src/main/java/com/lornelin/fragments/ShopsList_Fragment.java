@@ -157,8 +157,7 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
                         protected String doInBackground(String... params) {
 
                             WebServiceCheckCustomeCart check = new WebServiceCheckCustomeCart();
-                            String cart = check.getCart(appState.getCustId(),vendor.getVendorId());
-                            return cart;
+                            return check.getCart(appState.getCustId(),vendor.getVendorId());
                         }
 
                         @Override
@@ -222,8 +221,7 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
                                                 @Override
                                                 protected String doInBackground(String... params) {
                                                     WebServiceClearCart clearCart = new WebServiceClearCart();
-                                                    String res = clearCart.ClearCart(params[0], params[1], params[2]);
-                                                    return res;
+                                                    return clearCart.ClearCart(params[0], params[1], params[2]);
                                                 }
 
                                                 @Override
