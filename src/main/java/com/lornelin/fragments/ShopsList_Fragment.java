@@ -397,7 +397,7 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
         try {
             listDataHeader = new ArrayList<String>();
             JSONArray favArr = jobj.getJSONArray("FavShopsbyCustIdList");
-            JSONArray otherShopsArr = jobj.getJSONArray("ShopsbyAreaIdList");
+            JSONArray areaShopsArr = jobj.getJSONArray("ShopsbyAreaIdList");
             JSONArray deliveringShopsArr = jobj.getJSONArray("DeliveryAreasbyAreaIdList");
 
             listDataChildFav = new ArrayList<Vendor>();
@@ -425,7 +425,7 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
                 }
                 listDataObjects.add(listDataChildFav);
             }
-            if (otherShopsArr != null && otherShopsArr.length()>0){
+            if (areaShopsArr != null && areaShopsArr.length()>0){
                 // Checks the stored selected area, not the areaId field. When it is null, the
                 // request used the customer's own area fallback.
                 if (appState.getAreaId() != null){
@@ -433,8 +433,8 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
                 }else {
                     listDataHeader.add("Shops In My Area");
                 }
-                for (int j = 0; j < otherShopsArr.length(); j++){
-                    JSONObject obj = otherShopsArr.getJSONObject(j);
+                for (int j = 0; j < areaShopsArr.length(); j++){
+                    JSONObject obj = areaShopsArr.getJSONObject(j);
                     Vendor vend = new Vendor();
                     vend.setFavourite(false);
                     vend.setShowFav(true);
