@@ -33,6 +33,7 @@ import com.lornelin.bean.Vendor;
 import com.lornelin.db.DataBaseHelper;
 import com.lornelin.kiranabuddy.ChooseArea;
 import com.lornelin.kiranabuddy.R;
+import com.lornelin.kiranabuddy.SliderHome_ShopList;
 import com.lornelin.utils.ApplicationController;
 import com.lornelin.utils.BaseActivity;
 import com.lornelin.utils.Utils;
@@ -156,8 +157,7 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
                         protected String doInBackground(String... params) {
 
                             WebServiceCheckCustomeCart check = new WebServiceCheckCustomeCart();
-                            String cart = check.getCart(appState.getCustId(),vendor.getVendorId());
-                            return cart;
+                            return check.getCart(appState.getCustId(),vendor.getVendorId());
                         }
 
                         @Override
@@ -221,8 +221,7 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
                                                 @Override
                                                 protected String doInBackground(String... params) {
                                                     WebServiceClearCart clearCart = new WebServiceClearCart();
-                                                    String res = clearCart.ClearCart(params[0], params[1], params[2]);
-                                                    return res;
+                                                    return clearCart.ClearCart(params[0], params[1], params[2]);
                                                 }
 
                                                 @Override
@@ -374,7 +373,7 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
         appState.setCityName(city);
         appState.setVendlat(vendor.getVendlati());
         appState.setVendlon(vendor.getVendlongi());
-        appState.setFragmentPos(11);
+        appState.setFragmentPos(SliderHome_ShopList.HOME_FRAGMENT);
         appState.saveData();
         HomeFragment newFragment = new HomeFragment();
         // commitAllowingStateLoss lets this run from async callbacks after the activity has saved
@@ -398,7 +397,7 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
         try {
             listDataHeader = new ArrayList<String>();
             JSONArray favArr = jobj.getJSONArray("FavShopsbyCustIdList");
-            JSONArray otherShopsArr = jobj.getJSONArray("ShopsbyAreaIdList");
+            JSONArray areaShopsArr = jobj.getJSONArray("ShopsbyAreaIdList");
             JSONArray deliveringShopsArr = jobj.getJSONArray("DeliveryAreasbyAreaIdList");
 
             listDataChildFav = new ArrayList<Vendor>();
@@ -426,7 +425,7 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
                 }
                 listDataObjects.add(listDataChildFav);
             }
-            if (otherShopsArr != null && otherShopsArr.length()>0){
+            if (areaShopsArr != null && areaShopsArr.length()>0){
                 // Checks the stored selected area, not the areaId field. When it is null, the
                 // request used the customer's own area fallback.
                 if (appState.getAreaId() != null){
@@ -434,8 +433,8 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
                 }else {
                     listDataHeader.add("Shops In My Area");
                 }
-                for (int j = 0; j < otherShopsArr.length(); j++){
-                    JSONObject obj = otherShopsArr.getJSONObject(j);
+                for (int j = 0; j < areaShopsArr.length(); j++){
+                    JSONObject obj = areaShopsArr.getJSONObject(j);
                     Vendor vend = new Vendor();
                     vend.setFavourite(false);
                     vend.setShowFav(true);
@@ -451,7 +450,7 @@ public class ShopsList_Fragment extends Fragment implements ShopsAdapter.OnChang
                     // toggle, the same rule as the delivering list below.
                     if (listDataChildFav.size() > 0) {
                         for (int i = 0; i < listDataChildFav.size(); i++){
-                            Vendor vendor = (Vendor) listDataChildFav.get(i);
+                            Vendor vendor = listDataChildFav.get(i);
                             if(vendor.getVendorId().equals(vend.getVendorId()))
                             {
                                 vend.setShowFav(false);
