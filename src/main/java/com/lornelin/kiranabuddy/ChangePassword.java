@@ -1,5 +1,6 @@
 package com.lornelin.kiranabuddy;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.AsyncTask;
@@ -44,7 +45,7 @@ public class ChangePassword extends BaseActivity{
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.change_password);
 		dismissProgress();
-		sharedpreferences = getSharedPreferences(Utils.MyPREFERENCES, 0);
+		sharedpreferences = getSharedPreferences(Utils.MyPREFERENCES, Context.MODE_PRIVATE);
 		editor = sharedpreferences.edit();
 		oldPassword = sharedpreferences.getString("PWD", "");
 		

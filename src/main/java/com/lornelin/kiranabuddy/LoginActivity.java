@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Conn
         chbox_showpassword = (CheckBox) findViewById(R.id.chbox_showpassword);
         imgShowPwd = (ImageView) findViewById(R.id.img_login_show_pwd);
         appState = ((ApplicationController) getApplicationContext());
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

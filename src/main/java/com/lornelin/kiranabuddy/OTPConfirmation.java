@@ -98,7 +98,7 @@ public class OTPConfirmation extends BaseActivity {
 
         var = String.valueOf(randomPIN);
 
-        countDownTimer = new CountDownTimerActivity(900000, 1000);//900000
+        countDownTimer = new CountDownTimerActivity(startTime, interval);
         countDownTimer.start();
 
         textViewtimer = (TextView) findViewById(R.id.textViewtimer);

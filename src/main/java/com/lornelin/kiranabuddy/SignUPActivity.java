@@ -1,5 +1,6 @@
 package com.lornelin.kiranabuddy;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -91,7 +92,7 @@ public class SignUPActivity extends BaseActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        sharedpreferences = getSharedPreferences(Utils.MyPREFERENCES, 0);
+        sharedpreferences = getSharedPreferences(Utils.MyPREFERENCES, Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
 
         var = Utils.Random();
