@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Conn
         super.onCreate(savedInstanceState);
         dismissProgress();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            requestPermissionForLocation();
+            requestPermissionForSms();
         }
         pwdUpdate = getIntent().getStringExtra("PWD_UPDATE");
         if (pwdUpdate != null && pwdUpdate.equals("success")) {
@@ -764,7 +764,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Conn
     }
 
     //Permission for Sms
-    public void requestPermissionForLocation() {
+    public void requestPermissionForSms() {
 
         if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_SMS)) {
 

@@ -92,7 +92,7 @@ public class SplashScreen extends BaseActivity {
         }
     }
 
-    public boolean checkPermissionForLocation() {
+    public boolean checkPermissionForSms() {
         int result = ContextCompat.checkSelfPermission(this, android.Manifest.permission.READ_SMS);
         if (result == PackageManager.PERMISSION_GRANTED) {
 
