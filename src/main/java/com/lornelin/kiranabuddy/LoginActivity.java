@@ -85,8 +85,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Conn
     Button btnSIGNIN, btnSIGNUP;
     String usernamestr, passwordstr, userPhone, phoneno;
     String email;
-    TextView tv, tv1, tv2, txt_signup;
-    public static String address2, address1 = "", text, customarid;
+    TextView tv, tv1, txtForgotPassword, txt_signup;
+    public static String address2, address1 = "", fbEmail, customarid;
     String android_id;
     ApplicationController appState;
     Intent i;
@@ -219,7 +219,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Conn
         password = (EditText) findViewById(R.id.edt_password);
         tv = (TextView) findViewById(R.id.textView1);
         tv1 = (TextView) findViewById(R.id.textViewgosignup);
-        tv2 = (TextView) findViewById(R.id.textViewforget);
+        txtForgotPassword = (TextView) findViewById(R.id.textViewforget);
         fontPath = "fonts/leelawad.ttf";
         fontPath1 = "fonts/Khand-Semibold.ttf";
         txt_signup = (TextView) findViewById(R.id.textViewgosignup);
@@ -239,7 +239,7 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Conn
         }
 
         //Forgot password
-        tv2.setOnClickListener(new OnClickListener() {
+        txtForgotPassword.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View arg0) {
                 forgetpass = new Dialog(LoginActivity.this);
@@ -316,21 +316,21 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Conn
                             if (json != null) {
                                 Log.d("jsonTesting", "jsonTesting" + json);
                                 if (json.has("email")) {
-                                    text = json.getString("email");
+                                    fbEmail = json.getString("email");
                                 }
-                                Log.d("textEmail", "textEmail" + text);
+                                Log.d("textEmail", "textEmail" + fbEmail);
 
 
                                 name = json.getString("name");
 
-                                if (text != null) {
+                                if (fbEmail != null) {
                                     new AsyncTask<Void,Void,Void>(){
                                         @Override
                                         protected void onPreExecute() {
                                             super.onPreExecute();
-                                            appState.setCustEmail(text);
+                                            appState.setCustEmail(fbEmail);
                                             WebServiceGoogleFBAuthenticate googleFBAuthenticate = new WebServiceGoogleFBAuthenticate();
-                                            googleFBAuthenticate.getAuthenticated(LoginActivity.this, text);
+                                            googleFBAuthenticate.getAuthenticated(LoginActivity.this, fbEmail);
 
                                         }
 
@@ -552,8 +552,8 @@ public class LoginActivity extends BaseActivity implements OnClickListener, Conn
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            WebServiceUpdateFCMId Fcmid = new WebServiceUpdateFCMId();
-                            String resfcm = Fcmid.updateFCM(obj.toString());
+                            WebServiceUpdateFCMId webServiceUpdateFCMId = new WebServiceUpdateFCMId();
+                            String resfcm = webServiceUpdateFCMId.updateFCM(obj.toString());
                             Log.d("resfcmTesting", "resfcmTesting" + resfcm);
                         }
                     }).start();

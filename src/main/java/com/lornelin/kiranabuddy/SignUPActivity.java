@@ -104,7 +104,7 @@ public class SignUPActivity extends BaseActivity {
         editTextLastName = (EditText) findViewById(R.id.edtcustlname);
 
         editTextEmailId = (EditText) findViewById(R.id.edtemailid);
-        editTextEmailId.setText(LoginActivity.text);
+        editTextEmailId.setText(LoginActivity.fbEmail);
 
         editTextphonenumber = (EditText) findViewById(R.id.edtphone);
         editTextPassword = (EditText) findViewById(R.id.edtpassword);
