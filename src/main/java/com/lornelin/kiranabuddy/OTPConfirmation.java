@@ -48,7 +48,7 @@ public class OTPConfirmation extends BaseActivity {
     static EditText editTextotp;
     Intent i;
     String strFirstName, strLastName, strEmail, strPhone, strPassword, otp, phone;
-    public static String var;
+    public static String generatedOtp;
     public static String custName, oTPFlag, emailid;
     ApplicationController appState;
     CountDownTimer countDownTimer;
@@ -96,7 +96,7 @@ public class OTPConfirmation extends BaseActivity {
         // six-digit one-time code
         int randomPIN = new SecureRandom().nextInt(900000) + 100000;
 
-        var = String.valueOf(randomPIN);
+        generatedOtp = String.valueOf(randomPIN);
 
         countDownTimer = new CountDownTimerActivity(startTime, interval);
         countDownTimer.start();
@@ -110,16 +110,16 @@ public class OTPConfirmation extends BaseActivity {
             strEmail = SignUPActivity.emailaddress;
             if (appState.getNetworkCheck()) {
                 WebServiceSendOTP otp = new WebServiceSendOTP();
-                new Emailforotp().execute(strEmail, var);
-                otp.sendOTP(this, strPhone, var);
+                new Emailforotp().execute(strEmail, generatedOtp);
+                otp.sendOTP(this, strPhone, generatedOtp);
             } else {
                 Toast.makeText(this, getResources().getString(R.string.plz_check_network_connection), Toast.LENGTH_LONG).show();
             }
         } else {
             if (appState.getNetworkCheck()) {
                 WebServiceSendOTP otp = new WebServiceSendOTP();
-                new Emailforotp().execute(strEmail, var);
-                otp.sendOTP(this, strPhone, var);
+                new Emailforotp().execute(strEmail, generatedOtp);
+                otp.sendOTP(this, strPhone, generatedOtp);
             } else {
                 Toast.makeText(this, ""
                         + getResources().getString(R.string.plz_check_network_connection), Toast.LENGTH_LONG).show();
@@ -141,7 +141,7 @@ public class OTPConfirmation extends BaseActivity {
             public void onClick(View v) {
                 int randomPIN1 = new SecureRandom().nextInt(900000) + 100000;
 
-                var = String.valueOf(randomPIN1);
+                generatedOtp = String.valueOf(randomPIN1);
 
                 Log.d("Resend", "Resend");
 
@@ -151,9 +151,9 @@ public class OTPConfirmation extends BaseActivity {
                 editTextotp.setText("");
                 counter = "";
                 if (appState.getNetworkCheck()) {
-                    new Emailforotp().execute(strEmail, var);
+                    new Emailforotp().execute(strEmail, generatedOtp);
                     WebServiceSendOTP otp = new WebServiceSendOTP();
-                    otp.sendOTP(OTPConfirmation.this, strPhone, var);
+                    otp.sendOTP(OTPConfirmation.this, strPhone, generatedOtp);
                 } else {
                     Toast.makeText(OTPConfirmation.this, getResources().getString(R.string.plz_check_network_connection), Toast.LENGTH_LONG).show();
                 }
@@ -167,7 +167,7 @@ public class OTPConfirmation extends BaseActivity {
                 } else {
                     otp = editTextotp.getText().toString();
                     if (otp.length() == 6) {
-                        if (otp.equals(var)) {
+                        if (otp.equals(generatedOtp)) {
 
                             countDownTimer.cancel();
                             timerStarted = false;
@@ -224,7 +224,7 @@ public class OTPConfirmation extends BaseActivity {
     private void updateOtp() {
         RequestQueue queue = Volley.newRequestQueue(this);
         String url = Utils.DOMAIN_NAME + Utils.UPDATE_OTP + "CustId=" + custid + "&otp="
-                + var;//pass otp
+                + generatedOtp;//pass otp
         showProgress();
         StringRequest putRequest = new StringRequest(Request.Method.PUT, url,
                 new Response.Listener<String>() {
@@ -234,8 +234,8 @@ public class OTPConfirmation extends BaseActivity {
                         Log.d("updateOtpResponse", response);
                         if (appState.getNetworkCheck()) {
                             WebServiceSendOTP otp = new WebServiceSendOTP();
-                            otp.sendOTP(OTPConfirmation.this, phone, var);
-                            new Emailforotp().execute(emailid, var);
+                            otp.sendOTP(OTPConfirmation.this, phone, generatedOtp);
+                            new Emailforotp().execute(emailid, generatedOtp);
                         } else {
                             Toast.makeText(OTPConfirmation.this, getResources().getString(R.string.plz_check_network_connection), Toast.LENGTH_LONG).show();
                         }

@@ -44,7 +44,7 @@ public class ResetPassword extends BaseActivity {
     private boolean timerStarted = false;
     String counter;
 
-    public static String var;
+    public static String generatedOtp;
     CountDownTimer countDownTimer;
     private final long startTime = 15 * 60 * 1000;
     private final long interval = 1 * 1000;
@@ -65,7 +65,7 @@ public class ResetPassword extends BaseActivity {
         // six-digit OTP in the range 100000..999999
         int random = new SecureRandom().nextInt(900000) + 100000;
 
-        var = String.valueOf(random);
+        generatedOtp = String.valueOf(random);
         countDownTimer = new CountDownTimerActivity(startTime, interval);
         countDownTimer.start();
 
@@ -132,8 +132,8 @@ public class ResetPassword extends BaseActivity {
             public void onClick(View view) {
                 int random = new SecureRandom().nextInt(900000) + 100000;
 
-                var = String.valueOf(random);
-                otpGet = var;
+                generatedOtp = String.valueOf(random);
+                otpGet = generatedOtp;
                 Log.d("Resend", "Resend");
 
                 otpTimer.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class ResetPassword extends BaseActivity {
 
                 if (appState.getNetworkCheck()) {
                     WebServiceSendOTP otp = new WebServiceSendOTP();
-                    otp.sendOTP(ResetPassword.this, phone, var);
+                    otp.sendOTP(ResetPassword.this, phone, generatedOtp);
                 } else {
                     Toast.makeText(ResetPassword.this, getResources().getString(R.string.plz_check_network_connection), Toast.LENGTH_LONG).show();
                 }

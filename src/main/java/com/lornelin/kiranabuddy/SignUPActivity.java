@@ -52,7 +52,7 @@ public class SignUPActivity extends BaseActivity {
     SharedPreferences sharedpreferences;
     SharedPreferences.Editor editor;
     Intent i;
-    String var, response, android_id, result, result_customer;
+    String generatedOtp, response, android_id, result, result_customer;
     public String custamarid;
     boolean isBillingAddr = false;
     String emailPattern = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
@@ -95,7 +95,7 @@ public class SignUPActivity extends BaseActivity {
         sharedpreferences = getSharedPreferences(Utils.MyPREFERENCES, Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
 
-        var = Utils.Random();
+        generatedOtp = Utils.Random();
         Log.d("Android Id", "Android Id" + android_id);
         editTextFirstName = (EditText) findViewById(R.id.edtcustfname);
 
