@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import java.security.SecureRandom;
 
 public class ResetPassword extends BaseActivity {
-    public String otp, pwd;
+    public String newPassword, pwd;
     String otpGet, phone;
     static EditText inputOTP;
     Button btnSubmit;
@@ -181,7 +181,7 @@ public class ResetPassword extends BaseActivity {
     }
 
     //................New password validate............//
-    private boolean validateUserName() {
+    private boolean validateNewPassword() {
         if (inputPWD.getText().toString().trim().isEmpty()) {
             inputLayoutPwd.setError(getString(R.string.err_msg_pwd));
             requestFocus(inputPWD);
@@ -198,7 +198,7 @@ public class ResetPassword extends BaseActivity {
 
     //................Validating otp is not empty..................//
 
-    private boolean validatePassword() {
+    private boolean validateOtpNotEmpty() {
         if (inputOTP.getText().toString().trim().isEmpty()) {
             inputLayoutOTP.setError(getString(R.string.err_msg_otp));
             requestFocus(inputOTP);
@@ -234,10 +234,10 @@ public class ResetPassword extends BaseActivity {
     //.............Validating input and calling Async task to reset the password on the server........//
     private void submitForm() {
         // validate new password and otp
-        if (!validateUserName()) {
+        if (!validateNewPassword()) {
             return;
         }
-        if (!validatePassword()) {
+        if (!validateOtpNotEmpty()) {
             return;
         }
 
@@ -253,7 +253,7 @@ public class ResetPassword extends BaseActivity {
         }
 
         if (appState.getNetworkCheck()) {
-            otp = inputPWD.getText().toString();
+            newPassword = inputPWD.getText().toString();
 
             try {
                 JSONObject obj = new JSONObject();
@@ -296,7 +296,7 @@ public class ResetPassword extends BaseActivity {
         public void afterTextChanged(Editable editable) {
             switch (view.getId()) {
                 case R.id.input_pwd:
-                    validateUserName();
+                    validateNewPassword();
                     break;
                 case R.id.inputOTP:
                     validateOTP();
