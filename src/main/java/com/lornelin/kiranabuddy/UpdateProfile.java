@@ -264,13 +264,13 @@ public class UpdateProfile extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String res1) {
-            super.onPostExecute(res1);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
-            Log.d("UpdateProfileResponse", "" + res1);
+            Log.d("UpdateProfileResponse", "" + result);
 
             // Any non-empty response is treated as success; its content is not inspected.
-            if (res1 != null && !res1.equals("")) {
+            if (result != null && !result.equals("")) {
 
                 appState.setbFirstName(Ufname);
                 appState.setbLastName(Ulname);
@@ -329,18 +329,18 @@ public class UpdateProfile extends BaseActivity {
                     email = obj.getString("EmailId");
 
                     phone = obj.getString("Phone");
-                    JSONObject jsonArray=obj.getJSONObject("Billing Address");
+                    JSONObject billingAddress=obj.getJSONObject("Billing Address");
 
-                    fname=jsonArray.getString("Custfname");
-                    lname=jsonArray.getString("Custlname");
+                    fname=billingAddress.getString("Custfname");
+                    lname=billingAddress.getString("Custlname");
 
-                    area=jsonArray.getString("AreaName");
-                    city=jsonArray.getString("CityName");
-                    state=jsonArray.getString("StateName");
-                    pincode=jsonArray.getString("PinCode");
-                    oldAreaId = jsonArray.getString("AreaId");
+                    area=billingAddress.getString("AreaName");
+                    city=billingAddress.getString("CityName");
+                    state=billingAddress.getString("StateName");
+                    pincode=billingAddress.getString("PinCode");
+                    oldAreaId = billingAddress.getString("AreaId");
                     Log.v("oldareaid",oldAreaId);
-                    fullAddress = jsonArray.getString("Address1");
+                    fullAddress = billingAddress.getString("Address1");
                     // Address1 may hold two lines split by a newline: the first line is the house
                     // number and the second is the building name. Without a newline, neither part
                     // is set, and onPostExecute puts the full address into both fields.
@@ -669,18 +669,18 @@ public class UpdateProfile extends BaseActivity {
         }
 
         @Override
-        protected void onPostExecute(String result123) {
-            super.onPostExecute(result123);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
             dismissProgress();
-            Log.d("result123", "result123" + result123);
+            Log.d("result123", "result123" + result);
             String json_string;
             try {
-                JSONObject geoObj = new JSONObject(result123);
-                JSONArray contacts = geoObj.getJSONArray("results");
+                JSONObject geoObj = new JSONObject(result);
+                JSONArray results = geoObj.getJSONArray("results");
 
-                for (int i = 0; i < contacts.length(); i++) {
-                    JSONObject obj = contacts.optJSONObject(0);
+                for (int i = 0; i < results.length(); i++) {
+                    JSONObject obj = results.optJSONObject(0);
                     JSONObject objlocation = obj.getJSONObject("geometry");
                     JSONObject jObj = objlocation.getJSONObject("location");
                     json_string = jObj.toString();
