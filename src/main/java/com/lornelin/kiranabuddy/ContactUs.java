@@ -27,7 +27,7 @@ public class ContactUs extends BaseActivity{
     public InsertContactUs insertContactUs;
     public String response;
     Toolbar toolbar;
-    Calendar c;
+    Calendar calendar;
     EditText custcontname,custcontemail,custcontphone,custcontsubject,custcontmessage;
     Button btncontactus;
     String formattedDate;
@@ -95,9 +95,9 @@ public class ContactUs extends BaseActivity{
         custcontphone.setText(custphone);
         custcontsubject = (EditText) findViewById(R.id.edtsubject);
         custcontmessage = (EditText) findViewById(R.id.edtyourmessage);
-        c = Calendar.getInstance();
+        calendar = Calendar.getInstance();
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        formattedDate = df.format(c.getTime());
+        formattedDate = df.format(calendar.getTime());
     }
     @Override
     protected void onPause() {
@@ -114,11 +114,11 @@ public class ContactUs extends BaseActivity{
          * Sends the values captured at the last button press, not what the fields hold now; name,
          * e-mail and phone come as parameters, as onResume resets those fields.
          */
-        protected String doInBackground(String... urls) {
+        protected String doInBackground(String... params) {
             insertContactUs = new InsertContactUs();
-            insertContactUs.setcName(urls[0]);
-            insertContactUs.setcFromEmail(urls[1]);
-            insertContactUs.setcPhone(urls[2]);
+            insertContactUs.setcName(params[0]);
+            insertContactUs.setcFromEmail(params[1]);
+            insertContactUs.setcPhone(params[2]);
             insertContactUs.setcSubject(contactsubject);
             insertContactUs.setcMessage(contactmessage);
             response = WebServiceinsertContactUs.insertContactUs(insertContactUs);
