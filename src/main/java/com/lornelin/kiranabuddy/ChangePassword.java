@@ -158,8 +158,7 @@ public class ChangePassword extends BaseActivity{
 							                protected String doInBackground(String... params) 
 							                {
 							                	WebServiceUpdatePassword updatepwd=new WebServiceUpdatePassword();
-							                	String res = updatepwd.UpdatePassword(params[0],params[1],params[2]);
-							                    return res;
+							                	return updatepwd.UpdatePassword(params[0],params[1],params[2]);
 							                }
 							                 
 							                @Override

@@ -260,8 +260,7 @@ public class ResetPassword extends BaseActivity {
                 obj.put("Phone", phone);
                 obj.put("Password", pwd);
 
-                ResetPwd val = new ResetPwd();
-                val.execute(obj.toString());
+                new ResetPwd().execute(obj.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }

@@ -145,8 +145,7 @@ public class SignUPActivity extends BaseActivity {
                                             // sets the same error on the password field again.
                                             for(int i=0;i<password.length();i++)
                                             {
-                                                char b = password.charAt(i);
-                                                ascii = b;
+                                                ascii = password.charAt(i);
                                                 if(ascii==32)
                                                 {
                                                     count++;
@@ -344,8 +343,7 @@ public class SignUPActivity extends BaseActivity {
                 if (s.length() > 0
                         && emailValidator(s)) {
 
-                    String email = s.toString();
-                    checkemail(email);
+                    checkemail(s.toString());
                 }
             }
         });

@@ -258,8 +258,7 @@ public class UpdateProfile extends BaseActivity {
 
             WebServiceUpdateProfile updateProfile = new WebServiceUpdateProfile();
             // custId is sent both inside the body and as a separate argument.
-            String res1 = updateProfile.updateProfile(jsonObject.toString(),custId);
-            return res1;
+            return updateProfile.updateProfile(jsonObject.toString(),custId);
 
         }
 
@@ -532,9 +531,7 @@ public class UpdateProfile extends BaseActivity {
         @Override
         protected String doInBackground(String... params) {
 
-            String res = AuthenticatedeliveryArea();
-
-            return res;
+            return AuthenticatedeliveryArea();
         }
 
         @Override
@@ -664,8 +661,7 @@ public class UpdateProfile extends BaseActivity {
             // Rd" + "Indiranagar" becomes "12Main RdIndiranagar".
             addrgetll=UhouseNumber+UbuildingName+UareaName;
             GoogleAddress address = new GoogleAddress();
-            String response = address.getCordinates(addrgetll);
-            return response;
+            return address.getCordinates(addrgetll);
         }
 
         @Override
