@@ -272,9 +272,9 @@ public class OTPConfirmation extends BaseActivity {
 
                                 JSONArray arr = new JSONArray(response);
                                 for (int i = 0; i < arr.length(); i++) {
-                                    JSONObject c = arr.getJSONObject(i);
-                                    custid = c.getString("CustId");
-                                    custName = c.getString("CustFName");
+                                    JSONObject customer = arr.getJSONObject(i);
+                                    custid = customer.getString("CustId");
+                                    custName = customer.getString("CustFName");
                                 }
                             } catch (Exception e) {
                                 e.printStackTrace();
