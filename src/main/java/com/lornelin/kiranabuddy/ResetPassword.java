@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import java.security.SecureRandom;
 
 public class ResetPassword extends BaseActivity {
-    public String otp, pwd;
+    public String newPassword, pwd;
     String otpGet, phone;
     static EditText inputOTP;
     Button btnSubmit;
@@ -44,7 +44,7 @@ public class ResetPassword extends BaseActivity {
     private boolean timerStarted = false;
     String counter;
 
-    public static String var;
+    public static String generatedOtp;
     CountDownTimer countDownTimer;
     private final long startTime = 15 * 60 * 1000;
     private final long interval = 1 * 1000;
@@ -65,7 +65,7 @@ public class ResetPassword extends BaseActivity {
         // six-digit OTP in the range 100000..999999
         int random = new SecureRandom().nextInt(900000) + 100000;
 
-        var = String.valueOf(random);
+        generatedOtp = String.valueOf(random);
         countDownTimer = new CountDownTimerActivity(startTime, interval);
         countDownTimer.start();
 
@@ -132,8 +132,8 @@ public class ResetPassword extends BaseActivity {
             public void onClick(View view) {
                 int random = new SecureRandom().nextInt(900000) + 100000;
 
-                var = String.valueOf(random);
-                otpGet = var;
+                generatedOtp = String.valueOf(random);
+                otpGet = generatedOtp;
                 Log.d("Resend", "Resend");
 
                 otpTimer.setVisibility(View.VISIBLE);
@@ -146,7 +146,7 @@ public class ResetPassword extends BaseActivity {
 
                 if (appState.getNetworkCheck()) {
                     WebServiceSendOTP otp = new WebServiceSendOTP();
-                    otp.sendOTP(ResetPassword.this, phone, var);
+                    otp.sendOTP(ResetPassword.this, phone, generatedOtp);
                 } else {
                     Toast.makeText(ResetPassword.this, getResources().getString(R.string.plz_check_network_connection), Toast.LENGTH_LONG).show();
                 }
@@ -181,7 +181,7 @@ public class ResetPassword extends BaseActivity {
     }
 
     //................New password validate............//
-    private boolean validateUserName() {
+    private boolean validateNewPassword() {
         if (inputPWD.getText().toString().trim().isEmpty()) {
             inputLayoutPwd.setError(getString(R.string.err_msg_pwd));
             requestFocus(inputPWD);
@@ -198,7 +198,7 @@ public class ResetPassword extends BaseActivity {
 
     //................Validating otp is not empty..................//
 
-    private boolean validatePassword() {
+    private boolean validateOtpNotEmpty() {
         if (inputOTP.getText().toString().trim().isEmpty()) {
             inputLayoutOTP.setError(getString(R.string.err_msg_otp));
             requestFocus(inputOTP);
@@ -234,10 +234,10 @@ public class ResetPassword extends BaseActivity {
     //.............Validating input and calling Async task to reset the password on the server........//
     private void submitForm() {
         // validate new password and otp
-        if (!validateUserName()) {
+        if (!validateNewPassword()) {
             return;
         }
-        if (!validatePassword()) {
+        if (!validateOtpNotEmpty()) {
             return;
         }
 
@@ -253,15 +253,14 @@ public class ResetPassword extends BaseActivity {
         }
 
         if (appState.getNetworkCheck()) {
-            otp = inputPWD.getText().toString();
+            newPassword = inputPWD.getText().toString();
 
             try {
                 JSONObject obj = new JSONObject();
                 obj.put("Phone", phone);
                 obj.put("Password", pwd);
 
-                ResetPwd val = new ResetPwd();
-                val.execute(obj.toString());
+                new ResetPwd().execute(obj.toString());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -296,7 +295,7 @@ public class ResetPassword extends BaseActivity {
         public void afterTextChanged(Editable editable) {
             switch (view.getId()) {
                 case R.id.input_pwd:
-                    validateUserName();
+                    validateNewPassword();
                     break;
                 case R.id.inputOTP:
                     validateOTP();

@@ -1,5 +1,6 @@
 package com.lornelin.kiranabuddy;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -51,7 +52,7 @@ public class SignUPActivity extends BaseActivity {
     SharedPreferences sharedpreferences;
     SharedPreferences.Editor editor;
     Intent i;
-    String var, response, android_id, result, result_customer;
+    String generatedOtp, response, android_id, result, result_customer;
     public String custamarid;
     boolean isBillingAddr = false;
     String emailPattern = "^[_A-Za-z0-9-\\+]+(\\.[_A-Za-z0-9-]+)*@[A-Za-z0-9-]+(\\.[A-Za-z0-9]+)*(\\.[A-Za-z]{2,})$";
@@ -91,10 +92,10 @@ public class SignUPActivity extends BaseActivity {
 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        sharedpreferences = getSharedPreferences(Utils.MyPREFERENCES, 0);
+        sharedpreferences = getSharedPreferences(Utils.MyPREFERENCES, Context.MODE_PRIVATE);
         editor = sharedpreferences.edit();
 
-        var = Utils.Random();
+        generatedOtp = Utils.Random();
         Log.d("Android Id", "Android Id" + android_id);
         editTextFirstName = (EditText) findViewById(R.id.edtcustfname);
 
@@ -103,7 +104,7 @@ public class SignUPActivity extends BaseActivity {
         editTextLastName = (EditText) findViewById(R.id.edtcustlname);
 
         editTextEmailId = (EditText) findViewById(R.id.edtemailid);
-        editTextEmailId.setText(LoginActivity.text);
+        editTextEmailId.setText(LoginActivity.fbEmail);
 
         editTextphonenumber = (EditText) findViewById(R.id.edtphone);
         editTextPassword = (EditText) findViewById(R.id.edtpassword);
@@ -144,8 +145,7 @@ public class SignUPActivity extends BaseActivity {
                                             // sets the same error on the password field again.
                                             for(int i=0;i<password.length();i++)
                                             {
-                                                char b = password.charAt(i);
-                                                ascii = b;
+                                                ascii = password.charAt(i);
                                                 if(ascii==32)
                                                 {
                                                     count++;
@@ -343,8 +343,7 @@ public class SignUPActivity extends BaseActivity {
                 if (s.length() > 0
                         && emailValidator(s)) {
 
-                    String email = s.toString();
-                    checkemail(email);
+                    checkemail(s.toString());
                 }
             }
         });
