@@ -55,16 +55,16 @@ import org.json.JSONObject;
  * values outlive this instance and are shared by every instance.
  */
 public class DisplayAddressActivity extends BaseActivity {
-    public static String data2;
+    public static String addrArea;
 
     public static String data3;
 
-    public static String data4;
+    public static String addrState;
     String custId;
 
-    public static String data5;
+    public static String addrCity;
 
-    public static String data1;
+    public static String addrFirstName;
 
     TextView title;
 
@@ -76,8 +76,8 @@ public class DisplayAddressActivity extends BaseActivity {
     public static String addrLastName;
 
 
-    public static String data7;
-    public static String data6;
+    public static String addrPhone;
+    public static String addrPincode;
 
 
     Button btncontinue;
@@ -1032,24 +1032,24 @@ public class DisplayAddressActivity extends BaseActivity {
         {
 
             Log.d("onActivityResult","onActivityResult"+data);
-            data1 = data.getStringExtra("keycurrentname");
-            data2 = data.getStringExtra("keycurrentadd1");
+            addrFirstName = data.getStringExtra("keycurrentname");
+            addrArea = data.getStringExtra("keycurrentadd1");
             addrLastName = data.getStringExtra("keylastname");
-            data4 = data.getStringExtra("keycurrentstate");
-            data5 = data.getStringExtra("keycurrentcity");
-            data7 = data.getStringExtra("keycurrentphone");
-            data6 = data.getStringExtra("keycurrentpincode");
+            addrState = data.getStringExtra("keycurrentstate");
+            addrCity = data.getStringExtra("keycurrentcity");
+            addrPhone = data.getStringExtra("keycurrentphone");
+            addrPincode = data.getStringExtra("keycurrentpincode");
             houseDetails = data.getStringExtra("HouseDetails");
-            Log.d("onActivityResultdata1","onActivityResultdata1"+data1);
+            Log.d("onActivityResultdata1","onActivityResultdata1"+addrFirstName);
 
-            if(data1 != null)
+            if(addrFirstName != null)
             {
                 tvnewAddress.setVisibility(View.VISIBLE);
                 // The shown text includes addrLastName but deliveryAddr does not. Because the
                 // continue button reads the text view, the version with the last name is the one
                 // stored.
-                tvnewAddress.setText(data1+" "+addrLastName+"\n"+houseDetails+"\n"+data2+"\n"+data5 + "\n" + data4+"-"+data6+"\n"+data7);
-                deliveryAddr = data1+"\n"+houseDetails+"\n"+data2+"\n"+data5 + "\n" + data4+"-"+data6+"\n"+data7;
+                tvnewAddress.setText(addrFirstName+" "+addrLastName+"\n"+houseDetails+"\n"+addrArea+"\n"+addrCity + "\n" + addrState+"-"+addrPincode+"\n"+addrPhone);
+                deliveryAddr = addrFirstName+"\n"+houseDetails+"\n"+addrArea+"\n"+addrCity + "\n" + addrState+"-"+addrPincode+"\n"+addrPhone;
             }
             else
             {

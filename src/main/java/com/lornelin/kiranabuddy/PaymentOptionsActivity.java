@@ -752,14 +752,14 @@ public class PaymentOptionsActivity extends BaseActivity {
                else {
 
                    jsonObjinsertOrder.put("addresstype", "N");
-                   jsonObjinsertOrder.put("sfirstname", DisplayAddressActivity.data1);
+                   jsonObjinsertOrder.put("sfirstname", DisplayAddressActivity.addrFirstName);
                    jsonObjinsertOrder.put("slastname", DisplayAddressActivity.addrLastName);
-                   jsonObjinsertOrder.put("sarea", DisplayAddressActivity.data2);
+                   jsonObjinsertOrder.put("sarea", DisplayAddressActivity.addrArea);
                    jsonObjinsertOrder.put("sstreet", DisplayAddressActivity.houseDetails);
                    jsonObjinsertOrder.put("scity", "Hyderabad");
                    jsonObjinsertOrder.put("sregion", "Telangana");
-                   jsonObjinsertOrder.put("phone", DisplayAddressActivity.data7);
-                   jsonObjinsertOrder.put("spincode", DisplayAddressActivity.data6);
+                   jsonObjinsertOrder.put("phone", DisplayAddressActivity.addrPhone);
+                   jsonObjinsertOrder.put("spincode", DisplayAddressActivity.addrPincode);
                    jsonObjinsertOrder.put("scountryid", "india");
                    jsonObjinsertOrder.put("company", "aaaaa");
 
