@@ -336,15 +336,15 @@ public class DisplayAddressActivity extends BaseActivity {
 
                 // position indexes list_delivery, the list every delivery mode adapter in this
                 // class is built from.
-                DeliveryslotslistAndModes user = list_delivery.get(position);
-                appState.setDeliveryTypeId(user.getDeliveryModeId());
-                Log.d("user.getDeliveryId", "user.getDeliveryId" + user.getDeliveryModeId().toString());
-                deliverytype = user.getDeliveryMode();
+                DeliveryslotslistAndModes mode = list_delivery.get(position);
+                appState.setDeliveryTypeId(mode.getDeliveryModeId());
+                Log.d("user.getDeliveryId", "user.getDeliveryId" + mode.getDeliveryModeId().toString());
+                deliverytype = mode.getDeliveryMode();
                 Log.d("deliverytype", "deliverytype" + deliverytype);
 
                 // Modes are told apart by their display text. A mode with any other name still
                 // updates the type id but leaves every view as it was.
-                if (user.getDeliveryMode().equals("Home Delivery")) {
+                if (mode.getDeliveryMode().equals("Home Delivery")) {
 
                     tvdate.setVisibility(View.VISIBLE);
                     tvdatelabel.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class DisplayAddressActivity extends BaseActivity {
                     if (noSlots == true) {
                         tomorrowDate();
                     }
-                } else if (user.getDeliveryMode().equals("In-Store Pickup")) {
+                } else if (mode.getDeliveryMode().equals("In-Store Pickup")) {
                     tvdate.setVisibility(View.GONE);
                     spnTimeSlot.setVisibility(View.GONE);
                     tvdatelabel.setVisibility(View.GONE);
@@ -392,10 +392,10 @@ public class DisplayAddressActivity extends BaseActivity {
 
                 // position indexes list_times, the list every time adapter in this class is built
                 // from.
-                DeliveryslotslistAndModes user = list_times.get(position);
-                appState.setTimeSlotId(user.getSellersettingId());
-                deliverytime = user.getSellersettingvalue();
-                Log.d("user.getDeliveryId", "user.getDeliveryId" + user.getSellersettingId());
+                DeliveryslotslistAndModes slot = list_times.get(position);
+                appState.setTimeSlotId(slot.getSellersettingId());
+                deliverytime = slot.getSellersettingvalue();
+                Log.d("user.getDeliveryId", "user.getDeliveryId" + slot.getSellersettingId());
 
 
             }
