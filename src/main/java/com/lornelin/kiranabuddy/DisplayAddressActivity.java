@@ -119,7 +119,7 @@ public class DisplayAddressActivity extends BaseActivity {
 
     public static double ServiceCharge;
 
-    int b = 0;
+    int datesPicked = 0;
 
     public static String deliveryAddr;
 
@@ -590,7 +590,7 @@ public class DisplayAddressActivity extends BaseActivity {
                     Toast.makeText(DisplayAddressActivity.this, getResources().getString(R.string.plz_check_network_connection), Toast.LENGTH_LONG).show();
                 }
 
-                b = b + 1;
+                datesPicked = datesPicked + 1;
             }
         }, mYear, mMonth, mDay);
         // The picker range is built by moving the same Calendar forward twice. With today as day
