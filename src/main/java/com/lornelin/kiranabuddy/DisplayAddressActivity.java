@@ -509,7 +509,7 @@ public class DisplayAddressActivity extends BaseActivity {
 
         try {
             date = sdf.parse(dateInString);
-            String string1;
+            String tomorrowText;
             c.setTime(date);
             c.add(Calendar.DAY_OF_MONTH, 1);
             Date tomorrow = c.getTime();
@@ -517,14 +517,14 @@ public class DisplayAddressActivity extends BaseActivity {
                 return;
             }
             SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy");
-            string1 = sdf1.format(tomorrow);
-            selecteddate = string1;
+            tomorrowText = sdf1.format(tomorrow);
+            selecteddate = tomorrowText;
             appState.setDeliveryDate(selecteddate);
 
             // The slot request starts before the label update. Its result arrives later on the UI
             // thread and replaces the time spinner adapter.
             new DelivaryTimemodes().execute(appState.getVendId());
-            tvdate.setText("Preferred Delivery Date: " + string1);
+            tvdate.setText("Preferred Delivery Date: " + tomorrowText);
 
             }
             catch (ParseException e)
