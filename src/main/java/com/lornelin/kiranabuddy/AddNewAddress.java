@@ -303,15 +303,15 @@ public class AddNewAddress extends BaseActivity {
 
                                                                                     if (billingpincode != null && !billingpincode.equals("") && billingpincode.length() == 6) {
                                                                                         // This is the same range count as for the delivery
-                                                                                        // pincode: billpincode ends as 1 for a served code
+                                                                                        // pincode: billcount ends as 1 for a served code
                                                                                         // and 0 otherwise.
-                                                                                        int billpincode = 0, bpincode = Integer.parseInt(billingpincode);
+                                                                                        int billcount = 0, bpincode = Integer.parseInt(billingpincode);
                                                                                         for (int i = 500001; i <= 500093; i++) {
                                                                                             if (i == bpincode) {
-                                                                                                billpincode += 1;
+                                                                                                billcount += 1;
                                                                                             }
                                                                                         }
-                                                                                        if (billpincode > 0) {
+                                                                                        if (billcount > 0) {
                                                                                             delivaryadd1 = delivaryadd1.replaceAll("\\s", "%20");
                                                                                             delivaryadd2 = delivaryadd2.replaceAll("\\s", "%20");
                                                                                             // This is the same query as the ticked path except
