@@ -55,16 +55,16 @@ import org.json.JSONObject;
  * values outlive this instance and are shared by every instance.
  */
 public class DisplayAddressActivity extends BaseActivity {
-    public static String data2;
+    public static String addrArea;
 
     public static String data3;
 
-    public static String data4;
+    public static String addrState;
     String custId;
 
-    public static String data5;
+    public static String addrCity;
 
-    public static String data1;
+    public static String addrFirstName;
 
     TextView title;
 
@@ -76,8 +76,8 @@ public class DisplayAddressActivity extends BaseActivity {
     public static String addrLastName;
 
 
-    public static String data7;
-    public static String data6;
+    public static String addrPhone;
+    public static String addrPincode;
 
 
     Button btncontinue;
@@ -119,7 +119,7 @@ public class DisplayAddressActivity extends BaseActivity {
 
     public static double ServiceCharge;
 
-    int b = 0;
+    int datesPicked = 0;
 
     public static String deliveryAddr;
 
@@ -336,15 +336,15 @@ public class DisplayAddressActivity extends BaseActivity {
 
                 // position indexes list_delivery, the list every delivery mode adapter in this
                 // class is built from.
-                DeliveryslotslistAndModes user = list_delivery.get(position);
-                appState.setDeliveryTypeId(user.getDeliveryModeId());
-                Log.d("user.getDeliveryId", "user.getDeliveryId" + user.getDeliveryModeId().toString());
-                deliverytype = user.getDeliveryMode();
+                DeliveryslotslistAndModes mode = list_delivery.get(position);
+                appState.setDeliveryTypeId(mode.getDeliveryModeId());
+                Log.d("user.getDeliveryId", "user.getDeliveryId" + mode.getDeliveryModeId().toString());
+                deliverytype = mode.getDeliveryMode();
                 Log.d("deliverytype", "deliverytype" + deliverytype);
 
                 // Modes are told apart by their display text. A mode with any other name still
                 // updates the type id but leaves every view as it was.
-                if (user.getDeliveryMode().equals("Home Delivery")) {
+                if (mode.getDeliveryMode().equals("Home Delivery")) {
 
                     tvdate.setVisibility(View.VISIBLE);
                     tvdatelabel.setVisibility(View.VISIBLE);
@@ -364,7 +364,7 @@ public class DisplayAddressActivity extends BaseActivity {
                     if (noSlots == true) {
                         tomorrowDate();
                     }
-                } else if (user.getDeliveryMode().equals("In-Store Pickup")) {
+                } else if (mode.getDeliveryMode().equals("In-Store Pickup")) {
                     tvdate.setVisibility(View.GONE);
                     spnTimeSlot.setVisibility(View.GONE);
                     tvdatelabel.setVisibility(View.GONE);
@@ -392,10 +392,10 @@ public class DisplayAddressActivity extends BaseActivity {
 
                 // position indexes list_times, the list every time adapter in this class is built
                 // from.
-                DeliveryslotslistAndModes user = list_times.get(position);
-                appState.setTimeSlotId(user.getSellersettingId());
-                deliverytime = user.getSellersettingvalue();
-                Log.d("user.getDeliveryId", "user.getDeliveryId" + user.getSellersettingId());
+                DeliveryslotslistAndModes slot = list_times.get(position);
+                appState.setTimeSlotId(slot.getSellersettingId());
+                deliverytime = slot.getSellersettingvalue();
+                Log.d("user.getDeliveryId", "user.getDeliveryId" + slot.getSellersettingId());
 
 
             }
@@ -509,7 +509,7 @@ public class DisplayAddressActivity extends BaseActivity {
 
         try {
             date = sdf.parse(dateInString);
-            String string1;
+            String tomorrowText;
             c.setTime(date);
             c.add(Calendar.DAY_OF_MONTH, 1);
             Date tomorrow = c.getTime();
@@ -517,14 +517,14 @@ public class DisplayAddressActivity extends BaseActivity {
                 return;
             }
             SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy");
-            string1 = sdf1.format(tomorrow);
-            selecteddate = string1;
+            tomorrowText = sdf1.format(tomorrow);
+            selecteddate = tomorrowText;
             appState.setDeliveryDate(selecteddate);
 
             // The slot request starts before the label update. Its result arrives later on the UI
             // thread and replaces the time spinner adapter.
             new DelivaryTimemodes().execute(appState.getVendId());
-            tvdate.setText("Preferred Delivery Date: " + string1);
+            tvdate.setText("Preferred Delivery Date: " + tomorrowText);
 
             }
             catch (ParseException e)
@@ -590,7 +590,7 @@ public class DisplayAddressActivity extends BaseActivity {
                     Toast.makeText(DisplayAddressActivity.this, getResources().getString(R.string.plz_check_network_connection), Toast.LENGTH_LONG).show();
                 }
 
-                b = b + 1;
+                datesPicked = datesPicked + 1;
             }
         }, mYear, mMonth, mDay);
         // The picker range is built by moving the same Calendar forward twice. With today as day
@@ -1032,24 +1032,24 @@ public class DisplayAddressActivity extends BaseActivity {
         {
 
             Log.d("onActivityResult","onActivityResult"+data);
-            data1 = data.getStringExtra("keycurrentname");
-            data2 = data.getStringExtra("keycurrentadd1");
+            addrFirstName = data.getStringExtra("keycurrentname");
+            addrArea = data.getStringExtra("keycurrentadd1");
             addrLastName = data.getStringExtra("keylastname");
-            data4 = data.getStringExtra("keycurrentstate");
-            data5 = data.getStringExtra("keycurrentcity");
-            data7 = data.getStringExtra("keycurrentphone");
-            data6 = data.getStringExtra("keycurrentpincode");
+            addrState = data.getStringExtra("keycurrentstate");
+            addrCity = data.getStringExtra("keycurrentcity");
+            addrPhone = data.getStringExtra("keycurrentphone");
+            addrPincode = data.getStringExtra("keycurrentpincode");
             houseDetails = data.getStringExtra("HouseDetails");
-            Log.d("onActivityResultdata1","onActivityResultdata1"+data1);
+            Log.d("onActivityResultdata1","onActivityResultdata1"+addrFirstName);
 
-            if(data1 != null)
+            if(addrFirstName != null)
             {
                 tvnewAddress.setVisibility(View.VISIBLE);
                 // The shown text includes addrLastName but deliveryAddr does not. Because the
                 // continue button reads the text view, the version with the last name is the one
                 // stored.
-                tvnewAddress.setText(data1+" "+addrLastName+"\n"+houseDetails+"\n"+data2+"\n"+data5 + "\n" + data4+"-"+data6+"\n"+data7);
-                deliveryAddr = data1+"\n"+houseDetails+"\n"+data2+"\n"+data5 + "\n" + data4+"-"+data6+"\n"+data7;
+                tvnewAddress.setText(addrFirstName+" "+addrLastName+"\n"+houseDetails+"\n"+addrArea+"\n"+addrCity + "\n" + addrState+"-"+addrPincode+"\n"+addrPhone);
+                deliveryAddr = addrFirstName+"\n"+houseDetails+"\n"+addrArea+"\n"+addrCity + "\n" + addrState+"-"+addrPincode+"\n"+addrPhone;
             }
             else
             {
