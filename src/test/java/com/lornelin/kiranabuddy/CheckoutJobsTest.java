@@ -49,14 +49,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Cart, checkout, payment and order success (JOBS A21, A23-A25, A33, A34), as Asha runs them at shop 1. */
+/** Cart, checkout, payment and order success, as Asha runs them at shop 1. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutJobsTest {
 
 	static final String INDIA_GATE = "India Gate Basmati Rice 1 kg", DAAWAT = "Daawat Rozana Basmati 1 kg",
 			KOHINOOR = "Kohinoor Super Basmati 1 kg", INDIA_GATE_5 = "India Gate Basmati Rice 5 kg";
 
-	/** A21 and A34, and the minimum-order refusal of A23. */
+	/** The cart: deleting and clearing lines, the badge refresh, and the minimum-order refusal at checkout. */
 	@Test
 	public void cartShowsChangesAndEmptiesItsLinesAndTheBadgeFollows() {
 		Activity products = riceOfShop1();
@@ -116,7 +116,7 @@ public class CheckoutJobsTest {
 	}
 
 	/**
-	 * A23 with another address, cash on delivery; then the next order, with the box left unticked, goes to the saved
+	 * Checkout with another address, cash on delivery; then the next order, with the box left unticked, goes to the saved
 	 * address again (DisplayAddressActivity.isBillingAddrDelivery), and both carry the date shown (delivery_date).
 	 */
 	@Test
@@ -260,7 +260,7 @@ public class CheckoutJobsTest {
 		assertEquals("[07:00 AM - 10:00 AM]", items(slots).toString());
 	}
 
-	/** A24 cash on delivery with the delivery charge, A33 the shop's push, A25 the success screen and its way home. */
+	/** Cash on delivery with the delivery charge, the shop's push, the success screen and its way home. */
 	@Test
 	public void cashOnDeliveryPlacesTheOrderTellsTheShopAndShowsItsNumber() {
 		PaymentOptionsActivity pay = toPayment(INDIA_GATE, DAAWAT);
@@ -290,7 +290,7 @@ public class CheckoutJobsTest {
 		assertNull(shadowOf(success).getNextStartedActivity());
 	}
 
-	/** A24 Paytm: the stand-in answers unpaid, OrderFailureActivity reports it and the order stays unpaid. */
+	/** Paytm: the stand-in answers unpaid, OrderFailureActivity reports it and the order stays unpaid. */
 	@Test
 	public void paytmUnpaidShowsTheFailureAndReportsIt() {
 		PaymentOptionsActivity pay = toPayment(INDIA_GATE_5);
@@ -304,7 +304,7 @@ public class CheckoutJobsTest {
 		assertEquals(0.0, store().order("100001").shipAmount, 0);
 	}
 
-	/** A24 Paytm after the delivery-charge prompt: Paytm is asked for the cart total with the charge. */
+	/** Paytm after the delivery-charge prompt: Paytm is asked for the cart total with the charge. */
 	@Test
 	public void paytmIsAskedForTheTotalWithTheDeliveryCharge() {
 		final PaytmPGService.Answer unpaid = PaytmPGService.answer;
@@ -322,7 +322,7 @@ public class CheckoutJobsTest {
 		}
 	}
 
-	/** A24 CCAvenue after the delivery-charge prompt: it is asked for the total with the charge, which its status upload names. */
+	/** CCAvenue after the delivery-charge prompt: it is asked for the total with the charge, which its status upload names. */
 	@Test
 	public void ccAvenueIsAskedForTheTotalWithTheDeliveryCharge() {
 		Activity page = placeOrder(toPayment(INDIA_GATE, DAAWAT), "Credit / Debit Card (CCAvenue)");
@@ -332,7 +332,7 @@ public class CheckoutJobsTest {
 		assertTrue(store().paymentUploads.toString(), store().paymentUploads.stream().anyMatch(u -> u.startsWith("CCAVENUE_STATUS_RESPONSE ") && u.contains("\"amount\":\"274.0\"")));
 	}
 
-	/** A24 after a refused order: the spinner goes, and the mode chosen next is the one used. */
+	/** Payment after a refused order: the spinner goes, and the mode chosen next is the one used. */
 	@Test
 	public void aRefusedOrderLeavesNoSpinnerAndTheModeChosenNextIsTheOneUsed() {
 		PaymentOptionsActivity pay = toPayment(INDIA_GATE_5);
@@ -350,7 +350,7 @@ public class CheckoutJobsTest {
 		assertTrue(next(pay) instanceof OrderSuccessScreen);
 	}
 
-	/** A24/A25 Paytm paid (answered from here): OrderSuccessScreen uploads the status and has the order mailed. */
+	/** Paytm paid (answered from here): OrderSuccessScreen uploads the status and has the order mailed. */
 	@Test
 	public void paytmPaidShowsSuccessUploadsTheStatusAndMailsTheOrder() {
 		PaytmPGService.Answer old = PaytmPGService.answer;
@@ -382,7 +382,7 @@ public class CheckoutJobsTest {
 		}
 	}
 
-	/** A24 CCAvenue: WebViewActivity's page client and script interface report the status the gateway page shows. */
+	/** CCAvenue: WebViewActivity's page client and script interface report the status the gateway page shows. */
 	@Test
 	public void ccAvenueReportsTheStatusItsReturnPageShows() {
 		PaymentOptionsActivity pay = toPayment(INDIA_GATE_5);
@@ -400,7 +400,7 @@ public class CheckoutJobsTest {
 		assertTrue(store().paymentUploads.get(0).startsWith("CCAVENUE_STATUS_RESPONSE "));
 	}
 
-	/** A24 without a payment mode; back through checkout to the cart, whose reload keeps its total (MyCart.parsejson). */
+	/** Payment without a payment mode; back through checkout to the cart, whose reload keeps its total (MyCart.parsejson). */
 	@Test
 	public void continuingWithoutAPaymentModeAsksForOneAndTheReloadedCartKeepsItsTotal() {
 		Activity products = riceOfShop1();

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Product list, details, cart steppers, wishlist box, search, filters, sort and the catalogue tree (issue 5). */
+/** Product list, details, cart steppers, wishlist box, search, filters, sort and the catalogue tree. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductJobsTest {
 

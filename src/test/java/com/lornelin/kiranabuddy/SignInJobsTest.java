@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Sign-in, sign-up and password jobs (JOBS A1-A6, A30) through the real screens against the replacement server. */
+/** Sign-in, sign-up and password jobs through the real screens against the replacement server. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
 
