@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.lornelin.bean.Product;
 import com.lornelin.bean.Users;
-import com.lornelin.bean.Variants;
 import com.lornelin.bean.WishlistBean;
 import com.lornelin.kiranabuddy.R;
 import com.lornelin.utils.ApplicationController;
@@ -92,7 +91,7 @@ public abstract class CustomBaseAdapter extends BaseAdapter {
      */
     public void makeWishlistItem(boolean checkbox_value) {
 
-        selectedProduct = (Product) list.get(positionFromParent);
+        selectedProduct = list.get(positionFromParent);
         WishlistBean wishList = new WishlistBean();
         wishList.setCustId(custId);
         wishList.setProdId(selectedProduct.getProdId());
@@ -194,7 +193,7 @@ public abstract class CustomBaseAdapter extends BaseAdapter {
             try {
                 // Savings are multiplied by the new quantity: savings 1.5 and a new quantity of 2
                 // give "3.00". If the variant lookup throws, formattedValue1 keeps its earlier value.
-                formattedValue1 = decimalFormat.format(((Variants) product.getVariantsList().get(spinnerPosition)).getSavings() * inc_dec_count);
+                formattedValue1 = decimalFormat.format(product.getVariantsList().get(spinnerPosition).getSavings() * inc_dec_count);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -294,7 +293,7 @@ public abstract class CustomBaseAdapter extends BaseAdapter {
     }
 
     public void deleteProductFromCart() {
-        selectedProduct = (Product) list.get(positionFromParent);
+        selectedProduct = list.get(positionFromParent);
         String deleteiteam = selectedProduct.getShoppingCartId();
         if (appState.getNetworkCheck()) {
             try {

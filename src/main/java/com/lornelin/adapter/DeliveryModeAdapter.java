@@ -67,7 +67,7 @@ public class DeliveryModeAdapter extends BaseAdapter {
 			viewHolder = (MyViewHolder) convertView.getTag();
 		}
 
-		rowItem = (DeliveryslotslistAndModes) listmodes.get(position);
+		rowItem = listmodes.get(position);
 
 		viewHolder.modeid.setText(rowItem.getDeliveryModeId());
 		viewHolder.modedisplay.setText(rowItem.getDeliveryMode());

@@ -66,7 +66,7 @@ public class PaymentAdapter extends BaseAdapter {
 			viewHolder = (MyViewHolder) convertView.getTag();
 		}
 
-		rowItem = (OrderPayment) listpayments.get(position);
+		rowItem = listpayments.get(position);
 
 		viewHolder.paymentid.setText(rowItem.getPaymentModeId());
 		viewHolder.paymentmode.setText(rowItem.getPaymentMode());

@@ -376,7 +376,7 @@ public class ProductsDisplayAdapter extends CustomBaseAdapter {
     @Override
     public void notifyChanges() {
 
-        list.set(positionFromParent,(Product)selectedProduct);
+        list.set(positionFromParent,selectedProduct);
 
     }
 

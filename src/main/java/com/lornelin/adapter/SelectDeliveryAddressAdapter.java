@@ -55,7 +55,7 @@ public class SelectDeliveryAddressAdapter extends BaseAdapter {
 			vi = lInflater.inflate(
 					R.layout.select_delivery_address_adapter_list, parent,
 					false);
-		CustomerAddress bean = (CustomerAddress) data.get(position);
+		CustomerAddress bean = data.get(position);
 		Log.d("bean", "bean" + bean);
 		TextView textView = (TextView) vi.findViewById(R.id.singleitemId);
 		// Produces lines like name / address1,address2 / city id / state id,pin code / phone.

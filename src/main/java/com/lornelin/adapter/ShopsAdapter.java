@@ -129,7 +129,7 @@ public class ShopsAdapter extends BaseExpandableListAdapter {
 		// does not fire the old listener and send a request.
 		viewHolder.chkList.setOnCheckedChangeListener(null);
 
-		childText = (Vendor) tempChild.get(childPosition);
+		childText = tempChild.get(childPosition);
 		viewHolder.chkList.setChecked(childText.getFavourite());
 		viewHolder.txtName.setText(childText.getVendName());
 		viewHolder.txtVendId.setText(childText.getVendorId());
@@ -172,7 +172,7 @@ public class ShopsAdapter extends BaseExpandableListAdapter {
 						List<Vendor> vendors = (ArrayList<Vendor>) _listDataChild
 								.get(groupPosition);
 
-						Child = (Vendor) vendors.get(childPosition);
+						Child = vendors.get(childPosition);
 						// Checking adds a favourite and unchecking removes one. The local lists
 						// change only after the server answers "true", in any letter case.
 						if (isChecked) {

@@ -76,7 +76,7 @@ public class TimeAdapter extends BaseAdapter {
 			viewHolder = (MyViewHolder) convertView.getTag();
 		}
 
-		rowItem = (DeliveryslotslistAndModes) listimes.get(position);
+		rowItem = listimes.get(position);
 
 		viewHolder.timeid.setText(rowItem.getSellersettingId());
 		viewHolder.timedisplay.setText(rowItem.getSellersettingvalue());

@@ -164,7 +164,7 @@ public class WishlistProductAdapter extends CustomBaseAdapter{
 		}
 		// A null entry skips all binding, so the row keeps whatever the inflated or recycled view
 		// held.
-		final Product row_pos = (Product)list.get(position);
+		final Product row_pos = list.get(position);
 		if(row_pos != null){
 			if(row_pos.getIsOffer()){
 				viewHolder.txtOffer.setVisibility(View.GONE);
