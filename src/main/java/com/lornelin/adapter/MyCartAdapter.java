@@ -170,8 +170,8 @@ public class MyCartAdapter extends CustomBaseAdapter {
         // decimalFormat's precision show no MRP and no savings.
         if (formattedValue2.equals(formattedValue1)) {
 
-            // 4 is View.INVISIBLE, so the MRP is hidden but keeps its space.
-            viewHolder.txtMrp.setVisibility(4);
+            // The MRP is hidden but keeps its space.
+            viewHolder.txtMrp.setVisibility(View.INVISIBLE);
             viewHolder.txtSavings.setVisibility(View.GONE);
         } else {
             viewHolder.txtMrp.setVisibility(View.VISIBLE);

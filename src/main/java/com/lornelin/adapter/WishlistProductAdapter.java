@@ -65,7 +65,7 @@ public class WishlistProductAdapter extends CustomBaseAdapter{
 		super(context);
 		_context = context;
 		list=aProd;
-		prefs = context.getSharedPreferences("PREFS_NAME", 0);
+		prefs = context.getSharedPreferences("PREFS_NAME", Context.MODE_PRIVATE);
 		mImageLoader = CustomVolleyRequestQueue.getInstance(_context).getImageLoader();
 		vendId=appState.getVendId();
 		decimal1 = new DecimalFormat("0.00");
