@@ -223,14 +223,13 @@ public class MyCartAdapter extends CustomBaseAdapter {
             }
         });
 
-        final ViewHolder holder = viewHolder;
         // Clicks record this row's holder in selectedviewHolder, so updateRow can change its views
         // without a full rebind.
         viewHolder.imgCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 positionFromParent = position;
-                selectedviewHolder = holder;
+                selectedviewHolder = viewHolder;
 
                 cartUpdate(position, Utils.INCREAMENT);
 
@@ -241,7 +240,7 @@ public class MyCartAdapter extends CustomBaseAdapter {
             @Override
             public void onClick(View v) {
                 positionFromParent = position;
-                selectedviewHolder = holder;
+                selectedviewHolder = viewHolder;
                 cartUpdate(position, Utils.DECREAMENT);
 
 

@@ -95,7 +95,6 @@ public class MyWishListAdapter extends BaseExpandableListAdapter {
         // Both positions must be valid in the current list, or get throws
         // IndexOutOfBoundsException.
         final WishListProductsModel row_pos = myWishListModelArrayList.get(groupPosition).getWishListProductsModels().get(childPosition);
-        final WishListProductsModel finalRow_pos = row_pos;
         final ChildViewHolder cholder;
         // Reuse the recycled row view when one is available
         if (convertView == null) {
@@ -314,7 +313,6 @@ public class MyWishListAdapter extends BaseExpandableListAdapter {
             }
             // The listeners below capture this holder. The view can be recycled for another row
             // before an async call returns, and then their updates land on that row's views.
-            ChildViewHolder holder = cholder;
             cholder.txt_add_to_cart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -333,7 +331,7 @@ public class MyWishListAdapter extends BaseExpandableListAdapter {
 
 
                             WebServiceCheckCustomeCart check = new WebServiceCheckCustomeCart();
-                            return check.getCart(custId, finalRow_pos.getVendId());
+                            return check.getCart(custId, row_pos.getVendId());
 
                         }
 
@@ -347,8 +345,8 @@ public class MyWishListAdapter extends BaseExpandableListAdapter {
 
                                 appState.setVendId(row_pos.getVendId());
                                 appState.setVendName(row_pos.getVendName());
-                                holder.txt_add_to_cart.setVisibility(View.GONE);
-                                holder.ll_add_to_cart.setVisibility(View.VISIBLE);
+                                cholder.txt_add_to_cart.setVisibility(View.GONE);
+                                cholder.ll_add_to_cart.setVisibility(View.VISIBLE);
                                 // row_pos is the object captured at bind time, while product is
                                 // looked up again by position. They are the same entry only while
                                 // no earlier row has been removed. The new quantity comes from
@@ -356,7 +354,7 @@ public class MyWishListAdapter extends BaseExpandableListAdapter {
                                 int strcount = row_pos.getQuantity();
                                 strcount++;
                                 WishListProductsModel product = myWishListModelArrayList.get(groupPosition).getWishListProductsModels().get(childPosition);
-                                holder.txtcount.setText(String.valueOf(strcount));
+                                cholder.txtcount.setText(String.valueOf(strcount));
 
                                 product.setQuantity(strcount);
                                 product.setAction("add");
@@ -407,12 +405,12 @@ public class MyWishListAdapter extends BaseExpandableListAdapter {
                                                     if (result != null && result.equalsIgnoreCase("true")) {
 
                                                         cartEmptiedFor(row_pos);
-                                                        holder.txt_add_to_cart.setVisibility(View.GONE);
-                                                        holder.ll_add_to_cart.setVisibility(View.VISIBLE);
+                                                        cholder.txt_add_to_cart.setVisibility(View.GONE);
+                                                        cholder.ll_add_to_cart.setVisibility(View.VISIBLE);
                                                         int strcount = row_pos.getQuantity();
                                                         strcount++;
                                                         WishListProductsModel product = myWishListModelArrayList.get(groupPosition).getWishListProductsModels().get(childPosition);
-                                                        holder.txtcount.setText(String.valueOf(strcount));
+                                                        cholder.txtcount.setText(String.valueOf(strcount));
                                                         product.setAction("add");
                                                         product.setQuantity(strcount);
                                                         new ShoppingCart().execute(product);
@@ -460,7 +458,7 @@ public class MyWishListAdapter extends BaseExpandableListAdapter {
                         @Override
                         protected String doInBackground(String... params) {
                             WebServiceCheckCustomeCart check=new WebServiceCheckCustomeCart();
-                            return check.getCart(custId,finalRow_pos.getVendId());
+                            return check.getCart(custId,row_pos.getVendId());
                         }
 
                         @Override
@@ -487,7 +485,7 @@ public class MyWishListAdapter extends BaseExpandableListAdapter {
                                 } else {
                                     row_pos.setQuantity(count);
                                     product.setQuantity(count);
-                                    holder.txtcount.setText(String.valueOf(count));
+                                    cholder.txtcount.setText(String.valueOf(count));
                                     try {
                                         DecimalFormat decimal1 = new DecimalFormat("0.00");
                                         String formattedValue1 = decimal1.format((row_pos.getSP() * count));
@@ -557,7 +555,7 @@ public class MyWishListAdapter extends BaseExpandableListAdapter {
                                                         } else {
                                                             row_pos.setQuantity(count);
                                                             product.setQuantity(count);
-                                                            holder.txtcount.setText(String.valueOf(count));
+                                                            cholder.txtcount.setText(String.valueOf(count));
                                                             try {
                                                                 DecimalFormat decimal1 = new DecimalFormat("0.00");
                                                                 String formattedValue1 = decimal1.format((row_pos.getSP() * count));
@@ -621,15 +619,15 @@ public class MyWishListAdapter extends BaseExpandableListAdapter {
                     // At quantity 1 the row switches back to the add button before the decrement
                     // below takes it to 0.
                     if (count == 1) {
-                        holder.ll_add_to_cart.setVisibility(View.GONE);
-                        holder.txt_add_to_cart.setVisibility(View.VISIBLE);
-                        holder.txtcount.setText("0");
+                        cholder.ll_add_to_cart.setVisibility(View.GONE);
+                        cholder.txt_add_to_cart.setVisibility(View.VISIBLE);
+                        cholder.txtcount.setText("0");
                     }
 
                     // A quantity of 0 sends nothing. Any positive quantity is lowered by one and
                     // sent with action "sub".
                     if ((count > 0) && (count != 0)) {
-                        holder.txtcount.setText(String.valueOf(--count));
+                        cholder.txtcount.setText(String.valueOf(--count));
                         // Only row_pos is updated here. The request carries product's quantity,
                         // which matches only while both refer to the same list entry.
                         row_pos.setQuantity(count);
@@ -808,7 +806,6 @@ public class MyWishListAdapter extends BaseExpandableListAdapter {
         protected String doInBackground(WishListProductsModel... params) {
             WishListProductsModel product = params[0];
             Users users = new Users();
-            WishListProductsModel p=new WishListProductsModel();
             // custId is read from the adapter when the task runs; the shop is the product's.
             users.setVendorid(product.getVendId());
             users.setMastCtlgProdId(product.getMastCtlgProdId());

@@ -300,11 +300,10 @@ public class ProductsDisplayAdapter extends CustomBaseAdapter {
 
         // Each cart button stores this holder in selectedviewHolder before calling cartUpdate, so
         // updateRow writes to the tapped row's views.
-        final ViewHolder finalHolder = holder;
         holder.txt_add_to_cart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedviewHolder = finalHolder;
+                selectedviewHolder = holder;
                 cartUpdate(position, Utils.INCREAMENT);
             }
         });
@@ -312,7 +311,7 @@ public class ProductsDisplayAdapter extends CustomBaseAdapter {
         holder.imgCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                selectedviewHolder = finalHolder;
+                selectedviewHolder = holder;
                 cartUpdate(position, Utils.INCREAMENT);
             }
         });
@@ -321,21 +320,21 @@ public class ProductsDisplayAdapter extends CustomBaseAdapter {
             @Override
             public void onClick(View v) {
 
-                selectedviewHolder = finalHolder;
+                selectedviewHolder = holder;
                 cartUpdate(position, Utils.DECREAMENT);
 
                 // itemCount is the count from the most recent updateRow call. A value of 0 or 1
                 // puts the row back to the add-to-cart button with a count of "0".
                 if(itemCount==0) {
-                    finalHolder.ll_add_to_cart.setVisibility(View.GONE);
-                    finalHolder.txt_add_to_cart.setVisibility(View.VISIBLE);
-                    finalHolder.txtcount.setText("0");
+                    holder.ll_add_to_cart.setVisibility(View.GONE);
+                    holder.txt_add_to_cart.setVisibility(View.VISIBLE);
+                    holder.txtcount.setText("0");
                 }
 
                 if(itemCount==1){
-                    finalHolder.ll_add_to_cart.setVisibility(View.GONE);
-                    finalHolder.txt_add_to_cart.setVisibility(View.VISIBLE);
-                    finalHolder.txtcount.setText("0");
+                    holder.ll_add_to_cart.setVisibility(View.GONE);
+                    holder.txt_add_to_cart.setVisibility(View.VISIBLE);
+                    holder.txtcount.setText("0");
 
                 }
 

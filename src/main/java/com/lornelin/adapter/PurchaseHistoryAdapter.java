@@ -90,7 +90,6 @@ public class PurchaseHistoryAdapter extends BaseExpandableListAdapter{
 			boolean isLastChild, View convertView, ViewGroup parent) {
 		 final OrdersModel row_pos = purchaseHistoryModelArrayList.get(groupPosition).getOdersModel().get(childPosition);
 
-		final OrdersModel finalRow_pos = row_pos;
 		ChildViewHolder cholder;
 		if (convertView == null) {
 			cholder = new ChildViewHolder();
@@ -135,7 +134,7 @@ public class PurchaseHistoryAdapter extends BaseExpandableListAdapter{
 						@Override
 						protected String doInBackground(String... params) {
 							WebServiceCheckCustomeCart check = new WebServiceCheckCustomeCart();
-							String Res = check.getCart(custId, finalRow_pos.getVendorId());
+							String Res = check.getCart(custId, row_pos.getVendorId());
 							return Res;
 						}
 
@@ -150,7 +149,7 @@ public class PurchaseHistoryAdapter extends BaseExpandableListAdapter{
 
 								Intent i = new Intent(context, ReorderFromPurchaseHistory.class);
 								Bundle b = new Bundle();
-								b.putParcelable("order_model", finalRow_pos);
+								b.putParcelable("order_model", row_pos);
 								i.putExtras(b);
 								context.startActivity(i);
 
@@ -214,7 +213,7 @@ public class PurchaseHistoryAdapter extends BaseExpandableListAdapter{
 
 														Intent intent = new Intent(context, ReorderFromPurchaseHistory.class);
 														Bundle b = new Bundle();
-														b.putParcelable("order_model", finalRow_pos);
+														b.putParcelable("order_model", row_pos);
 														intent.putExtras(b);
 														context.startActivity(intent);
 													} else {
@@ -256,32 +255,32 @@ public class PurchaseHistoryAdapter extends BaseExpandableListAdapter{
 		// becomes "12.50".
 		DecimalFormat decimal1 = new DecimalFormat("0.00");
 
-		cholder.txtOrdNumber.setText(":  "+finalRow_pos.getOrderNumber());
-		cholder.txtOrderDate.setText(":  "+finalRow_pos.getOrderDate());
-		cholder.txtShipTo.setText(":  "+finalRow_pos.getShipTo());
-		String  formattedValue1 = decimal1.format(finalRow_pos.getOrderTotal());
+		cholder.txtOrdNumber.setText(":  "+row_pos.getOrderNumber());
+		cholder.txtOrderDate.setText(":  "+row_pos.getOrderDate());
+		cholder.txtShipTo.setText(":  "+row_pos.getShipTo());
+		String  formattedValue1 = decimal1.format(row_pos.getOrderTotal());
 		cholder.txtOrderTotal.setText(":  "+ context.getResources().getString(R.string.Rs) + formattedValue1);
 		// Five status codes are mapped to a label and colour; "pending" and "pending_payment"
 		// share one colour. Any other code shows as it came, in the row's text colour.
-		cholder.txtOrderStatus.setText(":  " + finalRow_pos.getOrder_status());
+		cholder.txtOrderStatus.setText(":  " + row_pos.getOrder_status());
 		cholder.txtOrderStatus.setTextColor(context.getResources().getColor(R.color.text_primary));
-		if(finalRow_pos.getOrder_status().equals("processing")) {
+		if(row_pos.getOrder_status().equals("processing")) {
 			cholder.txtOrderStatus.setText(":  Processing");
 			cholder.txtOrderStatus.setTextColor(context.getResources().getColor(R.color.order_processing));
 		}
-		if(finalRow_pos.getOrder_status().equals("pending")) {
+		if(row_pos.getOrder_status().equals("pending")) {
 			cholder.txtOrderStatus.setText(":  Pending");
 			cholder.txtOrderStatus.setTextColor(context.getResources().getColor(R.color.order_pending));
 		}
-		if(finalRow_pos.getOrder_status().equals("pending_payment")) {
+		if(row_pos.getOrder_status().equals("pending_payment")) {
 			cholder.txtOrderStatus.setText(":  Pending Payment");
 			cholder.txtOrderStatus.setTextColor(context.getResources().getColor(R.color.order_pending));
 		}
-		if(finalRow_pos.getOrder_status().equals("canceled")) {
+		if(row_pos.getOrder_status().equals("canceled")) {
 			cholder.txtOrderStatus.setText(":  Order Canceled");
 			cholder.txtOrderStatus.setTextColor(context.getResources().getColor(R.color.order_cancel));
 		}
-		if(finalRow_pos.getOrder_status().equals("complete")) {
+		if(row_pos.getOrder_status().equals("complete")) {
 			cholder.txtOrderStatus.setText(":  Order Completed");
 			cholder.txtOrderStatus.setTextColor(context.getResources().getColor(R.color.order_delivered));
 		}
