@@ -26,7 +26,7 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyViewHo
     private ImageLoader mImageLoader;
 
 
-    private List<Catalog> moviesList;
+    private List<Catalog> catalogList;
     Context context;
     Catalog mItem;
 
@@ -58,13 +58,13 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyViewHo
          */
         @Override
         public void onClick(View v) {
-            Log.d("click", "onClick  " + moviesList.get(getPosition()));
+            Log.d("click", "onClick  " + catalogList.get(getPosition()));
         }
 
     }
 
-    public CatalogAdapter(Context context, List<Catalog> moviesList) {
-        this.moviesList = moviesList;
+    public CatalogAdapter(Context context, List<Catalog> catalogList) {
+        this.catalogList = catalogList;
         this.context = context;
     }
 
@@ -82,18 +82,18 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyViewHo
         // The loader is fetched again on every bind from the ApplicationController instance.
         mImageLoader = ApplicationController.getInstance().getImageLoader();
 
-        Catalog movie = moviesList.get(position);
-        Log.d("getCatName", "getCatName" + movie.getCatName());
-        holder.title.setText(movie.getCatName());
-        holder.txtCatId.setText(movie.getCatId());
-        holder.txtCatName.setText(movie.getCatName());
+        Catalog catalog = catalogList.get(position);
+        Log.d("getCatName", "getCatName" + catalog.getCatName());
+        holder.title.setText(catalog.getCatName());
+        holder.txtCatId.setText(catalog.getCatId());
+        holder.txtCatName.setText(catalog.getCatName());
         Log.d("adapterrecyclerview", "adapterrecyclerview" + position);
 
-        if (movie != null && movie.getImagePath() != null) {
-            holder.imgCategory.setImageUrl(movie.getImagePath(), mImageLoader);
-            Log.d("getImagePath", "getImagePath" + movie.getImagePath());
+        if (catalog != null && catalog.getImagePath() != null) {
+            holder.imgCategory.setImageUrl(catalog.getImagePath(), mImageLoader);
+            Log.d("getImagePath", "getImagePath" + catalog.getImagePath());
         } else {
-            Log.d("getImagePath11", "getImagePath11" + movie.getImagePath());
+            Log.d("getImagePath11", "getImagePath11" + catalog.getImagePath());
 
             // Without an image path, the gray icon is set as the background instead of loading a
             // URL.
@@ -104,6 +104,6 @@ public class CatalogAdapter extends RecyclerView.Adapter<CatalogAdapter.MyViewHo
 
     @Override
     public int getItemCount() {
-        return moviesList.size();
+        return catalogList.size();
     }
 }

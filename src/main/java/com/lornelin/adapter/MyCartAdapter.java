@@ -251,7 +251,7 @@ public class MyCartAdapter extends CustomBaseAdapter {
 
 
     @Override
-    public void updateRow(int quantity, String name) {
+    public void updateRow(int quantity, String formatedCost) {
         // Refresh savings and count of the selected row, then report the new cart total.
         double newSavings = list.get(positionFromParent).getSavings();
         selectedviewHolder.txtSavings.setText("SAVINGS: " + _context.getResources().

@@ -93,11 +93,11 @@ public class ProductsDisplayAdapter extends CustomBaseAdapter {
      * The toast is built once here so every later use shows the same instance.
      */
     public ProductsDisplayAdapter(Context context,
-                                  List<Product> hashMap) {
+                                  List<Product> prodList) {
         super(context);
         objects = this;
         _context = context;
-        list = hashMap;
+        list = prodList;
         prefs = context.getSharedPreferences("PREFS_NAME", context.MODE_PRIVATE);
         mImageLoader = ApplicationController.getInstance().getImageLoader();
         vendId = appState.getVendId();

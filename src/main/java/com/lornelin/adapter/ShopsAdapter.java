@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * that become favourites.
  */
 public class ShopsAdapter extends BaseExpandableListAdapter {
-	Vendor Child, childText;
+	Vendor Child, childVendor;
 	int groupPos;
 	int pos;
 	public ArrayList<Vendor> tempChild;
@@ -129,32 +129,32 @@ public class ShopsAdapter extends BaseExpandableListAdapter {
 		// does not fire the old listener and send a request.
 		viewHolder.chkList.setOnCheckedChangeListener(null);
 
-		childText = tempChild.get(childPosition);
-		viewHolder.chkList.setChecked(childText.getFavourite());
-		viewHolder.txtName.setText(childText.getVendName());
-		viewHolder.txtVendId.setText(childText.getVendorId());
-		viewHolder.txtAddr.setText(childText.getVendAddr());
-		viewHolder.txtFCMId.setText(childText.getFCM_Id());
-		viewHolder.txtVendEmail.setText(childText.getVendEmail());
+		childVendor = tempChild.get(childPosition);
+		viewHolder.chkList.setChecked(childVendor.getFavourite());
+		viewHolder.txtName.setText(childVendor.getVendName());
+		viewHolder.txtVendId.setText(childVendor.getVendorId());
+		viewHolder.txtAddr.setText(childVendor.getVendAddr());
+		viewHolder.txtFCMId.setText(childVendor.getFCM_Id());
+		viewHolder.txtVendEmail.setText(childVendor.getVendEmail());
 		// A null phone hides the field; a recycled row hidden that way shows it again.
-		if (childText.getVendPhone() != null) {
+		if (childVendor.getVendPhone() != null) {
 			viewHolder.txtPhone.setVisibility(View.VISIBLE);
-			viewHolder.txtPhone.setText(childText.getVendPhone());
+			viewHolder.txtPhone.setText(childVendor.getVendPhone());
 		} else {
 			viewHolder.txtPhone.setVisibility(View.GONE);
 
 		}
-		Log.d("getShowFav", "getShowFav" + childText.getShowFav());
+		Log.d("getShowFav", "getShowFav" + childVendor.getShowFav());
 		// The checkbox is shown only for vendors whose showFav flag is set.
-		if (childText.getShowFav() == false) {
+		if (childVendor.getShowFav() == false) {
 			viewHolder.chkList.setVisibility(View.GONE);
 		} else {
 			viewHolder.chkList.setVisibility(View.VISIBLE);
 		}
 		// Concatenating with "" hands setText a String, whatever type the coordinate has; a null
 		// value prints as "null".
-		viewHolder.txtlati.setText("" + childText.getVendlati());
-		viewHolder.txtlong.setText("" + childText.getVendlongi());
+		viewHolder.txtlati.setText("" + childVendor.getVendlati());
+		viewHolder.txtlong.setText("" + childVendor.getVendlongi());
 
 		// A final copy lets the listener and the tasks below reach this row's views.
 		final ViewHolder holder = viewHolder;
