@@ -170,8 +170,8 @@ public class MyCartAdapter extends CustomBaseAdapter {
         // decimalFormat's precision show no MRP and no savings.
         if (formattedValue2.equals(formattedValue1)) {
 
-            // 4 is View.INVISIBLE, so the MRP is hidden but keeps its space.
-            viewHolder.txtMrp.setVisibility(4);
+            // The MRP is hidden but keeps its space.
+            viewHolder.txtMrp.setVisibility(View.INVISIBLE);
             viewHolder.txtSavings.setVisibility(View.GONE);
         } else {
             viewHolder.txtMrp.setVisibility(View.VISIBLE);
@@ -223,14 +223,13 @@ public class MyCartAdapter extends CustomBaseAdapter {
             }
         });
 
-        final ViewHolder holder = viewHolder;
         // Clicks record this row's holder in selectedviewHolder, so updateRow can change its views
         // without a full rebind.
         viewHolder.imgCart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 positionFromParent = position;
-                selectedviewHolder = holder;
+                selectedviewHolder = viewHolder;
 
                 cartUpdate(position, Utils.INCREAMENT);
 
@@ -241,7 +240,7 @@ public class MyCartAdapter extends CustomBaseAdapter {
             @Override
             public void onClick(View v) {
                 positionFromParent = position;
-                selectedviewHolder = holder;
+                selectedviewHolder = viewHolder;
                 cartUpdate(position, Utils.DECREAMENT);
 
 
@@ -252,7 +251,7 @@ public class MyCartAdapter extends CustomBaseAdapter {
 
 
     @Override
-    public void updateRow(int quantity, String name) {
+    public void updateRow(int quantity, String formatedCost) {
         // Refresh savings and count of the selected row, then report the new cart total.
         double newSavings = list.get(positionFromParent).getSavings();
         selectedviewHolder.txtSavings.setText("SAVINGS: " + _context.getResources().
