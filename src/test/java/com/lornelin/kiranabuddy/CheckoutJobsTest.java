@@ -285,7 +285,9 @@ public class CheckoutJobsTest {
 
 		success.findViewById(R.id.buttoncontinueshopping1).performClick();
 		assertEquals(SliderHome_ShopList.class.getName(), Host.nextStarted(success).getComponent().getClassName());
-		// leaving the screen then starts home no second time
+		// leaving the screen then starts home no second time (what earlier screens started, such as the sign-in's
+		// permission request, which Robolectric's last-in-first-out queue can keep below, is cleared first)
+		shadowOf(success).clearNextStartedActivities();
 		InstrumentationRegistry.getInstrumentation().callActivityOnPause(success);
 		assertNull(shadowOf(success).getNextStartedActivity());
 	}
@@ -373,6 +375,7 @@ public class CheckoutJobsTest {
 			assertEquals("asha@example.com Your order #100001 from Sri Balaji Kirana for Rs 690.00 (1 items) is pending.",
 					outbox("mail").to + " " + outbox("mail").text);
 			// Home (or a call) leaves the app in the background; back in it, the screen gives way to home
+			shadowOf(success).clearNextStartedActivities();
 			InstrumentationRegistry.getInstrumentation().callActivityOnPause(success);
 			assertNull(shadowOf(success).getNextStartedActivity());
 			InstrumentationRegistry.getInstrumentation().callActivityOnRestart(success);
