@@ -108,7 +108,7 @@ public class FavouriteVendors extends BaseActivity {
 							b.putString("LOC", appState.getAreaName());
 							// The same shop fields and extras are set again after a successful
 							// cart clear; keep both places in step.
-							b.putInt("FRAGMENT_POSITION", 11);
+							b.putInt("FRAGMENT_POSITION", SliderHome_ShopList.HOME_FRAGMENT);
 							i.putExtras(b);
 								startActivity(i);
 								finish();
@@ -166,7 +166,7 @@ public class FavouriteVendors extends BaseActivity {
 													Bundle b = new Bundle();
 													b.putString("CITY", appState.getCityName());
 													b.putString("LOC", appState.getAreaName());
-													b.putInt("FRAGMENT_POSITION", 11);
+													b.putInt("FRAGMENT_POSITION", SliderHome_ShopList.HOME_FRAGMENT);
 													i.putExtras(b);
 														startActivity(i);
 														finish();

@@ -181,7 +181,7 @@ public class Products_DetailsActivity extends CommonMenuActivity {
 							Toast.LENGTH_LONG).show();
 				} else if (strcount > avoilcount) {
 					Toast.makeText(getApplicationContext(),
-							R.string.sry_u_cannot_add_more_this_items, 0)
+							R.string.sry_u_cannot_add_more_this_items, Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					/**
