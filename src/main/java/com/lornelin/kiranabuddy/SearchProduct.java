@@ -535,7 +535,7 @@ public class SearchProduct extends CommonMenuActivity implements AsyncTaskSearch
             // The first entry is the recognizer's best match. It is saved to history before
             // searching.
             ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);
-            data_string = (String) (matches.get(0));
+            data_string = matches.get(0);
             data_string = "" + data_string;
 
             if (data_string != null) {
