@@ -121,7 +121,7 @@ public class Filtering extends BaseActivity {
 			String Brandfilterresponse = null;
 			ArrayList<BeanBrand> Brandfilterresult = null;
 
-			Brandfilterresponse = getAuthentication();
+			Brandfilterresponse = getBrands();
 
 			// With no response the result stays null, and onPostExecute only hides the progress.
 			if (!(Brandfilterresponse == null)) {
@@ -286,7 +286,7 @@ public class Filtering extends BaseActivity {
 	 * Fetches the brand list for the current category and shop as raw text. Returns null if the
 	 * request fails before a body is read.
 	 */
-	private String getAuthentication() {
+	private String getBrands() {
 		InputStream in = null;
 		String response = null;
 		HttpURLConnection conn = null;

@@ -157,14 +157,14 @@ public class Sorting extends BaseActivity {
 			String SortFilter="SortFilter";
 			// The result is null if the connection or read threw; items then keeps the empty list
 			// onCreate made, and the list shows no rows.
-			String res=getAuthentication(SortFilter);
+			String res=getSortOptions(SortFilter);
 			if (res != null)
 				parsejsonPrice(res);
 			// Returns the items field, which parsejsonPrice has just replaced.
 			return items;
 		}
 
-		private String getAuthentication(String SortFilter) {
+		private String getSortOptions(String SortFilter) {
 			String response=null;
 			InputStream in =null;
 			HttpURLConnection conn=null;

@@ -77,7 +77,7 @@ public class TreeView extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String jsonResponse = Authenticate();
+            String jsonResponse = getProductTree();
             return jsonResponse;
         }
 
@@ -108,7 +108,7 @@ public class TreeView extends BaseActivity {
         }
     }
 
-    public String Authenticate() {
+    public String getProductTree() {
         HttpURLConnection conn = null;
         String response = null;
 
