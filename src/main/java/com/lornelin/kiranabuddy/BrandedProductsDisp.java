@@ -109,7 +109,7 @@ public class BrandedProductsDisp extends CommonMenuActivity implements AsyncTask
 							// Load the next page
 							if(appState.getNetworkCheck() == true){
 								loadProgress.setVisibility(View.VISIBLE);
-								makeJsonArrayRequest(searchString, appState.getCustId(), appState.getVendId(), appState.getCatId());
+								makeJsonObjectRequest(searchString, appState.getCustId(), appState.getVendId(), appState.getCatId());
 							}
 							else{
 								listProducts.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class BrandedProductsDisp extends CommonMenuActivity implements AsyncTask
 			productsList=new ArrayList<Product>();
 			pageNum=0;
 			loadData=true;
-		makeJsonArrayRequest(searchString,appState.getCustId(),appState.getVendId(),appState.getCatId());
+		makeJsonObjectRequest(searchString,appState.getCustId(),appState.getVendId(),appState.getCatId());
 		}
 		else{
 			txtEmpty.setVisibility(View.VISIBLE);
@@ -173,7 +173,7 @@ public class BrandedProductsDisp extends CommonMenuActivity implements AsyncTask
 			finish();
 		}
 		
-	private void makeJsonArrayRequest(String SortFilter, String custId, String vendId, String catId) {
+	private void makeJsonObjectRequest(String SortFilter, String custId, String vendId, String catId) {
 		pageNum++;
 		if(pageNum==1){
 			showProgress();

@@ -530,7 +530,7 @@ public class ProductsDisplayActivity extends CommonMenuActivity implements Async
 	 * Builds a brand filter request from the given ids and the next filter page. The response goes
 	 * to onTaskCompleteFilter.
 	 */
-	private void makeJsonArrayRequest(String SortFilter, String custId, String vendId, String catId) {
+	private void makeJsonObjectRequest(String SortFilter, String custId, String vendId, String catId) {
 		pageNumberFilter++;
 		String url = Utils.DOMAIN_NAME + Utils.FILTER_BRANDS + "BrandId=" + SortFilter + "&CustId=" + custId + "&VendId=" + vendId + "&CatId=" + catId
 				+ "&pagesize=" + pageSize + "&page=" + pageNumberFilter;

@@ -52,7 +52,7 @@ public class Productsbypricedisp extends CommonMenuActivity implements AsyncTask
     ProgressBar loadProgress;
     int pageSize = 10;
     /**
-     * Number of the last page requested. makeJsonArrayRequest increments it before building the
+     * Number of the last page requested. makeJsonObjectRequest increments it before building the
      * URL, so starting from 0 the first request asks for page 1.
      */
     int pageNum = 0;
@@ -112,7 +112,7 @@ public class Productsbypricedisp extends CommonMenuActivity implements AsyncTask
                             if (appState.getNetworkCheck()) {
                                 loadProgress.setVisibility(View.VISIBLE);
 
-                                makeJsonArrayRequest(appState.getPriceId(), appState.getCustId(), appState.getVendId(), appState.getCatId());
+                                makeJsonObjectRequest(appState.getPriceId(), appState.getCustId(), appState.getVendId(), appState.getCatId());
                             } else {
                                 listProducts.setVisibility(View.GONE);
                                 txtEmpty.setVisibility(View.VISIBLE);
@@ -147,7 +147,7 @@ public class Productsbypricedisp extends CommonMenuActivity implements AsyncTask
             this.productsList = new ArrayList();
             pageNum = 0;
             loadData = true;
-            makeJsonArrayRequest(appState.getPriceId(), appState.getCustId(), appState.getVendId(), appState.getCatId());
+            makeJsonObjectRequest(appState.getPriceId(), appState.getCustId(), appState.getVendId(), appState.getCatId());
         } else {
             txtEmpty.setVisibility(View.VISIBLE);
             listProducts.setVisibility(View.GONE);
@@ -277,7 +277,7 @@ public class Productsbypricedisp extends CommonMenuActivity implements AsyncTask
     }
 
 
-    private void makeJsonArrayRequest(String SortFilter, String custId, String vendId, String catId) {
+    private void makeJsonObjectRequest(String SortFilter, String custId, String vendId, String catId) {
         // Only page 1 shows the full-screen progress. Later pages rely on the footer spinner.
         pageNum = pageNum + 1;
         if (pageNum == 1)
