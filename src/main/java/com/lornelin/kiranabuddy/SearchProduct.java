@@ -371,21 +371,21 @@ public class SearchProduct extends CommonMenuActivity implements AsyncTaskSearch
         try {
             JSONArray jsonarray = new JSONArray(res);
             for (int i = 0; i < jsonarray.length(); i++) {
-                Product wishlist = new Product();
-                JSONObject c = jsonarray.getJSONObject(i);
-                Log.d("c", "" + c);
+                Product product = new Product();
+                JSONObject object = jsonarray.getJSONObject(i);
+                Log.d("c", "" + object);
 
-                wishlist.setProdId(c.getString("ProdId"));
-                wishlist.setBrandId(c.getString("BrandId"));
-                wishlist.set_ProdName(c.getString("ProdName"));
-                wishlist.setAvailQuantity(Integer.parseInt(c.getString("Quantity")));
-                wishlist.setVeg(c.getString("Veg"));
-                wishlist.set_ProdDesc(c.getString("ProductDescription"));
-                wishlist.setImagePath(c.getString("ProductImage").replaceAll(" ", "%20"));
+                product.setProdId(object.getString("ProdId"));
+                product.setBrandId(object.getString("BrandId"));
+                product.set_ProdName(object.getString("ProdName"));
+                product.setAvailQuantity(Integer.parseInt(object.getString("Quantity")));
+                product.setVeg(object.getString("Veg"));
+                product.set_ProdDesc(object.getString("ProductDescription"));
+                product.setImagePath(object.getString("ProductImage").replaceAll(" ", "%20"));
 
                 // Each product gets exactly one Variants entry, built from the single "Variant"
                 // object. Price fields are copied to both the product and that variant.
-                JSONObject subVarientGrpArray = c.getJSONObject("Variant");
+                JSONObject subVarientGrpArray = object.getJSONObject("Variant");
                 List<String> variants = new ArrayList<String>();
 
                 List<Variants> variantsList = new ArrayList<Variants>();
@@ -398,20 +398,20 @@ public class SearchProduct extends CommonMenuActivity implements AsyncTaskSearch
                 vars.setProdSalePrice(Double.valueOf(has(subVarientGrpArray, "ProdSalesPrice")));
                 vars.setPrice(Double.valueOf(has(subVarientGrpArray, "ProdSalesPrice")));
                 vars.setStock(subVarientGrpArray.getBoolean("IsAvailable"));
-                wishlist.setWishList(subVarientGrpArray.getString("Iswishlist"));
-                vars.setVeg(wishlist.getVeg());
+                product.setWishList(subVarientGrpArray.getString("Iswishlist"));
+                vars.setVeg(product.getVeg());
                 vars.setCount(Integer.parseInt(subVarientGrpArray.getString("Qty")));
 
-                wishlist.setMRP(subVarientGrpArray.getDouble("ProdMRP"));
-                wishlist.setProdSalePrice(Double.valueOf(has(subVarientGrpArray, "ProdSalesPrice")));
-                wishlist.setStock(subVarientGrpArray.getBoolean("IsAvailable"));
-                wishlist.setPrice(Double.valueOf(has(subVarientGrpArray, "ProdSalesPrice")));
-                wishlist.setQuantity(Integer.parseInt(subVarientGrpArray.getString("Qty")));
+                product.setMRP(subVarientGrpArray.getDouble("ProdMRP"));
+                product.setProdSalePrice(Double.valueOf(has(subVarientGrpArray, "ProdSalesPrice")));
+                product.setStock(subVarientGrpArray.getBoolean("IsAvailable"));
+                product.setPrice(Double.valueOf(has(subVarientGrpArray, "ProdSalesPrice")));
+                product.setQuantity(Integer.parseInt(subVarientGrpArray.getString("Qty")));
                 // Offer only when MRP is above the sale price. For example, MRP 50 and sale 45
                 // give savings 5. With no sale price, MRP 50 gives savings 50.
                 if (subVarientGrpArray.getDouble("ProdMRP") > Double.valueOf(has(subVarientGrpArray, "ProdSalesPrice"))) {
-                    wishlist.setIsOffer(true);
-                    wishlist.setSavings(subVarientGrpArray.getDouble("ProdMRP") -
+                    product.setIsOffer(true);
+                    product.setSavings(subVarientGrpArray.getDouble("ProdMRP") -
                             Double.valueOf(has(subVarientGrpArray, "ProdSalesPrice")));
 
                     vars.setSavings(subVarientGrpArray.getDouble("ProdMRP") -
@@ -419,16 +419,16 @@ public class SearchProduct extends CommonMenuActivity implements AsyncTaskSearch
                     vars.setIsOffer(true);
 
                 } else {
-                    wishlist.setIsOffer(false);
+                    product.setIsOffer(false);
                     vars.setIsOffer(false);
 
                 }
 
                 variantsList.add(vars);
-                productsList.add(wishlist);
+                productsList.add(product);
 
-                wishlist.setUomNamesList(variants);
-                wishlist.setVariantsList(variantsList);
+                product.setUomNamesList(variants);
+                product.setVariantsList(variantsList);
 
             }
         } catch (JSONException e) {
