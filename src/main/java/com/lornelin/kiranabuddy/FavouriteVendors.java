@@ -82,9 +82,8 @@ public class FavouriteVendors extends BaseActivity {
 					protected String doInBackground(String... params) {
 						
 						WebServiceCheckCustomeCart check = new WebServiceCheckCustomeCart();
-						String res = check.getCart(appState.getCustId(), vendor.getVendorId());
+						return check.getCart(appState.getCustId(), vendor.getVendorId());
 						
-						return res;
 					}
 	
 					@Override
@@ -146,8 +145,7 @@ public class FavouriteVendors extends BaseActivity {
 											protected String doInBackground(
 													String... params) {
 												WebServiceClearCart clearCart = new WebServiceClearCart();
-												String res = clearCart.ClearCart(params[0], params[1], params[2]);
-												return res;
+												return clearCart.ClearCart(params[0], params[1], params[2]);
 											}
 		
 											@Override

@@ -166,9 +166,7 @@ public class Filtering extends BaseActivity {
 
 			// As for the brands: with no response the result stays null, and onPostExecute only
 			// hides the progress.
-			List<BeanBrand> result = response == null ? null : parsejsonPrice(response);
-
-			return result;
+			return response == null ? null : parsejsonPrice(response);
 
 		}
 

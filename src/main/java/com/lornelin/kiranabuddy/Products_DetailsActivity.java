@@ -431,8 +431,7 @@ public class Products_DetailsActivity extends CommonMenuActivity {
 			users.setMRP(product.getMRP());
 			users.setSP(product.getProdSalePrice());
 			WebServiceInsertShoppingCart insertShopCart = new WebServiceInsertShoppingCart();
-			String response = insertShopCart.InsertShoppingCart(users);
-			return response;
+			return insertShopCart.InsertShoppingCart(users);
 		}
 
 		@Override

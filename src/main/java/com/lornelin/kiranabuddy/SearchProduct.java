@@ -81,8 +81,7 @@ public class SearchProduct extends CommonMenuActivity implements AsyncTaskSearch
     SlidingTabLayout tabs;
     Comparator<Product> ALPHABETICAL_ORDER1 = new Comparator<Product>() {
         public int compare(Product object1, Product object2) {
-            int res = String.CASE_INSENSITIVE_ORDER.compare(object1.toString(), object2.toString());
-            return res;
+            return String.CASE_INSENSITIVE_ORDER.compare(object1.toString(), object2.toString());
         }
     };
     private DataBaseHelper dataBaseHelper;

@@ -77,8 +77,7 @@ public class TreeView extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String jsonResponse = getProductTree();
-            return jsonResponse;
+            return getProductTree();
         }
 
         @Override
