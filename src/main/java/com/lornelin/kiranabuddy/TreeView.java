@@ -117,7 +117,7 @@ public class TreeView extends BaseActivity {
             conn.setConnectTimeout(30000);
 
             InputStream in = new BufferedInputStream(conn.getInputStream());
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 response = Utils.readStream(in);
 
             } else
