@@ -82,9 +82,8 @@ public class FavouriteVendors extends BaseActivity {
 					protected String doInBackground(String... params) {
 						
 						WebServiceCheckCustomeCart check = new WebServiceCheckCustomeCart();
-						String res = check.getCart(appState.getCustId(), vendor.getVendorId());
+						return check.getCart(appState.getCustId(), vendor.getVendorId());
 						
-						return res;
 					}
 	
 					@Override
@@ -108,7 +107,7 @@ public class FavouriteVendors extends BaseActivity {
 							b.putString("LOC", appState.getAreaName());
 							// The same shop fields and extras are set again after a successful
 							// cart clear; keep both places in step.
-							b.putInt("FRAGMENT_POSITION", 11);
+							b.putInt("FRAGMENT_POSITION", SliderHome_ShopList.HOME_FRAGMENT);
 							i.putExtras(b);
 								startActivity(i);
 								finish();
@@ -146,8 +145,7 @@ public class FavouriteVendors extends BaseActivity {
 											protected String doInBackground(
 													String... params) {
 												WebServiceClearCart clearCart = new WebServiceClearCart();
-												String res = clearCart.ClearCart(params[0], params[1], params[2]);
-												return res;
+												return clearCart.ClearCart(params[0], params[1], params[2]);
 											}
 		
 											@Override
@@ -166,7 +164,7 @@ public class FavouriteVendors extends BaseActivity {
 													Bundle b = new Bundle();
 													b.putString("CITY", appState.getCityName());
 													b.putString("LOC", appState.getAreaName());
-													b.putInt("FRAGMENT_POSITION", 11);
+													b.putInt("FRAGMENT_POSITION", SliderHome_ShopList.HOME_FRAGMENT);
 													i.putExtras(b);
 														startActivity(i);
 														finish();

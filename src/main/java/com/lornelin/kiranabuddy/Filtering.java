@@ -121,7 +121,7 @@ public class Filtering extends BaseActivity {
 			String Brandfilterresponse = null;
 			ArrayList<BeanBrand> Brandfilterresult = null;
 
-			Brandfilterresponse = getAuthentication();
+			Brandfilterresponse = getBrands();
 
 			// With no response the result stays null, and onPostExecute only hides the progress.
 			if (!(Brandfilterresponse == null)) {
@@ -166,9 +166,7 @@ public class Filtering extends BaseActivity {
 
 			// As for the brands: with no response the result stays null, and onPostExecute only
 			// hides the progress.
-			List<BeanBrand> result = response == null ? null : parsejsonPrice(response);
-
-			return result;
+			return response == null ? null : parsejsonPrice(response);
 
 		}
 
@@ -286,7 +284,7 @@ public class Filtering extends BaseActivity {
 	 * Fetches the brand list for the current category and shop as raw text. Returns null if the
 	 * request fails before a body is read.
 	 */
-	private String getAuthentication() {
+	private String getBrands() {
 		InputStream in = null;
 		String response = null;
 		HttpURLConnection conn = null;

@@ -181,7 +181,7 @@ public class Products_DetailsActivity extends CommonMenuActivity {
 							Toast.LENGTH_LONG).show();
 				} else if (strcount > avoilcount) {
 					Toast.makeText(getApplicationContext(),
-							R.string.sry_u_cannot_add_more_this_items, 0)
+							R.string.sry_u_cannot_add_more_this_items, Toast.LENGTH_SHORT)
 							.show();
 				} else {
 					/**
@@ -431,8 +431,7 @@ public class Products_DetailsActivity extends CommonMenuActivity {
 			users.setMRP(product.getMRP());
 			users.setSP(product.getProdSalePrice());
 			WebServiceInsertShoppingCart insertShopCart = new WebServiceInsertShoppingCart();
-			String response = insertShopCart.InsertShoppingCart(users);
-			return response;
+			return insertShopCart.InsertShoppingCart(users);
 		}
 
 		@Override

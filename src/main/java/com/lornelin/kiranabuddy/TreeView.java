@@ -77,8 +77,7 @@ public class TreeView extends BaseActivity {
 
         @Override
         protected String doInBackground(String... params) {
-            String jsonResponse = Authenticate();
-            return jsonResponse;
+            return getProductTree();
         }
 
         @Override
@@ -108,7 +107,7 @@ public class TreeView extends BaseActivity {
         }
     }
 
-    public String Authenticate() {
+    public String getProductTree() {
         HttpURLConnection conn = null;
         String response = null;
 
@@ -118,7 +117,7 @@ public class TreeView extends BaseActivity {
             conn.setConnectTimeout(30000);
 
             InputStream in = new BufferedInputStream(conn.getInputStream());
-            if (conn.getResponseCode() == 200) {
+            if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
                 response = Utils.readStream(in);
 
             } else
