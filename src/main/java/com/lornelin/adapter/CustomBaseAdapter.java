@@ -238,9 +238,7 @@ public abstract class CustomBaseAdapter extends BaseAdapter {
             user.setMRP(product.getMRP());
             user.setSP(product.getProdSalePrice());
             WebServiceInsertShoppingCart insertShopCart = new WebServiceInsertShoppingCart();
-            final String response = insertShopCart.InsertShoppingCart(user);
-
-            return response;
+            return insertShopCart.InsertShoppingCart(user);
         }
 
         /**
@@ -313,8 +311,7 @@ public abstract class CustomBaseAdapter extends BaseAdapter {
 
                 protected String doInBackground(String... params) {
                     WebServiceClearCart clearCart = new WebServiceClearCart();
-                    String res = clearCart.ClearCart(params[0], params[1], params[2]);
-                    return res;
+                    return clearCart.ClearCart(params[0], params[1], params[2]);
                 }
 
                 protected void onPostExecute(String result) {

@@ -134,8 +134,7 @@ public class PurchaseHistoryAdapter extends BaseExpandableListAdapter{
 						@Override
 						protected String doInBackground(String... params) {
 							WebServiceCheckCustomeCart check = new WebServiceCheckCustomeCart();
-							String Res = check.getCart(custId, row_pos.getVendorId());
-							return Res;
+							return check.getCart(custId, row_pos.getVendorId());
 						}
 
 
@@ -190,9 +189,7 @@ public class PurchaseHistoryAdapter extends BaseExpandableListAdapter{
 													WebServiceClearCart clearCart = new WebServiceClearCart();
 													// Parameters are passed in the order body JSON, HTTP
 													// method, endpoint, matching the execute call below.
-													String res = clearCart.ClearCart(params[0], params[1], params[2]);
-
-													return res;
+													return clearCart.ClearCart(params[0], params[1], params[2]);
 												}
 
 												@Override

@@ -202,8 +202,7 @@ public class ShopsAdapter extends BaseExpandableListAdapter {
 									@Override
 									protected String doInBackground(String[] params) {
 										WebServiceInsertFavVendor vendor = new WebServiceInsertFavVendor();
-										String res = vendor.InsertVendor(params[0],params[1],params[2]);
-										return res;
+										return vendor.InsertVendor(params[0],params[1],params[2]);
 									}
 
 									@Override
@@ -287,8 +286,7 @@ public class ShopsAdapter extends BaseExpandableListAdapter {
 									@Override
 									protected String doInBackground(String[] params) {
 										WebServiceDeleteFavVendor deleteVen = new WebServiceDeleteFavVendor();
-										String res = deleteVen.DeleteVendor(params[0],params[1],params[2]);
-										return res;
+										return deleteVen.DeleteVendor(params[0],params[1],params[2]);
 									}
 
 									@Override
